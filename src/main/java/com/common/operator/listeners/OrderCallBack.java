@@ -1,0 +1,8 @@
+package com.common.operator.listeners;
+
+public interface OrderCallBack {
+
+    void onSuccess(String body);
+
+    void onError(String s, String e);
+}

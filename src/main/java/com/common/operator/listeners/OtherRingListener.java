@@ -1,0 +1,6 @@
+package com.common.operator.listeners;
+
+public interface OtherRingListener {
+
+    void onFinish(String path);
+}

@@ -1,0 +1,159 @@
+package com.component.sdk.fragment;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.common.theone.webview.OnUserWebviewListener;
+import com.component.sdk.R;
+import com.component.sdk.data.entity.ComVideoModel;
+import com.component.sdk.utils.GatherVideoAdUtils;
+import com.component.sdk.utils.LogUtils;
+import com.component.sdk.webview.OnComponentAdListener;
+import com.google.gson.Gson;
+
+/**
+ * ================================================
+ * 内部组件sdk(webview)
+ * <p>
+ * 赚钱看小说
+ */
+
+public class NovelFragment extends BaseFragment implements OnUserWebviewListener, OnComponentAdListener {
+
+    private String mWatchEndFn;//视频播放结束调用的js
+
+    /**
+     * 显示聚合视频广告
+     */
+    private void showGatherVideoAd(String advertId) {
+        showLoading(false);
+        GatherVideoAdUtils.showGatherVideoAd(getActivity(), advertId, new GatherVideoAdUtils.OnLookVideoAdListener() {
+            @Override
+            public void onVideoAdClose(boolean isPlaySuc) {
+                //播放视频结束
+                dismissLoading();
+
+                watchVideoEnd();
+            }
+
+            @Override
+            public void onVideoAdShow() {
+                dismissLoading();
+            }
+        });
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.fragment_common_webview;
+    }
+
+    @Override
+    protected void initUI() {
+        mComAdWebview.setNeedReady(false);
+
+        mComAdWebview.setOnUserWebviewListener(this);
+        mComAdWebview.setOnComponentAdListener(this);
+        mComAdWebview.setOnKeyListener(new View.OnKeyListener() {//设置返回按键监听
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_UP) {
+                    webViewBack();
+                    return true;
+                }
+
+                return false;
+            }
+        });
+
+        loadUrl();
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void dialog(String data) {
+
+    }
+
+    @Override
+    public void appBackPage(String data) {
+        webViewBack();
+    }
+
+    @Override
+    public void androidComponentHide(String data) {
+        if (TextUtils.equals(data, "backBtn")) {
+            if (mImgBack != null) {
+                mImgBack.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void androidComponentShow(String data) {
+        if (TextUtils.equals(data, "backBtn")) {
+            if (isShowPageBack && mImgBack != null) {
+                mImgBack.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void jumpWebView(String url, String preUrl, int jumpFlag) {
+        if (jumpFlag == 2) {
+            webViewLoadUrl(url);
+        }
+    }
+
+    @Override
+    public void onVideoDialog(String data, String param2, String param3, String param4, String param5) {
+
+    }
+
+    @Override
+    public void onWatchVideo(String data, String lookOver, String jumpVideoFn) {
+        LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data
+                + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
+
+        try {
+            Gson gson = new Gson();
+            ComVideoModel mVideoInfoModel = gson.fromJson(data, ComVideoModel.class);
+
+            if (mVideoInfoModel == null) {//参数异常不算看视频成功
+                watchVideoEnd();
+                return;
+            }
+
+            mWatchEndFn = lookOver;
+            String advertId = mVideoInfoModel.getAdvanceConfig().getAdvertId();
+
+            if (TextUtils.isEmpty(advertId)) {//请求参数异常不算看视频成功
+                watchVideoEnd();
+                return;
+            }
+
+            if (!mVideoInfoModel.getAdvanceConfig().isShowFlag()) {//请求参数异常不算看视频成功
+                watchVideoEnd();
+                return;
+            }
+
+            showGatherVideoAd(advertId);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * 回调看完视频的结果
+     */
+    protected void watchVideoEnd() {
+        if (mComAdWebview != null) {
+            mComAdWebview.loadJSFunction(mWatchEndFn);
+        }
+    }
+}

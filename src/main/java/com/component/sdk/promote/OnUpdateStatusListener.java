@@ -1,0 +1,8 @@
+package com.component.sdk.promote;
+
+/**
+ * 更新状态监听
+ */
+public interface OnUpdateStatusListener {
+    void onUpdate();
+}

@@ -1,0 +1,42 @@
+package com.component.sdk.webview;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+
+import com.component.sdk.utils.LogUtils;
+
+/**
+ * Same log-then-post pattern for the eat listener. Arguments reach the listener in declared order:
+ * data, doubleFnFn, singleFn.
+ */
+public class ComEatJsInterface {
+
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private OnUserEatListener mOnUserEatListener;
+
+    public ComEatJsInterface(OnUserEatListener onUserEatListener) {
+        mOnUserEatListener = onUserEatListener;
+    }
+
+    @JavascriptInterface
+    public void prizeOpenDialog(String data, String doubleFnFn, String singleFn) {
+        LogUtils.LogE("ComponentSDK", "ComEatJsInterface prizeOpenDialog--->" + " data: " + data
+                        + " doubleFnFn: " + doubleFnFn
+                        + " singleFn: " + singleFn
+        );
+
+        // Runs on the main thread after the bridge call has returned, so nothing is passed back to
+        // the script.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnUserEatListener != null) {
+                    mOnUserEatListener.prizeOpenDialog(data, doubleFnFn, singleFn);
+                }
+            }
+        });
+    }
+
+}

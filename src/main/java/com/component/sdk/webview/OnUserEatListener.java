@@ -1,0 +1,5 @@
+package com.component.sdk.webview;
+
+public interface OnUserEatListener {
+    void prizeOpenDialog(String data, String openBoxFn,String receiveFn);
+}

@@ -1,0 +1,5 @@
+package com.component.sdk.webview;
+
+public interface OnUserEggListener {
+    void prizeOpenDialog(String data, String isSuccess, String nextLevel);
+}

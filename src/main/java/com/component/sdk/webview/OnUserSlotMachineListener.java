@@ -1,0 +1,5 @@
+package com.component.sdk.webview;
+
+public interface OnUserSlotMachineListener {
+    void prizeOpenDialog(String total, String drewsFn, String closeFn);
+}

@@ -1,0 +1,5 @@
+package com.component.sdk.webview;
+
+public interface OnUserSoundHandleListener {
+    void soundHandle(String data);
+}

@@ -1,0 +1,7 @@
+package com.component.sdk.webview;
+
+public interface OnUserWxRedPacketListener {
+    void prizeLogin();
+
+    boolean loginStatus();
+}

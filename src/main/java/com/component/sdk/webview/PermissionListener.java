@@ -1,0 +1,5 @@
+package com.component.sdk.webview;
+
+public interface PermissionListener {
+    void requestPermission(String permission, String callback);
+}

@@ -1,0 +1,13 @@
+package com.ixmebex.game;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  @Deprecated
+  public static final String APPLICATION_ID = "com.ixmebex.game";
+  public static final String LIBRARY_PACKAGE_NAME = "com.ixmebex.game";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.0.0";
+  public static final String GAME_SDK_VERSION = "3.3.5-beta";
+}

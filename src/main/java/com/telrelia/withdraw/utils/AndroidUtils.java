@@ -1,0 +1,92 @@
+package com.telrelia.withdraw.utils;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.telrelia.withdraw.WithDraw;
+import com.telrelia.withdraw.log.LogTool;
+
+import java.text.MessageFormat;
+
+public class AndroidUtils {
+    private static final String SIGN_FORMAT = "{0}@ddmh@{1}@ddmh@{2}";
+    public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCZTd7WqxdW0UWzfqTpzQQwgh6eUHn3/aJ7PBMfSpd8aRotDeyW+HMDBaGk2gkhdGna2D6hAxVBirj2jC6wG8Yyr1eryYBdjRUvhnwBM6uulXGgieOUdyVFxNtApr02nciL7HmHPJZb7dMko54n6owvVK6BbBXQEzQS6ZTv2VRVAwIDAQAB";
+
+    /**
+     * Any failure while encrypting or encoding is swallowed, so an empty string is the only sign
+     * of failure.
+     */
+    public static String getT() {
+        try {
+
+            byte[] encodedData = getE(getS());
+
+            String signStrBase64 = get64(encodedData);
+
+            return signStrBase64;
+
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static String getTP(int netNumber) {
+        try {
+            byte[] encodedData = getE(getS(netNumber));
+            String signStrBase64 = get64(encodedData);
+            return signStrBase64;
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static String getP() {
+        return publicKey;
+    }
+
+    public static String getS() {
+        // The third field is the current time in milliseconds, so each call yields a different
+        // string. Fields are joined with "@ddmh@".
+        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), Long.valueOf(System.currentTimeMillis())});
+        return source;
+    }
+
+    public static String getS(int netNumber) {
+        // MessageFormat formats numbers with locale grouping, e.g. 12345 becomes "12,345" in an
+        // English locale.
+        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), Integer.valueOf(netNumber)});
+
+        return source;
+    }
+
+    public static byte[] getE(String source) throws Exception {
+        byte[] encodedData = RSAUtils.encryptByPublicKey(source.getBytes(), AndroidUtils.getP());
+        return encodedData;
+    }
+
+    public static String get64(byte[] data) throws Exception {
+
+        String signStrBase64 = Base64Utils.encode(data);
+
+        return signStrBase64;
+    }
+
+    public static String getMetaDataValue(String name) {
+
+        Application app = WithDraw.get().getApp();
+
+        ApplicationInfo appInfo = null;
+        try {
+            appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+        // metaData is null when the manifest declares no meta-data, and an absent key yields null.
+        // Only a missing package gives "".
+        String value = appInfo.metaData.getString(name);
+        LogTool.LogD("AndroidUtils", " getMetaDataValue---> key: "+name+" value: "+value);
+        return value;
+    }
+}
