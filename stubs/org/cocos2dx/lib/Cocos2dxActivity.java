@@ -1,0 +1,28 @@
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Cocos2d-x engine's activity (the engine, its renderer and the game's scenes
+ * can't be had here). It shows one plain placeholder where the game's GL surface would be.
+ */
+public class Cocos2dxActivity extends Activity {
+
+    protected FrameLayout mFrameLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFrameLayout = new FrameLayout(this);
+        TextView surface = new TextView(this);
+        surface.setText("Cocos2d-x game surface (engine stand-in)");
+        surface.setGravity(Gravity.CENTER);
+        mFrameLayout.addView(surface, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(mFrameLayout);
+    }
+}
