@@ -1,3 +1,5 @@
+// STAND-IN for the Cocos2d-x engine's activity (not the project's code): the engine, its renderer and
+// the game's scenes can't be had here. It shows one plain placeholder where the game's GL surface would be.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -6,10 +8,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the Cocos2d-x engine's activity (the engine, its renderer and the game's scenes
- * can't be had here). It shows one plain placeholder where the game's GL surface would be.
- */
 public class Cocos2dxActivity extends Activity {
 
     protected FrameLayout mFrameLayout;
