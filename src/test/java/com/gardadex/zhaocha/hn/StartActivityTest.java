@@ -28,7 +28,7 @@ public class StartActivityTest {
 
     private static final String DIALOG_TAG = "隐私政策弹框";
 
-    private static AlertDialog privacyDialog(StartActivity activity) {
+    static AlertDialog privacyDialog(StartActivity activity) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DIALOG_TAG);
         return fragment == null ? null : (AlertDialog) fragment.getDialog();
     }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,8 @@ public class StartAppRun {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
         System.out.println("== Screen: " + StartActivity.class.getSimpleName());
 
-        DialogFragment fragment = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("隐私政策弹框");
-        if (fragment != null) {
-            AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        AlertDialog dialog = StartActivityTest.privacyDialog(start);
+        if (dialog != null) {
             System.out.println("-- Dialog");
             print(dialog.getWindow().getDecorView());
             Button button = dialog.getButton(agree ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
