@@ -328,10 +328,11 @@ public class TheoneSDKApplication {
         SdkSpUtils.putInt(ACacheConstants.CONFIG_CODE, 0);
         //新版oaid加载安全库
         if (isNewOaid()) {
-            // The native library is loaded only when the newer helper is present.
+            // The native library is loaded only when the newer helper is present; a library that
+            // can't load (an Error, not an Exception) is skipped.
             try {
                 System.loadLibrary("msaoaidsec");
-            } catch (Exception ignored) {
+            } catch (Throwable ignored) {
             }
         }
         if (needConfig) {

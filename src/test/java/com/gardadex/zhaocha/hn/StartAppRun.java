@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,6 +30,7 @@ public class StartAppRun {
 
     @Test
     public void launch() throws Exception {
+        StandInServer.start();
         boolean agree = Boolean.parseBoolean(System.getProperty("agree", "true"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(BuildConfig.APPLICATION_ID, StartActivity.class.getName());

@@ -1,0 +1,8 @@
+package com.common.theone.model;
+
+/**
+ * The SDK modules an update check can be asked about.
+ */
+public enum SDKType {
+    COMMON
+}

@@ -1,0 +1,17 @@
+package com.ixmebex.analytics.listeners;
+
+import com.ixmebex.analytics.network.entity.ExperimentParam;
+
+import java.util.Map;
+
+/**
+ * Receives an A/B answer on the main thread.
+ */
+public interface OnReceivedDataListener {
+
+    /**
+     * @param code   0 on success, else the fallback code the caller passed
+     * @param params the experiment's parameters by key; empty on failure
+     */
+    void onReceivedData(int code, Map<String, ExperimentParam> params);
+}
