@@ -65,6 +65,8 @@ final class CommonRoutes {
         account.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(first));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("adConfigs", server.state.getOrDefault("config.adConfigs", new ArrayList<>()));
+        data.put("recommends", server.state.getOrDefault("config.recommends", new ArrayList<>()));
+        data.put("adInfoVos", server.state.getOrDefault("config.adInfoVos", Collections.emptyMap()));
         data.put("baseConfig", account);
         data.put("filingNum", server.state.getOrDefault("config.filingNum", ""));
         data.put("servicePhone", server.state.getOrDefault("config.servicePhone", ""));

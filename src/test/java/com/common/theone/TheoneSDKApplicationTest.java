@@ -14,7 +14,9 @@ import android.provider.Settings;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.factory.DeviceHelper;
+import com.common.theone.interfaces.common.admodel.AdConfigRecommends;
 import com.common.theone.interfaces.common.admodel.AdConfigs;
+import com.common.theone.interfaces.common.admodel.AdInfoVos;
 import com.common.theone.interfaces.common.admodel.PreAdConfigs;
 import com.common.theone.privacy.ErrorTipDialog;
 import com.common.theone.privacy.PrivateUpdateDialogActivity;
@@ -61,6 +63,8 @@ public class TheoneSDKApplicationTest {
     public void preInitAndInitFetchConfigAndReportStart() {
         server.state.put("preConfig", Map.of("splash_style", "2"));
         server.state.put("config.adConfigs", List.of(Map.of("zoneId", "banner", "display", true, "adType", 30)));
+        server.state.put("config.recommends", List.of(Map.of("zoneId", "more_games", "display", true, "url", "http://games")));
+        server.state.put("config.adInfoVos", Map.of("reward_id", "945001"));
         server.state.put("config.filingNum", "ICP-123");
         TheoneSDKApplication.preInitSdk(app, finished::add);
         Wait.until(() -> finished.size() == 1);
@@ -74,6 +78,8 @@ public class TheoneSDKApplicationTest {
         assertEquals(30, AdConfigs.getInstance().getAdConfigsType("banner"));
         assertFalse(AdConfigs.getInstance().isAdConfigsDisplay("unknown"));
         assertEquals(5, AdConfigs.getInstance().getAdConfigsType("unknown", 5));
+        assertEquals("http://games", AdConfigRecommends.getInstance().getRecommendModel("more_games").getUrl());
+        assertEquals("945001", AdInfoVos.getInstance().getAdInfoValue("reward_id"));
         assertEquals("ICP-123", ConfigUtils.getFilingNumber());
         assertEquals(Integer.valueOf(0), ConfigUtils.getUserCreateDays());
         Wait.until(() -> !server.callsTo("tcenter-operator-pay-api/appstartup-log/sendLogAppStartup").isEmpty());

@@ -3,7 +3,9 @@ package com.common.theone.interfaces.common.factory;
 import com.common.theone.constants.ACacheConstants;
 import com.common.theone.https.entity.ResultBean;
 import com.common.theone.https.rx.SimpleSubscriber;
+import com.common.theone.interfaces.common.admodel.AdConfigRecommends;
 import com.common.theone.interfaces.common.admodel.AdConfigs;
+import com.common.theone.interfaces.common.admodel.AdInfoVos;
 import com.common.theone.interfaces.common.model.BaseConfigModel;
 import com.common.theone.interfaces.common.model.ConfigModel;
 import com.common.theone.utils.data.MmkvUtils;
@@ -14,8 +16,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * The app's remote config. Each fetch stores the server's result code as CONFIG_CODE (6666 makes
- * AppActiveManager show the fatal tip); a code-0 config fills AdConfigs, the filing number, the
- * service phone and the privacy update time.
+ * AppActiveManager show the fatal tip); a code-0 config fills AdConfigs, AdConfigRecommends,
+ * AdInfoVos, the filing number, the service phone and the privacy update time.
  */
 public class ConfigFactory {
 
@@ -76,6 +78,8 @@ public class ConfigFactory {
     private static void save(ConfigModel model) {
         configModel = model;
         AdConfigs.getInstance().setConfigList(model.getAdConfigs());
+        AdConfigRecommends.getInstance().setRecommendList(model.getRecommends());
+        AdInfoVos.getInstance().setValues(model.getAdInfoVos());
         MmkvUtils.getInstance().encode("app_sdk_filingnum", model.getFilingNum());
         MmkvUtils.getInstance().encode("app_sdk_phnum", model.getServicePhone());
         SdkSpUtils.putLong("app_private_update_time", model.getPrivacyUpdateTime());

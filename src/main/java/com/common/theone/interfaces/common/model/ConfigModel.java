@@ -1,14 +1,17 @@
 package com.common.theone.interfaces.common.model;
 
 import java.util.List;
+import java.util.Map;
 
 /**
- * The remote config of the app: ad zone switches, account facts, filing number, service phone and
+ * The remote config of the app: ad zone switches, recommendations, ad ids, account facts, filing number, service phone and
  * the time the privacy policy last changed.
  */
 public class ConfigModel {
 
     private List<ConfigListModel> adConfigs;
+    private List<RecommendListModel> recommends;
+    private Map<String, String> adInfoVos;
     private BaseConfigModel baseConfig;
     private String filingNum;
     private String servicePhone;
@@ -16,6 +19,14 @@ public class ConfigModel {
 
     public List<ConfigListModel> getAdConfigs() {
         return adConfigs;
+    }
+
+    public List<RecommendListModel> getRecommends() {
+        return recommends;
+    }
+
+    public Map<String, String> getAdInfoVos() {
+        return adInfoVos;
     }
 
     public BaseConfigModel getBaseConfig() {
