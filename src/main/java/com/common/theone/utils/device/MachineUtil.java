@@ -58,7 +58,7 @@ public class MachineUtil {
     /**
      * MD5 of this install's udid, made once as a random UUID.
      */
-    public static String getMd5Udid() {
+    public static synchronized String getMd5Udid() {
         String udid = getUniqueFromSpAndFile(UDID);
         if (udid.isEmpty()) {
             udid = UUID.randomUUID().toString();
