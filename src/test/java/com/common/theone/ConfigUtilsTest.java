@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.constants.ACacheConstants;
-import com.common.theone.https.PlatformRequestInterceptor;
+import com.common.theone.https.TokenRequestInterceptor;
 import com.common.theone.utils.ConfigUtils;
 import com.common.theone.utils.DecryptUtils;
 import com.common.theone.utils.cache.ACacheUtil;
@@ -83,10 +83,10 @@ public class ConfigUtilsTest {
     }
 
     @Test
-    public void requestsCarryThePublicParamsAndASaltedSign() throws Exception {
+    public void requestsCarryThePublicParamsTokenAndASaltedSign() throws Exception {
         ConfigUtils.updateUserToken("t-1");
         Request[] seen = new Request[1];
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PlatformRequestInterceptor())
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TokenRequestInterceptor())
                 .addInterceptor(chain -> {
                     seen[0] = chain.request();
                     return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
@@ -95,6 +95,7 @@ public class ConfigUtilsTest {
         client.newCall(new Request.Builder().url("http://127.0.0.1/x?b=2&a=1").build()).execute();
         HttpUrl url = seen[0].url();
         assertEquals("t-1", url.queryParameter("token"));
+        assertEquals("t-1", seen[0].header("token"));
         assertEquals(ConfigUtils.getMd5Udid(), url.queryParameter("udid"));
         assertEquals(Md5Utils.string2MD5("a=1&b=2&channel=official&osType=android&productId=p1001&token=t-1&udid="
                 + ConfigUtils.getMd5Udid() + "&version=2&vestId=v2001" + "zhaocha-salt-2001"), url.queryParameter("sign"));

@@ -21,14 +21,17 @@ public class PlatformRequestInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
+        return chain.proceed(sign(chain.request()));
+    }
+
+    Request sign(Request request) {
         HttpUrl.Builder builder = request.url().newBuilder();
         for (Map.Entry<String, String> param : publicParams().entrySet()) {
             builder.setQueryParameter(param.getKey(), param.getValue());
         }
         HttpUrl url = builder.removeAllQueryParameters("sign").build();
         url = url.newBuilder().addQueryParameter("sign", sign(url)).build();
-        return chain.proceed(request.newBuilder().url(url).build());
+        return request.newBuilder().url(url).build();
     }
 
     static Map<String, String> publicParams() {

@@ -2,14 +2,15 @@ package com.common.theone.utils.cache;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * A file cache in the app's cache folder: one file a key, holding a string or a serialised object.
@@ -30,10 +31,7 @@ public class ACache {
     }
 
     public void put(String key, String value) {
-        try {
-            Files.write(new File(dir, key).toPath(), value.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception ignored) {
-        }
+        write(key, value.getBytes(StandardCharsets.UTF_8));
     }
 
     public String getAsString(String key) {
@@ -45,10 +43,13 @@ public class ACache {
     }
 
     public void put(String key, Serializable value) {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, key)))) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(value);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            return;
         }
+        write(key, bytes.toByteArray());
     }
 
     public Object getAsObject(String key) {
@@ -56,6 +57,18 @@ public class ACache {
             return in.readObject();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * Written beside and moved in place, so a reader sees the old entry or the new one, never a part.
+     */
+    private void write(String key, byte[] bytes) {
+        try {
+            File temp = File.createTempFile("tmp-" + key, ".tmp", dir);
+            Files.write(temp.toPath(), bytes);
+            Files.move(temp.toPath(), new File(dir, key).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        } catch (Exception ignored) {
         }
     }
 }

@@ -2,6 +2,7 @@ package com.common.theone.utils.device;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 
 import com.common.theone.base.TheoneSDKApplication;
@@ -56,28 +57,50 @@ public class MachineUtil {
     }
 
     /**
-     * MD5 of this install's udid, made once as a random UUID.
+     * This install's udid, made once as a random UUID.
      */
-    public static synchronized String getMd5Udid() {
+    public static synchronized String getStartUdid() {
         String udid = getUniqueFromSpAndFile(UDID);
         if (udid.isEmpty()) {
             udid = UUID.randomUUID().toString();
             saveIdToSpAndFile(UDID, udid);
         }
-        return Md5Utils.string2MD5(udid);
+        return udid;
+    }
+
+    public static String getMd5Udid() {
+        return Md5Utils.string2MD5(getStartUdid());
     }
 
     /**
-     * MD5 of the Android id; the id is read from the system once, or again when refresh is set.
+     * The Android id, read from the system once, or again when refresh is set; "" when there is none.
      */
-    public static String getMd5AdId(Context context, boolean refresh) {
+    public static String getNormalAdId(Context context, boolean refresh) {
         String androidId = SdkSpUtils.getString(ANDROID_ID);
         if (androidId.isEmpty() || refresh) {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (androidId == null) return "";
             SdkSpUtils.putString(ANDROID_ID, androidId);
         }
-        return Md5Utils.string2MD5(androidId);
+        return androidId;
+    }
+
+    public static String getMd5AdId(Context context, boolean refresh) {
+        String androidId = getNormalAdId(context, refresh);
+        return androidId.isEmpty() ? "" : Md5Utils.string2MD5(androidId);
+    }
+
+    /**
+     * MD5 of the IMEI; "" where the system doesn't give it (apps may not read it since Android 10).
+     */
+    @SuppressWarnings("deprecation")
+    public static String getMd5Ei(Context context) {
+        try {
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null || imei.isEmpty() ? "" : Md5Utils.string2MD5(imei);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getUa(Context context) {

@@ -1,0 +1,8 @@
+package com.common.theone.utils.encrypt;
+
+public class Base64Utils {
+
+    public static String encode(byte[] data) {
+        return Base64.encode(data);
+    }
+}
