@@ -2,13 +2,12 @@ package com.ixmebex.analytics;
 
 import android.content.Context;
 
-import com.common.theone.https.PlatformRequestInterceptor;
+import com.common.theone.https.RetrofitFactory;
 import com.common.theone.utils.ConfigUtils;
 import com.ixmebex.analytics.log.AnalyticsLog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -29,20 +28,16 @@ public final class TheoneConfigure {
         return thread;
     });
 
-    private static Context context;
-    // Kept as given; no page or crash tracking is done.
-    private static boolean autoPage;
-    private static boolean openCrashLog;
     private static volatile boolean loaded;
     private static volatile OkHttpClient client;
 
     private TheoneConfigure() {
     }
 
+    /**
+     * No page or crash tracking is done, so the context and the two flags change nothing.
+     */
     public static void innerInit(Context context, boolean autoPage, boolean openCrashLog) {
-        TheoneConfigure.context = context.getApplicationContext();
-        TheoneConfigure.autoPage = autoPage;
-        TheoneConfigure.openCrashLog = openCrashLog;
         initNetworkConfig();
     }
 
@@ -55,12 +50,7 @@ public final class TheoneConfigure {
     }
 
     public static void initNetworkConfig() {
-        client = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(new PlatformRequestInterceptor())
-                .build();
+        client = RetrofitFactory.client();
     }
 
     static boolean isLoaded() {

@@ -11,23 +11,26 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Retrofit for the maker's server at ConfigUtils.getBaseUrl(), every request signed by
+ * Retrofit and OkHttp for the maker's server at ConfigUtils.getBaseUrl(), every request signed by
  * PlatformRequestInterceptor; strings go as text, everything else as JSON.
  */
 public class RetrofitFactory {
 
     public static Retrofit create(CallAdapter.Factory callAdapter) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(new PlatformRequestInterceptor())
-                .build();
         return new Retrofit.Builder()
                 .baseUrl(ConfigUtils.getBaseUrl() + "/")
-                .client(client)
+                .client(client())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(callAdapter)
+                .build();
+    }
+
+    public static OkHttpClient client() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new PlatformRequestInterceptor())
                 .build();
     }
 }
