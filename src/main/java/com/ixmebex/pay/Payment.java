@@ -21,7 +21,7 @@ import com.ixmebex.pay.entity.PayHistoryBean;
 import com.ixmebex.pay.entity.PayInfo;
 import com.ixmebex.pay.entity.PayStatusBean;
 import com.ixmebex.pay.entity.PayType;
-import com.ixmebex.pay.entity.ResultBean;
+import com.common.theone.https.entity.ResultBean;
 import com.ixmebex.pay.listeners.OperatorPayCallback;
 import com.ixmebex.pay.listeners.OperatorStatusCallback;
 import com.ixmebex.pay.listeners.PayCallback;

@@ -1,0 +1,28 @@
+package com.ixmebex.pay.entity;
+
+/**
+ * One of the user's paid orders; amount in fen, payType as in PayType.
+ */
+public class PayHistoryBean {
+
+    private String outTradeNo;
+    private String goodsName;
+    private long amount;
+    private int payType;
+
+    public String getOutTradeNo() {
+        return outTradeNo;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+}
