@@ -1,7 +1,7 @@
 package com.ixmebex.pay.entity;
 
 /**
- * One of the user's paid orders; amount in fen, payType as in PayType.
+ * One of the user's paid orders; amount in fen, payType as in PayType. The game gets the list as JSON.
  */
 public class PayHistoryBean {
 
@@ -16,13 +16,5 @@ public class PayHistoryBean {
 
     public String getGoodsName() {
         return goodsName;
-    }
-
-    public long getAmount() {
-        return amount;
-    }
-
-    public int getPayType() {
-        return payType;
     }
 }

@@ -13,10 +13,6 @@ public class PayStatusBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public Boolean getData() {
         return data;
     }
