@@ -119,7 +119,7 @@ public class PaymentTest {
 
     @Test
     public void alipaySubscriptionGoesToAlipayAndItsResultReachesPayCallback() {
-        // PayTask answers a second call within 3s as a duplicate; the main looper's clock stands still.
+        // PayTask answers 5000 (duplicate) to calls too close together by SystemClock, which stands still here.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         orderOf(() -> Payment.getInstance().payZfb(activity, "vip-month", 1, "level=3", payCallback));
         StandInServer.Call order = server.callsTo("v2/pay/createPeriodOrder.do").get(0);
