@@ -1,5 +1,7 @@
 package com.common.theone.utils.encrypt;
 
+import com.google.gson.Gson;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -19,5 +21,12 @@ public class Md5Utils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * MD5 of the object's JSON, to tell whether a list or bean has changed.
+     */
+    public static String md5(Object value) {
+        return string2MD5(new Gson().toJson(value));
     }
 }
