@@ -10,9 +10,9 @@ import java.util.UUID;
 
 public class SecurityDevice {
 
-    public static final int CODE_OK = 10000;
-    public static final int CODE_BAD_KEY = 10001;
-    public static final int CODE_NOT_INIT = 10002;
+    private static final int CODE_OK = 10000;
+    private static final int CODE_BAD_KEY = 10001;
+    private static final int CODE_NOT_INIT = 10002;
 
     private static final SecurityDevice instance = new SecurityDevice();
 

@@ -588,6 +588,8 @@ public class CheckProcess {
         // CUSTOM hits are not uploaded or acted on here. They go only into the token request with
         // isSafe false, so the process is never killed from a custom check.
         if (triggerType == SceneType.CUSTOM.value) {
+            // The hit ends the chain, so a later check is not refused as a repeat.
+            isChecking = false;
            getAccessToken(false, triggerType, dangerType, dangerDetail, riskCallback);
         } else {
             TheoneclickAgent.onEvent(context, MOBILE_SAFE_EVENT, getCommonEvent(false, triggerType, SceneType.getNameByValue(triggerType), dangerType, CheckType.getNameByValue(dangerType), dangerDetail));
