@@ -69,6 +69,7 @@ public final class StandInServer {
                 CommonRoutes.register(server);
                 AnalyticsRoutes.register(server);
                 PayRoutes.register(server);
+                RiskRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
