@@ -602,6 +602,7 @@ public class LoginTool {
      * 微信受限登录
      */
     public void loginByLimitWx(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
         if (TextUtils.isEmpty(wxAppSecret) || TextUtils.isEmpty(wxAppSecret)) {
             if (this.loginCallback != null) {
                 this.loginCallback.onFail("-1001", "缺少必要参数");
@@ -617,7 +618,6 @@ public class LoginTool {
             }
             wxLimit = true;
             isWxAuthor = false;
-            this.loginCallback = loginCallback;
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
@@ -738,6 +738,7 @@ public class LoginTool {
      * @param loginCallback 登录回调
      */
     public void loginByWx(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
         if (TextUtils.isEmpty(wxAppSecret) || TextUtils.isEmpty(wxAppSecret)) {
             if (this.loginCallback != null) {
                 this.loginCallback.onFail("-1001", "缺少必要参数");
@@ -753,7 +754,6 @@ public class LoginTool {
             }
             wxLimit = false;
             isWxAuthor = false;
-            this.loginCallback = loginCallback;
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
@@ -1369,6 +1369,7 @@ public class LoginTool {
      * @param loginCallback 登录回调
      */
     public void wxAuthor(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
         if (TextUtils.isEmpty(wxAppSecret) || TextUtils.isEmpty(wxAppSecret)) {
             if (this.loginCallback != null) {
                 this.loginCallback.onFail("-1001", "缺少必要参数");
@@ -1383,7 +1384,6 @@ public class LoginTool {
                 return;
             }
             isWxAuthor = true;
-            this.loginCallback = loginCallback;
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
