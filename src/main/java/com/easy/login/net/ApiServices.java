@@ -35,7 +35,7 @@ public interface ApiServices {
     Observable<ResultBean<LoginData>> loginForPhone(@Query("phone") String secretPhone, @Query("code") String code);
 
     @POST("app-user-api/login/shanyan.do")
-    Observable<ResultBean<LoginData>> loginForShanyan(@Query("token") String syToken);
+    Observable<ResultBean<LoginData>> loginForShanyan(@Query("syToken") String syToken);
 
     @POST("app-user-api/login/umeng.do")
     Observable<ResultBean<LoginData>> loginForUmeng(@Query("umKey") String umKey, @Query("umToken") String umToken);

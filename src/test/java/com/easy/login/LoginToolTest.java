@@ -1,0 +1,438 @@
+package com.easy.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.theone.base.TheoneSDKApplication;
+import com.common.theone.utils.ConfigUtils;
+import com.easy.login.entity.LoginData;
+import com.easy.login.entity.LogoutData;
+import com.easy.login.entity.PhoneData;
+import com.easy.login.entity.UpdateUser;
+import com.easy.login.entity.UserInfo;
+import com.easy.login.listeners.LoginCallback;
+import com.easy.login.listeners.LogoutCallback;
+import com.easy.login.listeners.PhoneCallback;
+import com.easy.login.listeners.SendCallback;
+import com.easy.login.listeners.StatusCallback;
+import com.easy.login.listeners.TokenCallback;
+import com.easy.login.listeners.UmTokenCallback;
+import com.easy.login.listeners.UserCallback;
+import com.easy.login.umeng.UmLoginCallBack;
+import com.easy.login.umeng.UmengConfig;
+import com.gardadex.zhaocha.hn.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
+import com.tencent.connect.common.Constants;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+import standin.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginToolTest {
+
+    private static final String PHONE = "13800138000";
+
+    private final StandInServer server = StandInServer.start();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> answers = new ArrayList<>();
+    private Activity activity;
+
+    private final LoginCallback loginCallback = new LoginCallback() {
+        @Override
+        public void onSuccess(LoginData data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void onFail(String code, String msg) {
+            answers.add(code + " " + msg);
+        }
+    };
+
+    @Before
+    public void appConfiguresLogin() throws Exception {
+        server.state.clear();
+        server.calls.clear();
+        TheoneSDKApplication.initNoConfig(app, false, success -> { });
+        ConfigUtils.updateUserToken("");
+        Field sendMsgTime = LoginTool.class.getDeclaredField("sendMsgTime");
+        sendMsgTime.setAccessible(true);
+        sendMsgTime.setLong(LoginTool.getInstance(), 0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginTool.getInstance().init(activity, new LoginTool.Builder().setWxAppId("wx5f2a").setWxAppSecret("wx-secret")
+                .setQqAppId("1101234").setUmKey("um-app-key").isDebug(true));
+    }
+
+    @Test
+    public void builderSettingsReachTheSdks() {
+        assertEquals("wx5f2a", LoginTool.getInstance().getWxAppId());
+        installApp("com.tencent.mobileqq", null);
+        LoginTool.getInstance().loginByQQ(loginCallback);
+        ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("1101234", toQQ.intent.getStringExtra("client_id"));
+        assertEquals(Constants.REQUEST_LOGIN, toQQ.requestCode);
+    }
+
+    @Test
+    public void wechatLoginExchangesTheCodeAndLogsInWithTheMaker() {
+        installWeChat();
+        LoginTool.getInstance().loginByWx(loginCallback);
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals(1, toWeChat.getIntExtra("_wxapi_command_type", 0));
+
+        weChatIssues("code-1", "o-1", "union-1", "小明", 1);
+        weChatAnswers("code-1", BaseResp.ErrCode.ERR_OK);
+        Wait.until(() -> answers.size() == 1);
+        LoginData data = (LoginData) answers.get(0);
+        assertEquals("小明", data.getUserInfo().getNickName());
+        assertEquals(1, data.getUserInfo().getGender());
+        assertEquals("o-1", data.getUserInfo().getOpenId());
+        assertEquals(data.getLoginToken(), ConfigUtils.getUserToken());
+        StandInServer.Call login = server.callsTo("app-user-api/login/wechat.do").get(0);
+        assertEquals("union-1", login.param("unionId"));
+        assertEquals("http://img/o-1.png", login.param("avatar"));
+    }
+
+    @Test
+    public void limitedLoginAuthorisationRefusalAndAbsentWeChat() {
+        installWeChat();
+        LoginTool.getInstance().loginByLimitWx(loginCallback);
+        weChatIssues("code-2", "o-2", "union-2", "小红", 2);
+        weChatAnswers("code-2", BaseResp.ErrCode.ERR_OK);
+        Wait.until(() -> answers.size() == 1);
+        assertEquals(1, server.callsTo("app-user-api/login/limitWechat.do").size());
+
+        // Authorisation answers WeChat's user and tokens without the maker's login.
+        LoginTool.getInstance().wxAuthor(loginCallback);
+        weChatIssues("code-3", "o-3", "union-3", "小刚", 0);
+        weChatAnswers("code-3", BaseResp.ErrCode.ERR_OK);
+        Wait.until(() -> answers.size() == 2);
+        UserInfo authorised = ((LoginData) answers.get(1)).getUserInfo();
+        assertEquals("o-3", authorised.getOpenId());
+        assertTrue(authorised.getWxAccessToken().length() > 0);
+        assertNull(((LoginData) answers.get(1)).getLoginToken());
+        assertEquals(0, server.callsTo("app-user-api/login/wechat.do").size());
+
+        LoginTool.getInstance().loginByWx(loginCallback);
+        weChatAnswers(null, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL + " 用户取消", answers.get(2));
+
+        shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
+        LoginTool.getInstance().loginByWx(loginCallback);
+        assertEquals("2001 未安装微信", answers.get(3));
+    }
+
+    @Test
+    public void qqLoginEndsInTheMakersQQLogin() {
+        installApp("com.tencent.mobileqq", null);
+        server.state.put("qq.user.QO-1", Map.of("ret", 0, "nickname", "阿青", "gender", "女", "figureurl", "http://q/1.png"));
+        LoginTool.getInstance().loginByQQ(loginCallback);
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        // The host forwards QQ's answer from its onActivityResult.
+        LoginTool.getInstance().onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(Constants.KEY_RESPONSE,
+                "{\"ret\":0,\"openid\":\"QO-1\",\"access_token\":\"QT-1\",\"expires_in\":\"7776000\"}"));
+        Wait.until(() -> answers.size() == 1);
+        LoginData data = (LoginData) answers.get(0);
+        assertEquals("阿青", data.getUserInfo().getNickName());
+        assertEquals(2, data.getUserInfo().getGender());
+        StandInServer.Call login = server.callsTo("app-user-api/login/qq.do").get(0);
+        assertEquals("QT-1", login.param("accessToken"));
+        assertTrue(login.param("unionId").startsWith("UID_"));
+        LoginTool.getInstance().logout(null);
+    }
+
+    @Test
+    public void phoneLoginWithTheSmsCode() {
+        LoginTool.getInstance().sendPhoneCode(PHONE, "sms-token", 4, sendCallback());
+        Wait.until(() -> answers.size() == 1);
+        assertEquals("sent", answers.get(0));
+        String code = ((Map<?, ?>) server.state.get("login.sms")).get(PHONE).toString();
+        assertEquals(4, code.length());
+
+        LoginTool.getInstance().loginByPhone(PHONE, code, loginCallback);
+        Wait.until(() -> answers.size() == 2);
+        LoginData data = (LoginData) answers.get(1);
+        assertEquals(PHONE, data.getPhoneData().getPhone());
+        assertEquals(data.getLoginToken(), ConfigUtils.getUserToken());
+    }
+
+    @Test
+    public void smsCodesAreRefusedForAWrongNumberTooSoonOrWhenWrong() {
+        LoginTool.getInstance().sendPhoneCode("1380013800", "sms-token", 4, sendCallback());
+        Wait.until(() -> answers.size() == 1);
+        assertEquals("1 手机号格式错误", answers.get(0));
+
+        LoginTool.getInstance().sendPhoneCode(PHONE, "sms-token", 4, sendCallback());
+        assertEquals("-1002 发送验证码过于频繁", answers.get(1));
+
+        LoginTool.getInstance().loginByPhone(PHONE, "0000", loginCallback);
+        Wait.until(() -> answers.size() == 3);
+        assertEquals("1 验证码错误", answers.get(2));
+    }
+
+    @Test
+    public void shanyanTokenAndOneTapLogin() {
+        simHasNumber("13900139000");
+        LoginTool.getInstance().getSyToken("sy-app", new TokenCallback() {
+            @Override
+            public void onSuccess(String token) {
+                answers.add(token);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        });
+        LoginTool.getInstance().oneKeySyLogin("sy-app", loginCallback);
+        Wait.until(() -> answers.size() == 2);
+        assertTrue(((String) answers.get(0)).length() > 20);
+        assertEquals("13900139000", ((LoginData) answers.get(1)).getPhoneData().getPhone());
+
+        simHasNumber("");
+        LoginTool.getInstance().oneKeySyLogin("sy-app", loginCallback);
+        Wait.until(() -> answers.size() == 3);
+        assertEquals("1023 预取号失败", answers.get(2));
+    }
+
+    @Test
+    public void umengTokenAndOneTapLoginOnThePageBuiltFromTheConfig() {
+        simHasNumber("13700137000");
+        LoginTool.getInstance().setUmengConfig(new UmengConfig.Builder().setAuthKey("um-auth").setShowCustomAcc(true)
+                .setAppPrivacyOne("用户协议", "http://p/1").setVendorPrivacyPrefix("《").setVendorPrivacySuffix("》").create());
+        UmTokenCallback tokenCallback = new UmTokenCallback() {
+            @Override
+            public void onSuccess(String token) {
+                answers.add(token);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+
+            @Override
+            public void changeLogin() {
+                answers.add("changeLogin");
+            }
+        };
+        LoginTool.getInstance().getUmToken(tokenCallback);
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertEquals("找茬", ((TextView) page.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("137****7000", ((TextView) page.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("登录即同意《用户协议》", ((TextView) page.findViewById(android.R.id.text2)).getText().toString());
+        page.findViewById(android.R.id.button1).performClick();
+        assertFalse(page.isShowing());
+        assertTrue(((String) answers.get(0)).length() > 20);
+
+        LoginTool.getInstance().loginByUmOneKey(new UmLoginCallBack() {
+            @Override
+            public void onSuccess(LoginData data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+
+            @Override
+            public void changeLogin() {
+                answers.add("changeLogin");
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Wait.until(() -> answers.size() == 2);
+        assertEquals("13700137000", ((LoginData) answers.get(1)).getPhoneData().getPhone());
+        assertEquals("um-app-key", server.callsTo("app-user-api/login/umeng.do").get(0).param("umKey"));
+
+        // The config's switch view: the user wants another way to log in.
+        LoginTool.getInstance().getUmToken(tokenCallback);
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).getParent();
+        assertEquals("切换到其他方式", ((TextView) root.getChildAt(3)).getText().toString());
+        root.getChildAt(3).performClick();
+        assertEquals("changeLogin", answers.get(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sessionAndProfile() {
+        simHasNumber("13600136000");
+        LoginTool.getInstance().oneKeySyLogin("sy-app", loginCallback);
+        Wait.until(() -> answers.size() == 1);
+        StatusCallback status = new StatusCallback() {
+            @Override
+            public void onSuccess(boolean isLogin) {
+                answers.add(isLogin);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
+        LoginTool.getInstance().checkUserLogin(status);
+        LoginTool.getInstance().getPhone(new PhoneCallback() {
+            @Override
+            public void onSuccess(PhoneData data) {
+                answers.add(data.getPhone());
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        });
+        Wait.until(() -> answers.size() == 3);
+        assertTrue(answers.contains(true));
+        assertTrue(answers.contains("13600136000"));
+
+        LoginTool.getInstance().updateUserInfo(new Gson().fromJson("{\"nickName\":\"找茬高手\",\"gender\":2}", UpdateUser.class), userCallback());
+        Wait.until(() -> answers.size() == 4);
+        LoginTool.getInstance().getUserInfo(userCallback());
+        Wait.until(() -> answers.size() == 5);
+        assertEquals("找茬高手", ((UserInfo) answers.get(4)).getNickName());
+        assertEquals(2, ((UserInfo) answers.get(4)).getGender());
+
+        LoginTool.getInstance().logout(logoutCallback());
+        Wait.until(() -> answers.size() == 6);
+        assertTrue(answers.get(5) instanceof LogoutData);
+        LoginTool.getInstance().checkUserLogin(status);
+        Wait.until(() -> answers.size() == 7);
+        assertEquals(false, answers.get(6));
+
+        LoginTool.getInstance().oneKeySyLogin("sy-app", loginCallback);
+        Wait.until(() -> answers.size() == 8);
+        String token = ConfigUtils.getUserToken();
+        LoginTool.getInstance().removeUser(logoutCallback());
+        Wait.until(() -> answers.size() == 9);
+        assertTrue(answers.get(8) instanceof LogoutData);
+        assertFalse(((Map<?, ?>) server.state.get("login.tokens")).containsKey(token));
+        assertTrue(((Map<?, ?>) server.state.get("login.users")).isEmpty());
+    }
+
+    private SendCallback sendCallback() {
+        return new SendCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("sent");
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
+    }
+
+    private UserCallback userCallback() {
+        return new UserCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                answers.add(userInfo);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
+    }
+
+    private LogoutCallback logoutCallback() {
+        return new LogoutCallback() {
+            @Override
+            public void onSuccess(LogoutData data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
+    }
+
+    private void simHasNumber(String number) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(number);
+    }
+
+    private void installApp(String packageName, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = signature == null ? null : new Signature[]{signature};
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** WeChat, signed as the WeChat SDK checks. */
+    private void installWeChat() {
+        try {
+            Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            signature.setAccessible(true);
+            installApp("com.tencent.mm", new Signature((String) signature.get(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** WeChat's user behind a code WeChat will hand the app. */
+    private void weChatIssues(String code, String openId, String unionId, String nickname, int sex) {
+        server.state.put("wx.code." + code, Map.of("openid", openId, "unionid", unionId, "nickname", nickname, "sex", sex,
+                "headimgurl", "http://img/" + openId + ".png", "province", "广东", "city", "广州", "country", "中国"));
+    }
+
+    /** WeChat's answer to the app's auth request, sent to the app's WXEntryActivity as WeChat sends it. */
+    private void weChatAnswers(String code, int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = errCode;
+        resp.errStr = errCode == BaseResp.ErrCode.ERR_OK ? null : "用户取消";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=wx5f2a";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent toApp = shadowOf(app).getNextStartedActivity();
+        while (!toApp.getComponent().getClassName().equals(WXEntryActivity.class.getName())) {
+            toApp = shadowOf(app).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(WXEntryActivity.class, toApp).create();
+        ShadowLooper.idleMainLooper();
+    }
+}
