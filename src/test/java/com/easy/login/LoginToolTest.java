@@ -150,9 +150,21 @@ public class LoginToolTest {
         weChatAnswers(null, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL + " 用户取消", answers.get(2));
 
+        // Without WeChat the new caller hears it, not the one before.
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
-        LoginTool.getInstance().loginByWx(loginCallback);
-        assertEquals("2001 未安装微信", answers.get(3));
+        List<String> absent = new ArrayList<>();
+        LoginTool.getInstance().loginByWx(new LoginCallback() {
+            @Override
+            public void onSuccess(LoginData data) {
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                absent.add(code + " " + msg);
+            }
+        });
+        assertEquals(List.of("2001 未安装微信"), absent);
+        assertEquals(3, answers.size());
     }
 
     @Test
