@@ -3,8 +3,8 @@ package com.easy.login.umeng;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.widget.TextView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.umverify.view.UMAuthUIConfig;
