@@ -70,6 +70,7 @@ public final class StandInServer {
                 AnalyticsRoutes.register(server);
                 PayRoutes.register(server);
                 RiskRoutes.register(server);
+                LoginRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
