@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.common.theone.base.TheoneSDKApplication;
+import com.common.theone.interfaces.common.model.DeviceCollectModel;
 
 /**
- * Manifest meta-data and version of the app.
+ * Manifest meta-data, the app's version and the device's system info.
  */
 public class DDMHSystemUtil {
 
@@ -36,6 +40,18 @@ public class DDMHSystemUtil {
     public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? "" : info.versionName;
+    }
+
+    /**
+     * Fills the model with the device's brand, model and Android version and the app's version.
+     */
+    public static void setDeviceCollectModel(DeviceCollectModel model) {
+        Context context = TheoneSDKApplication.getContext();
+        model.setBrand(Build.BRAND);
+        model.setModel(Build.MODEL);
+        model.setOsVersion(Build.VERSION.RELEASE);
+        model.setVersionCode(getVersionCode(context));
+        model.setVersionName(getVersionName(context));
     }
 
     private static PackageInfo packageInfo(Context context) {
