@@ -39,6 +39,7 @@ public class FileCheckFactoryTest {
     @Before
     public void init() {
         server.state.clear();
+        server.calls.clear();
         TheoneSDKApplication.initNoConfig(RuntimeEnvironment.getApplication(), false, success -> { });
     }
 

@@ -41,6 +41,7 @@ public class ComWebviewTest {
     @Before
     public void init() {
         server.state.clear();
+        server.calls.clear();
         TheoneSDKApplication.initNoConfig(app, false, success -> { });
         webview = new ComWebview(Robolectric.buildActivity(Activity.class).setup().get(), null);
         webview.setOnUserWebviewListener(new OnUserWebviewListener() {
