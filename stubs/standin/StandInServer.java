@@ -71,6 +71,7 @@ public final class StandInServer {
                 PayRoutes.register(server);
                 RiskRoutes.register(server);
                 LoginRoutes.register(server);
+                TheoneScreensRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
