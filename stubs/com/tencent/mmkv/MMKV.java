@@ -24,11 +24,31 @@ public class MMKV {
         return new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
+    public static MMKV mmkvWithID(String mmapID) {
+        return new MMKV(appContext.getSharedPreferences("mmkv." + mmapID, Context.MODE_PRIVATE));
+    }
+
     public boolean encode(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
 
     public String decodeString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
+    }
+
+    public boolean encode(String key, boolean value) {
+        return preferences.edit().putBoolean(key, value).commit();
+    }
+
+    public boolean decodeBool(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void removeValueForKey(String key) {
+        preferences.edit().remove(key).commit();
+    }
+
+    public void clearAll() {
+        preferences.edit().clear().commit();
     }
 }
