@@ -263,9 +263,10 @@ public class OssUploadUtil {
             String suffix = FileUtils.getFileExtension(fileName);
             final long size = FileUtils.getFileSize(new File(path));
             // Size and dimension limits apply only when the stored validateFlag is true. Otherwise
-            // oversized files still upload.
+            // oversized files still upload, and a file no rule matches comes with a null rule. The
+            // rule's size limit is in megabytes.
             boolean validateFlag = SpUtils.getInstance().decodeBoolean("validateFlag");
-            if (size > rule.getFileSizeMax() && validateFlag) {
+            if (validateFlag && size > rule.getFileSizeMax() * 1024L * 1024L) {
                 //超过尺寸
                 callBack.onFail(-3, "文件大小异常");
                 return;
