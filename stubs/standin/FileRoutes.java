@@ -117,10 +117,10 @@ final class FileRoutes {
 
     /** The content check refuses objects whose md5 a test listed in state "file.refused". */
     private static Object put(StandInServer server, StandInServer.Call call, boolean check) throws Exception {
-        String bucket = call.param("configId").equals("1") ? WRITE_BUCKET : call.param("configId").equals("2") ? READ_BUCKET : null;
-        if (bucket == null) {
-            return StandInServer.result(1, "no such storage config", null);
+        if (!call.param("configId").equals("1")) {
+            return StandInServer.result(1, "no such write config", null);
         }
+        String bucket = WRITE_BUCKET;
         if (check && call.param("sceneCode").isEmpty()) {
             return StandInServer.result(1, "sceneCode required", null);
         }
