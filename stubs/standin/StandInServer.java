@@ -72,6 +72,7 @@ public final class StandInServer {
                 RiskRoutes.register(server);
                 LoginRoutes.register(server);
                 TheoneScreensRoutes.register(server);
+                FileRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
