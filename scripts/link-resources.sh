@@ -9,7 +9,7 @@ rm -rf "$out" target/generated-sources/r
 mkdir -p "$out" target/classes target/generated-sources/r
 res_args=()
 packages="com.gardadex.zhaocha.hn:com.component.sdk:com.ixmebex.game:com.telrelia.withdraw:com.common.theone"
-packages+=":com.common.theone.pay:com.common.operator:com.torrivio.sdk"
+packages+=":com.common.theone.pay:com.common.operator:com.torrivio.sdk:com.telrelia.aliauth"
 for aar in target/aar/*.aar; do
   dir="$out/$(basename "$aar" .aar)"
   unzip -q -o "$aar" -d "$dir"

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.AuthTask;
-import com.allen.netlibrary.observer.ResponseObserver;
+import com.ixmebex.libs.netlib.observer.ResponseObserver;
 import com.telrelia.withdraw.data.CacheHelper;
 import com.telrelia.withdraw.listener.OnWithDrawListener;
 import com.telrelia.withdraw.log.LogTool;

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.telrelia.aliauth.AliAuthManager;
+import com.common.theone.utils.encrypt.Base64Utils;
+import com.common.theone.utils.encrypt.RSAUtils;
 import com.telrelia.aliauth.log.LogTool;
 
 import java.text.MessageFormat;

@@ -2,9 +2,9 @@ package com.telrelia.withdraw.network;
 
 import android.app.Application;
 
-import com.allen.netlibrary.RxHttpUtils;
-import com.allen.netlibrary.gson.GsonAdapter;
-import com.allen.netlibrary.observer.ResponseObserver;
+import com.ixmebex.libs.netlib.RxHttpUtils;
+import com.ixmebex.libs.netlib.gson.GsonAdapter;
+import com.ixmebex.libs.netlib.observer.ResponseObserver;
 import com.telrelia.withdraw.WithDraw;
 import com.telrelia.withdraw.log.LogTool;
 import com.telrelia.withdraw.network.api.ApiHelper;

@@ -2,7 +2,7 @@ package com.telrelia.withdraw.network;
 
 import android.content.Context;
 
-import com.allen.netlibrary.config.OkHttpConfig;
+import com.ixmebex.libs.netlib.config.OkHttpConfig;
 import com.common.theone.https.PlatformRequestInterceptor;
 import com.telrelia.withdraw.data.CacheHelper;
 

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.telrelia.withdraw.WithDraw;
+import com.common.theone.utils.encrypt.Base64Utils;
+import com.common.theone.utils.encrypt.RSAUtils;
 import com.telrelia.withdraw.log.LogTool;
 
 import java.text.MessageFormat;

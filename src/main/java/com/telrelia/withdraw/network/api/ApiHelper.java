@@ -1,6 +1,6 @@
 package com.telrelia.withdraw.network.api;
 
-import com.allen.netlibrary.RxHttpUtils;
+import com.ixmebex.libs.netlib.RxHttpUtils;
 import com.common.theone.utils.ConfigUtils;
 
 public class ApiHelper {

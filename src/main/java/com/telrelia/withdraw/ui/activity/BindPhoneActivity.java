@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.allen.netlibrary.observer.ResponseObserver;
+import com.ixmebex.libs.netlib.observer.ResponseObserver;
 import com.telrelia.withdraw.R;
 import com.telrelia.withdraw.WithDraw;
 import com.telrelia.withdraw.listener.OnWithDrawListener;

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allen.netlibrary.observer.ResponseObserver;
+import com.ixmebex.libs.netlib.observer.ResponseObserver;
 import com.telrelia.withdraw.R;
 import com.telrelia.withdraw.network.NetworkManager;
 import com.telrelia.withdraw.network.entity.ChainBean;

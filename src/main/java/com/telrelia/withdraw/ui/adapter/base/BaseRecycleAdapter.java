@@ -17,7 +17,7 @@ import java.util.Map;
  * Base adapter that inflates one layout per view type and delegates row binding to subclasses.
  * mDataList is never null after setData.
  */
-public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRecycleAdapter.BaseViewHolder> {
+public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRecycleAdapter<T>.BaseViewHolder> {
     protected List<T> mDataList = new ArrayList<>();
     protected String TAG = getClass().getSimpleName();
     protected OnItemPositionClickListener onItemClickListener;
