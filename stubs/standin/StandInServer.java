@@ -68,6 +68,7 @@ public final class StandInServer {
                 StandInServer server = new StandInServer();
                 CommonRoutes.register(server);
                 AnalyticsRoutes.register(server);
+                WithdrawRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
