@@ -46,6 +46,7 @@ public class AliAuthManagerTest {
     @Before
     public void setUp() {
         server.state.clear();
+        server.calls.clear();
         TheoneSDKApplication.initNoConfig(RuntimeEnvironment.getApplication(), false, success -> { });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         udid = ConfigUtils.getMd5Udid();
