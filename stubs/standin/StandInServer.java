@@ -73,6 +73,7 @@ public final class StandInServer {
                 LoginRoutes.register(server);
                 TheoneScreensRoutes.register(server);
                 FileRoutes.register(server);
+                WithdrawRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
