@@ -16,13 +16,13 @@ import com.telrelia.aliauth.listener.OnAuthListener;
 import com.telrelia.aliauth.listener.OnCheckListener;
 import com.telrelia.aliauth.log.LogTool;
 import com.telrelia.aliauth.network.api.ApiRetrofit;
-import com.telrelia.aliauth.network.entity.AliUserBean;
-import com.telrelia.aliauth.network.entity.AuthParamsBean;
-import com.telrelia.aliauth.network.entity.AuthResult;
+import com.telrelia.withdraw.network.entity.AliUserBean;
+import com.telrelia.withdraw.network.entity.AuthParamsBean;
+import com.telrelia.withdraw.network.entity.AuthResult;
 import com.telrelia.aliauth.network.entity.ChainBean;
-import com.telrelia.aliauth.network.entity.ResultBean;
+import com.telrelia.withdraw.network.entity.ResultBean;
 import com.telrelia.aliauth.ui.WithdrawDialog;
-import com.telrelia.aliauth.utils.OrderInfoUtil2_0;
+import com.telrelia.withdraw.utils.OrderInfoUtil2_0;
 import com.ixmebex.analytics.TheoneclickAgent;
 import com.ixmebex.analytics.event.TheoneEvent;
 

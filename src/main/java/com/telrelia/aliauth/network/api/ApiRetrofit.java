@@ -3,10 +3,10 @@ package com.telrelia.aliauth.network.api;
 import com.common.theone.https.LoggingInterceptor;
 import com.common.theone.https.PlatformRequestInterceptor;
 import com.common.theone.utils.ConfigUtils;
-import com.telrelia.aliauth.network.entity.AliUserBean;
-import com.telrelia.aliauth.network.entity.AuthParamsBean;
+import com.telrelia.withdraw.network.entity.AliUserBean;
+import com.telrelia.withdraw.network.entity.AuthParamsBean;
 import com.telrelia.aliauth.network.entity.ChainBean;
-import com.telrelia.aliauth.network.entity.ResultBean;
+import com.telrelia.withdraw.network.entity.ResultBean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -1,9 +1,9 @@
 package com.telrelia.aliauth.network.api;
 
-import com.telrelia.aliauth.network.entity.AliUserBean;
-import com.telrelia.aliauth.network.entity.AuthParamsBean;
+import com.telrelia.withdraw.network.entity.AliUserBean;
+import com.telrelia.withdraw.network.entity.AuthParamsBean;
 import com.telrelia.aliauth.network.entity.ChainBean;
-import com.telrelia.aliauth.network.entity.ResultBean;
+import com.telrelia.withdraw.network.entity.ResultBean;
 
 import io.reactivex.Observable;
 
