@@ -4,7 +4,8 @@
 // data are encrypted with the app's public key, as the app's CommonInterceptor decrypts them. State:
 // "risk.config" (a Map of ConfigBean fields), "risk.blackList" (package names), "risk.flaggedUsers"
 // (udids), "risk.riskyDevices" (device tokens and query ids); the server keeps "risk.tokens" (token ->
-// checkResult of the tokens it issued).
+// checkResult of the tokens it issued) and "risk.reports" (the fields of each hit and accessibility
+// list upload it accepted).
 package standin;
 
 import com.google.gson.Gson;
@@ -22,9 +23,11 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 
@@ -45,9 +48,8 @@ final class RiskRoutes {
     static void register(StandInServer server) {
         server.route("saf-api/vscc/gvsc.do", call -> decrypted(call, () -> encrypted(config(server, call))));
         server.route("saf-api/wzaac/gbl.do", call -> decrypted(call, () -> encrypted(blackList(server))));
-        StandInServer.Route kept = call -> decrypted(call, () -> StandInServer.ok(null));
-        server.route("saf-api/wzaac/wzasjd.do", kept);
-        server.route("saf-api/vscc/ljsb.do", kept);
+        server.route("saf-api/wzaac/wzasjd.do", call -> decrypted(call, () -> kept(server, call, "accessibleList")));
+        server.route("saf-api/vscc/ljsb.do", call -> decrypted(call, () -> kept(server, call, "scene", "hitType", "message")));
         server.route("saf-api/acc/hqlp.do", call -> decrypted(call, () -> encrypted(token(server, call))));
         server.route("saf-api/acc/smcn.do", call -> decrypted(call, () -> encrypted(safe(server, call.param("did")))));
         StandInServer.Route ali = call -> decrypted(call, () -> encrypted(safe(server, call.param("deviceToken"))));
@@ -91,6 +93,19 @@ final class RiskRoutes {
         ((Map<String, Boolean>) server.state.computeIfAbsent("risk.tokens", k -> new ConcurrentHashMap<>()))
                 .put(token, Boolean.parseBoolean(call.param("checkResult")));
         return token;
+    }
+
+    /** Keeps a report's fields in "risk.reports"; one without a field the app always sends is refused. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> kept(StandInServer server, StandInServer.Call call, String... fields) {
+        for (String field : fields) {
+            if (!call.params.containsKey(field)) {
+                return StandInServer.result(1, field + " required", null);
+            }
+        }
+        ((List<Map<String, String>>) server.state.computeIfAbsent("risk.reports", k -> new CopyOnWriteArrayList<>()))
+                .add(new LinkedHashMap<>(call.params));
+        return StandInServer.ok(null);
     }
 
     /** True (safe) unless the device is one of the risky ones. */

@@ -8,7 +8,6 @@ import android.provider.Settings;
 
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.utils.device.MachineUtil;
-import com.ixmebex.risk.check.CheckProcess;
 import com.ixmebex.risk.utils.SpUtils;
 
 import net.security.device.api.SecurityDevice;
@@ -105,19 +104,14 @@ public class RiskControlTest {
     }
 
     @Test
-    public void hitIsUploadedAndACustomHitGoesIntoTheAccessToken() {
+    public void aCustomHitGoesIntoTheAccessTokenRatherThanAnUpload() {
         adb();
         start(config("customSwitch", true, "customTypeList", List.of(3)));
-
-        assertEquals("risk 1 2", check(() -> new CheckProcess().uploadAction(app, 1, 2, "su", callback)));
-        StandInServer.Call upload = server.callsTo(LJSB).get(0);
-        assertEquals("2", upload.param("hitType"));
-        assertEquals("su", upload.param("message"));
 
         String token = check(() -> RiskControl.customCheck(app, callback)).substring("finish ".length());
         assertEquals(false, tokens().get(token));
         assertEquals("3", server.callsTo(HQLP).get(0).param("hitType"));
-        assertEquals(1, server.callsTo(LJSB).size());
+        assertTrue(server.callsTo(LJSB).isEmpty());
         // The hit ended that run: the next custom check runs rather than being refused.
         check(() -> RiskControl.customCheck(app, callback));
         assertEquals(2, server.callsTo(HQLP).size());

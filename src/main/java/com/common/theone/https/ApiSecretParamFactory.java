@@ -8,7 +8,7 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 
 /**
- * Signs a query (or a URL with a query) that a page or the game builds itself, the way
+ * Signs a query (or a URL, with or without one) that a page or the game builds itself, the way
  * PlatformRequestInterceptor signs the SDK's own requests, and returns it with "&sign=..." added.
  */
 public class ApiSecretParamFactory {
@@ -24,8 +24,11 @@ public class ApiSecretParamFactory {
     public static String encryptRequestUrl(HashMap<String, String> params, String url, boolean platform) {
         StringBuilder result = new StringBuilder(url);
         int start = url.indexOf('?');
+        // A full URL without a query has nothing to sign yet; its params start after a '?'.
+        boolean noQuery = start < 0 && HttpUrl.parse(url) != null;
+        if (noQuery) result.append('?');
         HttpUrl.Builder query = HttpUrl.get("http://localhost/").newBuilder()
-                .encodedQuery(start < 0 ? url : url.substring(start + 1));
+                .encodedQuery(noQuery ? null : start < 0 ? url : url.substring(start + 1));
         HttpUrl parsed = query.build();
         for (Map.Entry<String, String> param : params.entrySet()) {
             appendParam(result, query, param.getKey(), param.getValue());

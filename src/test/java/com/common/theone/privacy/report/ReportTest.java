@@ -19,6 +19,7 @@ import com.common.theone.https.entity.ReportCustomParams;
 import com.common.theone.https.entity.ReportParams;
 import com.common.theone.https.entity.ReportType;
 import com.google.gson.Gson;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -79,6 +80,8 @@ public class ReportTest {
         click(screen.findViewById(R.id.rv_images), 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the picker ignores taps in its first 600 ms
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), app.getPackageManager().resolveActivity(picker, 0).activityInfo.name);
         File image = File.createTempFile("evidence", ".png");
         Files.write(image.toPath(), "png-bytes".getBytes(StandardCharsets.UTF_8));
         LocalMedia picked = new LocalMedia();
