@@ -85,13 +85,13 @@ final class LoginRoutes {
         })));
         server.route("app-user-api/user/logout.do", call -> CommonRoutes.signed(call, () -> signedIn(server, call, user -> {
             map(server, "login.tokens").remove(call.param("token"));
-            return Collections.singletonMap("defaultToken", "");
+            return visitor(server, call);
         })));
         server.route("app-user-api/user/remove.do", call -> CommonRoutes.signed(call, () -> signedIn(server, call, user -> {
             String account = map(server, "login.tokens").get(call.param("token"));
             map(server, "login.users").remove(account);
             map(server, "login.tokens").values().removeIf(account::equals);
-            return Collections.singletonMap("defaultToken", "");
+            return visitor(server, call);
         })));
 
         // WeChat's OAuth: a code a test (as WeChat) issued, used once, for a token; the token for the profile.
@@ -164,6 +164,13 @@ final class LoginRoutes {
         data.put("loginToken", token);
         data.put("userInfo", profile(user));
         return StandInServer.ok(data);
+    }
+
+    /** A fresh visitor token for the request's device, kept in "login.visitors" (token -> udid); no account's. */
+    private static Map<String, String> visitor(StandInServer server, StandInServer.Call call) {
+        String token = "visitor-" + UUID.randomUUID();
+        map(server, "login.visitors").put(token, call.param("udid"));
+        return Collections.singletonMap("defaultToken", token);
     }
 
     private static Object oneTap(StandInServer server, StandInServer.Call call, String sdk, String token) throws Exception {

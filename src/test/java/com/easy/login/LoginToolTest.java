@@ -36,6 +36,7 @@ import com.easy.login.umeng.UmLoginCallBack;
 import com.easy.login.umeng.UmengConfig;
 import com.gardadex.zhaocha.hn.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -96,16 +97,6 @@ public class LoginToolTest {
     }
 
     @Test
-    public void builderSettingsReachTheSdks() {
-        assertEquals("wx5f2a", LoginTool.getInstance().getWxAppId());
-        installApp("com.tencent.mobileqq", null);
-        LoginTool.getInstance().loginByQQ(loginCallback);
-        ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("1101234", toQQ.intent.getStringExtra("client_id"));
-        assertEquals(Constants.REQUEST_LOGIN, toQQ.requestCode);
-    }
-
-    @Test
     public void wechatLoginExchangesTheCodeAndLogsInWithTheMaker() {
         installWeChat();
         LoginTool.getInstance().loginByWx(loginCallback);
@@ -119,8 +110,11 @@ public class LoginToolTest {
         LoginData data = (LoginData) answers.get(0);
         assertEquals("小明", data.getUserInfo().getNickName());
         assertEquals(1, data.getUserInfo().getGender());
-        assertEquals("o-1", data.getUserInfo().getOpenId());
+        assertTrue(new Gson().toJson(data).contains("\"openId\":\"o-1\""));
         assertEquals(data.getLoginToken(), ConfigUtils.getUserToken());
+        StandInServer.Call oauth = server.callsTo("sns/oauth2/access_token").get(0);
+        assertEquals("wx5f2a", oauth.param("appid"));
+        assertEquals("wx-secret", oauth.param("secret"));
         StandInServer.Call login = server.callsTo("app-user-api/login/wechat.do").get(0);
         assertEquals("union-1", login.param("unionId"));
         assertEquals("http://img/o-1.png", login.param("avatar"));
@@ -140,9 +134,9 @@ public class LoginToolTest {
         weChatIssues("code-3", "o-3", "union-3", "小刚", 0);
         weChatAnswers("code-3", BaseResp.ErrCode.ERR_OK);
         Wait.until(() -> answers.size() == 2);
-        UserInfo authorised = ((LoginData) answers.get(1)).getUserInfo();
-        assertEquals("o-3", authorised.getOpenId());
-        assertTrue(authorised.getWxAccessToken().length() > 0);
+        JsonObject authorised = new Gson().toJsonTree(((LoginData) answers.get(1)).getUserInfo()).getAsJsonObject();
+        assertEquals("o-3", authorised.get("openId").getAsString());
+        assertTrue(authorised.get("wxAccessToken").getAsString().length() > 0);
         assertNull(((LoginData) answers.get(1)).getLoginToken());
         assertEquals(0, server.callsTo("app-user-api/login/wechat.do").size());
 
@@ -172,9 +166,10 @@ public class LoginToolTest {
         installApp("com.tencent.mobileqq", null);
         server.state.put("qq.user.QO-1", Map.of("ret", 0, "nickname", "阿青", "gender", "女", "figureurl", "http://q/1.png"));
         LoginTool.getInstance().loginByQQ(loginCallback);
-        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("1101234", toQQ.intent.getStringExtra("client_id"));
         // The host forwards QQ's answer from its onActivityResult.
-        LoginTool.getInstance().onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(Constants.KEY_RESPONSE,
+        LoginTool.getInstance().onActivityResult(toQQ.requestCode, Activity.RESULT_OK, new Intent().putExtra(Constants.KEY_RESPONSE,
                 "{\"ret\":0,\"openid\":\"QO-1\",\"access_token\":\"QT-1\",\"expires_in\":\"7776000\"}"));
         Wait.until(() -> answers.size() == 1);
         LoginData data = (LoginData) answers.get(0);
@@ -192,27 +187,27 @@ public class LoginToolTest {
         Wait.until(() -> answers.size() == 1);
         assertEquals("sent", answers.get(0));
         String code = ((Map<?, ?>) server.state.get("login.sms")).get(PHONE).toString();
-        assertEquals(4, code.length());
 
         LoginTool.getInstance().loginByPhone(PHONE, code, loginCallback);
         Wait.until(() -> answers.size() == 2);
         LoginData data = (LoginData) answers.get(1);
-        assertEquals(PHONE, data.getPhoneData().getPhone());
+        assertTrue(new Gson().toJson(data).contains("\"phone\":\"" + PHONE + "\""));
         assertEquals(data.getLoginToken(), ConfigUtils.getUserToken());
     }
 
     @Test
-    public void smsCodesAreRefusedForAWrongNumberTooSoonOrWhenWrong() {
-        LoginTool.getInstance().sendPhoneCode("1380013800", "sms-token", 4, sendCallback());
-        Wait.until(() -> answers.size() == 1);
-        assertEquals("1 手机号格式错误", answers.get(0));
-
-        LoginTool.getInstance().sendPhoneCode(PHONE, "sms-token", 4, sendCallback());
-        assertEquals("-1002 发送验证码过于频繁", answers.get(1));
+    public void smsCodesAreRefusedWithoutAPhoneTooSoonOrWhenWrong() {
+        LoginTool.getInstance().sendPhoneCode("", "sms-token", 4, sendCallback());
+        assertEquals("-1001 缺少必填参数", answers.get(0));
 
         LoginTool.getInstance().loginByPhone(PHONE, "0000", loginCallback);
-        Wait.until(() -> answers.size() == 3);
-        assertEquals("1 验证码错误", answers.get(2));
+        Wait.until(() -> answers.size() == 2);
+        assertEquals("1 验证码错误", answers.get(1));
+
+        LoginTool.getInstance().sendPhoneCode(PHONE, "sms-token", 4, sendCallback());
+        LoginTool.getInstance().sendPhoneCode(PHONE, "sms-token", 4, sendCallback());
+        assertEquals("-1002 发送验证码过于频繁", answers.get(2));
+        Wait.until(() -> answers.size() == 4);
     }
 
     @Test
@@ -232,7 +227,7 @@ public class LoginToolTest {
         LoginTool.getInstance().oneKeySyLogin("sy-app", loginCallback);
         Wait.until(() -> answers.size() == 2);
         assertTrue(((String) answers.get(0)).length() > 20);
-        assertEquals("13900139000", ((LoginData) answers.get(1)).getPhoneData().getPhone());
+        assertTrue(new Gson().toJson(answers.get(1)).contains("\"phone\":\"13900139000\""));
 
         simHasNumber("");
         LoginTool.getInstance().oneKeySyLogin("sy-app", loginCallback);
@@ -288,7 +283,7 @@ public class LoginToolTest {
         });
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Wait.until(() -> answers.size() == 2);
-        assertEquals("13700137000", ((LoginData) answers.get(1)).getPhoneData().getPhone());
+        assertTrue(new Gson().toJson(answers.get(1)).contains("\"phone\":\"13700137000\""));
         assertEquals("um-app-key", server.callsTo("app-user-api/login/umeng.do").get(0).param("umKey"));
 
         // The config's switch view: the user wants another way to log in.

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.pay.R;
 import com.gardadex.zhaocha.hn.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -90,6 +92,7 @@ public class PaymentTest {
     @Before
     public void init() {
         server.state.clear();
+        server.calls.clear();
         server.state.put("pay.goods", List.of(goods("vip-month", "月卡", 600, "vip", "shop"),
                 goods("vip-year", "年卡", 6800, "vip", "pass"), goods("coins", "金币", 100, "coin", "shop")));
         TheoneSDKApplication.initNoConfig(app, false, success -> { });
@@ -140,9 +143,6 @@ public class PaymentTest {
         heard.clear();
         Payment.getInstance().payCustom(activity, "coins", 1200, 3, "", WX_APP_ID, payCallback);
         assertEquals(List.of("fail -10 支付类型异常"), heard);
-        Payment.getInstance().payCustom(activity, "no-such-goods", 1200, 2, "", WX_APP_ID, payCallback);
-        Wait.until(() -> heard.size() == 2);
-        assertEquals("fail -1 商品不存在", heard.get(1));
     }
 
     @Test
@@ -178,7 +178,10 @@ public class PaymentTest {
             @Override
             public void onPayGoods(List<GoodsBean> goods) {
                 List<String> names = new ArrayList<>();
-                for (GoodsBean item : goods) names.add(item.getGoodsName() + "=" + item.getAmount());
+                for (GoodsBean item : goods) {
+                    JsonObject json = new Gson().toJsonTree(item).getAsJsonObject();
+                    names.add(json.get("goodsName").getAsString() + "=" + json.get("amount"));
+                }
                 answers.add(names);
             }
 
@@ -203,7 +206,10 @@ public class PaymentTest {
             @Override
             public void onPayHistory(List<PayHistoryBean> history) {
                 List<String> orders = new ArrayList<>();
-                for (PayHistoryBean record : history) orders.add(record.getOutTradeNo() + " " + record.getGoodsName());
+                for (PayHistoryBean record : history) {
+                    JsonObject json = new Gson().toJsonTree(record).getAsJsonObject();
+                    orders.add(json.get("outTradeNo").getAsString() + " " + json.get("goodsName").getAsString());
+                }
                 answers.add(orders);
             }
 

@@ -21,10 +21,6 @@ public class LoginData {
         this.userInfo = userInfo;
     }
 
-    public PhoneData getPhoneData() {
-        return phoneData;
-    }
-
     public void setPhoneData(PhoneData phoneData) {
         this.phoneData = phoneData;
     }

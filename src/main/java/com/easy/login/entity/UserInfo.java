@@ -42,56 +42,28 @@ public class UserInfo {
         this.avatar = avatar;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public void setCity(String city) {
         this.city = city;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getUnionid() {
-        return unionid;
     }
 
     public void setUnionid(String unionid) {
         this.unionid = unionid;
     }
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
     }
 
-    public String getWxAccessToken() {
-        return wxAccessToken;
-    }
-
     public void setWxAccessToken(String wxAccessToken) {
         this.wxAccessToken = wxAccessToken;
-    }
-
-    public String getWxRefreshToken() {
-        return wxRefreshToken;
     }
 
     public void setWxRefreshToken(String wxRefreshToken) {

@@ -8,12 +8,4 @@ public class GoodsBean {
     private String goodsId;
     private String goodsName;
     private long amount;
-
-    public String getGoodsName() {
-        return goodsName;
-    }
-
-    public long getAmount() {
-        return amount;
-    }
 }

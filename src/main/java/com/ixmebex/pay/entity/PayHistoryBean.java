@@ -9,12 +9,4 @@ public class PayHistoryBean {
     private String goodsName;
     private long amount;
     private int payType;
-
-    public String getOutTradeNo() {
-        return outTradeNo;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
 }
