@@ -1,27 +1,7 @@
 package com.telrelia.withdraw.network.entity;
 
 /**
- * The server's answer: code (0 is success), msg, and data of type T.
+ * The server's answer: code 0 is success, msg says why otherwise, data holds the payload.
  */
-public class ResultBean<T> {
-    private int code;
-    private String msg;
-    private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    @Override
-    public String toString() {
-        return "ResultBean{code=" + code + ", msg='" + msg + "', data=" + data + '}';
-    }
+public class ResultBean<T> extends com.common.theone.https.entity.ResultBean<T> {
 }
