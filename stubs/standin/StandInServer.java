@@ -74,6 +74,7 @@ public final class StandInServer {
                 TheoneScreensRoutes.register(server);
                 FileRoutes.register(server);
                 WithdrawRoutes.register(server);
+                OperatorRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();

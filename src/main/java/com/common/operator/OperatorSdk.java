@@ -56,9 +56,12 @@ public class OperatorSdk {
     public static void init(Application context, String phoneNo, boolean isDebug, InitListener initListener) {
         LogUtils.isShowDebugLog = isDebug;
         // The native library is loaded only when isSupportWo() is true, and before any WoOpenSdk
-        // call below.
+        // call below; a library that can't load (an Error, not an Exception) is skipped.
         if (OperatorUtils.isSupportWo()) {
-            System.loadLibrary("nllvm1655955547988782283");
+            try {
+                System.loadLibrary("nllvm1655955547988782283");
+            } catch (Throwable ignored) {
+            }
         }
         // SpUtils must be initialised before any of the setters below write to it.
         SpUtils.init(context);
