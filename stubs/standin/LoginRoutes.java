@@ -10,8 +10,6 @@ package standin;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -20,12 +18,9 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.Cipher;
 
 final class LoginRoutes {
 
-    /** The platform's private key, the pair of the manifest's THEOTHE_PLATFROM_PUBLICKEY. */
-    private static final String PLATFORM_PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAK7ZjhSoF7BuGuwYi5KgIMLuIVGxnogN3kgEB3e2OELdW7FjQrT9lfaZZGa5JXVAfkS1Ukv3IYZc+AQhWO5N3t9K+PAS81U/H1IKbiBY5qahvaYQ7wtdMJXRbXHWSrld6OCXcGa2Jl69gsZ4Vd7tHbvOKgP01wOXVsJJ2lfESsetAgMBAAECgYAZF5WBN2I26oYojZkyEJLDBqN3ctL6WWsl0JY1wsuuJNAs077V9HJZ8kdrSnSqr/eu6oqF5lBEVQEuro5xnHE4Q3NIlWRj/NuketW8Tsv+Tsai87nkn3fPoBFBYM+rc9lo8Lr8buMV+HYTuiTnDylNgRHf44IzLwNYjTdTqIRNjQJBANUlLKxCxfB2ca8rBnKL6vJ5zJ4b3NlosJafpIllNarKratgiQOp6x8czpiKKkWqOY3OKIAuoEsZH2xyPXWhTEsCQQDSAUYCadw5FanufKOyrvmPnDYmA/oUftXojLU1kW0Q65p9HfYW4o5cVctyI1/WEYcIKtYAWJ2foIlmNypYBtDnAkEAk2MfXwbVZRAiUKSJ0s+Z6Y37xiEyOExCQAWoezG3SKDaMrWQSS5IXb1HxwdTb9Tj84DpVKnpQcTfi9f7U8nzvQJAKDfUN4wcf9Y1SBYYp5S4+JbbC+bBEwHDZ5ji71Jdh9sHKCT/xxw2VVqc7sv1g6KxsI+7ki9maHavOaMg+eC8SwJAObP4SaUqIjJX5j3Mzbe3zlirjU/fyWm34Ch7hM2ta2Okhj9RSynL8YNxof0Nh+kY1WOYSLdhIosENOtZOt2Y0Q==";
 
     private static final Random random = new Random();
 
@@ -48,7 +43,7 @@ final class LoginRoutes {
                         ? StandInServer.result(1, "缺少openId或accessToken", null)
                         : login(server, "qq:" + or(call.param("unionId"), call.param("openId")), call, null)));
         server.route("app-user-api/login/phone.do", call -> CommonRoutes.signed(call, () -> {
-            String phone = decrypt(call.param("phone"));
+            String phone = RiskRoutes.decrypt(call.param("phone"));
             String code = map(server, "login.sms").get(phone);
             if (code == null || !code.equals(call.param("code"))) return StandInServer.result(1, "验证码错误", null);
             map(server, "login.sms").remove(phone);
@@ -60,7 +55,7 @@ final class LoginRoutes {
 
         // A code of "type" digits (4 to 8, else 6) for a well-formed phone, kept until a login uses it.
         server.route("app-user-api/sms/sendCode.do", call -> CommonRoutes.signed(call, () -> {
-            String phone = decrypt(call.param("phone"));
+            String phone = RiskRoutes.decrypt(call.param("phone"));
             if (!phone.matches("1\\d{10}")) return StandInServer.result(1, "手机号格式错误", null);
             if (call.param("smsToken").isEmpty()) return StandInServer.result(1, "缺少短信凭证", null);
             int length = call.param("type").matches("[4-8]") ? Integer.parseInt(call.param("type")) : 6;
@@ -187,12 +182,6 @@ final class LoginRoutes {
         return profile;
     }
 
-    private static String decrypt(String secret) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
-                .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PLATFORM_PRIVATE_KEY))));
-        return new String(cipher.doFinal(Base64.getDecoder().decode(secret)), StandardCharsets.UTF_8);
-    }
 
     private static Map<String, Object> error(int code, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -24,10 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -37,12 +34,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.crypto.Cipher;
 
 final class OperatorRoutes {
 
-    /** The platform's private key, the other half of the manifest's THEOTHE_PLATFROM_PUBLICKEY. */
-    private static final String PLATFORM_PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAK7ZjhSoF7BuGuwYi5KgIMLuIVGxnogN3kgEB3e2OELdW7FjQrT9lfaZZGa5JXVAfkS1Ukv3IYZc+AQhWO5N3t9K+PAS81U/H1IKbiBY5qahvaYQ7wtdMJXRbXHWSrld6OCXcGa2Jl69gsZ4Vd7tHbvOKgP01wOXVsJJ2lfESsetAgMBAAECgYAZF5WBN2I26oYojZkyEJLDBqN3ctL6WWsl0JY1wsuuJNAs077V9HJZ8kdrSnSqr/eu6oqF5lBEVQEuro5xnHE4Q3NIlWRj/NuketW8Tsv+Tsai87nkn3fPoBFBYM+rc9lo8Lr8buMV+HYTuiTnDylNgRHf44IzLwNYjTdTqIRNjQJBANUlLKxCxfB2ca8rBnKL6vJ5zJ4b3NlosJafpIllNarKratgiQOp6x8czpiKKkWqOY3OKIAuoEsZH2xyPXWhTEsCQQDSAUYCadw5FanufKOyrvmPnDYmA/oUftXojLU1kW0Q65p9HfYW4o5cVctyI1/WEYcIKtYAWJ2foIlmNypYBtDnAkEAk2MfXwbVZRAiUKSJ0s+Z6Y37xiEyOExCQAWoezG3SKDaMrWQSS5IXb1HxwdTb9Tj84DpVKnpQcTfi9f7U8nzvQJAKDfUN4wcf9Y1SBYYp5S4+JbbC+bBEwHDZ5ji71Jdh9sHKCT/xxw2VVqc7sv1g6KxsI+7ki9maHavOaMg+eC8SwJAObP4SaUqIjJX5j3Mzbe3zlirjU/fyWm34Ch7hM2ta2Okhj9RSynL8YNxof0Nh+kY1WOYSLdhIosENOtZOt2Y0Q==";
     private static final String API = "tcenter-operator-pay-api/";
     /** Orders made by getAppConfig: order id to the number. */
     private static final Map<String, String> orders = new ConcurrentHashMap<>();
@@ -149,11 +143,7 @@ final class OperatorRoutes {
     }
 
     private static Map<String, String> phJson(StandInServer.Call call) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
-                .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PLATFORM_PRIVATE_KEY))));
-        JsonObject json = JsonParser.parseString(new String(cipher.doFinal(Base64.getDecoder().decode(call.param("phJson"))),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject json = JsonParser.parseString(RiskRoutes.decrypt(call.param("phJson"))).getAsJsonObject();
         Map<String, String> fields = new LinkedHashMap<>();
         json.entrySet().forEach(field -> fields.put(field.getKey(), field.getValue().getAsString()));
         return fields;

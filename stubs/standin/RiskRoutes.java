@@ -129,7 +129,7 @@ final class RiskRoutes {
         return result;
     }
 
-    private static String decrypt(String cipherTxt) throws Exception {
+    static String decrypt(String cipherTxt) throws Exception {
         RSAPrivateKey key = (RSAPrivateKey) KeyFactory.getInstance("RSA")
                 .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PLATFORM_PRIVATE_KEY)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
