@@ -1,0 +1,306 @@
+package com.component.sdk.dialog;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.component.sdk.R;
+import com.component.sdk.data.entity.AwardsWheelModel;
+import com.component.sdk.utils.AdInfoUtils;
+import com.component.sdk.utils.FilterUtils;
+import com.component.sdk.utils.GatherVideoAdUtils;
+import com.component.sdk.webview.ComponentAdWebview;
+import com.torrivio.sdk.TorriVioService;
+import com.torrivio.sdk.style.ad.DInterstitialAd;
+
+import java.util.List;
+
+/**
+ * 版本3 大转盘抽奖结果弹框: up to two won prize fragments with the owned counts out of 50, a
+ * native ad, doubling by video, and a receive button that unlocks after 3 s. The page hears the
+ * video through its show-video function, the close through its close function, and the close of
+ * the doubled result through its automatic-lottery function. The host forwards onResume and
+ * onStop, so a double tap that went to the ad plays its video when the user comes back.
+ * The later wheel versions reuse it with their own layout, art and click-filter switch.
+ */
+public class AwardsWheelV3Dialog extends BaseDialog {
+
+    private Activity mActivity;
+    private AwardsWheelModel mInfoModel;
+    private ComponentAdWebview mComAdWebView;
+    private String mShowVideoCallBackFn, mCloseDialogCallBackFn, mAutomaticLotteryFn;
+    private View mDialogView;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean isAdClick;
+    private boolean isOnResume = true;
+
+    public void show(Activity activity, ComponentAdWebview comAdWebView, AwardsWheelModel infoModel,
+                     String showVideoCallBackFn, String closeDialogCallBackFn, String automaticLotteryFn) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+        if (infoModel == null) return;
+        mActivity = activity;
+        mInfoModel = infoModel;
+        mComAdWebView = comAdWebView;
+        mShowVideoCallBackFn = showVideoCallBackFn;
+        mCloseDialogCallBackFn = closeDialogCallBackFn;
+        mAutomaticLotteryFn = automaticLotteryFn;
+
+        mDialogView = createDialog(activity, getLayoutId());
+        mDialog.show();
+
+        // 盲盒: the result gives way to an interstitial
+        if (infoModel.isRewardAdvertFlag()) {
+            dismiss();
+            showInterstitialAd();
+            return;
+        }
+        if (!bindAwards(false)) return;
+
+        final FrameLayout adContainer = mDialogView.findViewById(R.id.adContainer);
+        View rl_video_double = mDialogView.findViewById(R.id.rl_video_double);
+        rl_video_double.setOnClickListener(v -> FilterUtils.filterEvent(adContainer,
+                AdInfoUtils.isFilter(getFilterKey()), isClickAd -> {
+                    dismiss();
+                    isAdClick = isClickAd;
+                    if (!isAdClick) {
+                        showGatherVideoAd();
+                    } else {
+                        // the tap went to the ad: play the video once the user is back
+                        mHandler.postDelayed(() -> {
+                            if (isOnResume && isAdClick) {
+                                isAdClick = false;
+                                showGatherVideoAd();
+                            }
+                        }, 500);
+                    }
+                }));
+        showScaleAnim(mDialogView.findViewById(R.id.img_pop_double), 0.8f, 1.1f);
+
+        final TextView tv_receive = mDialogView.findViewById(R.id.tv_receive);
+        showCountDown(3000, new CountDownListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_receive.setText(String.format("%ds", Math.round(millisUntilFinished / 1000f)));
+            }
+
+            @Override
+            public void onFinish() {
+                tv_receive.setText("我知道了");
+                tv_receive.setOnClickListener(v -> {
+                    dismiss();
+                    loadJSFunction(mCloseDialogCallBackFn);
+                });
+            }
+        });
+    }
+
+    /**
+     * 看广告领取2倍奖励成功弹框
+     */
+    private void showDoubleSuccess() {
+        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
+
+        mDialogView = createDialog(mActivity, getLayoutId());
+        mDialog.show();
+        if (!bindAwards(true)) return;
+        mDialogView.findViewById(R.id.rl_video_double).setVisibility(View.GONE);
+
+        final TextView tv_receive = mDialogView.findViewById(R.id.tv_receive);
+        showCountDown(3000, new CountDownListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_receive.setText(String.format("%ds", Math.round(millisUntilFinished / 1000f)));
+            }
+
+            @Override
+            public void onFinish() {
+                tv_receive.setText("我知道了");
+                tv_receive.setOnClickListener(v -> {
+                    dismiss();
+                    loadJSFunction(mAutomaticLotteryFn);
+                });
+            }
+        });
+    }
+
+    /**
+     * Fills the remaining draws, the first two prizes (counts doubled after a video) and the
+     * native ad. False when the draw holds no prize: the layout then stays as inflated.
+     */
+    private boolean bindAwards(boolean doubled) {
+        List<AwardsWheelModel.DrawAwardBean> drawAward = mInfoModel.getDrawAward();
+        if (drawAward == null || drawAward.isEmpty()) return false;
+        int times = doubled ? 2 : 1;
+
+        ((TextView) mDialogView.findViewById(R.id.tv_remain)).setText("抽奖剩余" + mInfoModel.getDrawTimes() + "次");
+
+        AwardsWheelModel.DrawAwardBean award1 = drawAward.get(0);
+        ((ImageView) mDialogView.findViewById(R.id.img_chip1)).setImageResource(getAwardsImg(award1.getCode()));
+        ((TextView) mDialogView.findViewById(R.id.tv_chip1_name)).setText(getAwardsName(award1.getCode()));
+        ((TextView) mDialogView.findViewById(R.id.tv_chip1_award_count)).setText("x" + award1.getCount() * times);
+        ((ImageView) mDialogView.findViewById(R.id.img_own_award_img1)).setImageResource(getAwardsImg(award1.getCode()));
+        ((TextView) mDialogView.findViewById(R.id.tv_own_award_count1)).setText(
+                (getOwnAwardCount(award1.getCode()) + (doubled ? award1.getCount() * times : 0)) + "/50");
+
+        if (drawAward.size() > 1) {
+            AwardsWheelModel.DrawAwardBean award2 = drawAward.get(1);
+            mDialogView.findViewById(R.id.ll_award_chip2).setVisibility(View.VISIBLE);
+            ((ImageView) mDialogView.findViewById(R.id.img_chip2)).setImageResource(getAwardsImg(award2.getCode()));
+            ((TextView) mDialogView.findViewById(R.id.tv_chip2_name)).setText(getAwardsName(award2.getCode()));
+            ((TextView) mDialogView.findViewById(R.id.tv_chip2_award_count)).setText("x" + award2.getCount() * times);
+            mDialogView.findViewById(R.id.layoutOwn2).setVisibility(View.VISIBLE);
+            ((ImageView) mDialogView.findViewById(R.id.img_own_award_img2)).setImageResource(getAwardsImg(award2.getCode()));
+            ((TextView) mDialogView.findViewById(R.id.tv_own_award_count2)).setText(
+                    (getOwnAwardCount(award2.getCode()) + (doubled ? award2.getCount() * times : 0)) + "/50");
+        } else {
+            mDialogView.findViewById(R.id.ll_award_chip2).setVisibility(View.GONE);
+            mDialogView.findViewById(R.id.layoutOwn2).setVisibility(View.GONE);
+        }
+
+        showGatherNativeAd(mDialogView.findViewById(R.id.adContainer));
+        return true;
+    }
+
+    /**
+     * A video tapped while the user was away (on the ad) starts when the host resumes.
+     */
+    public void onResume() {
+        isOnResume = true;
+        if (isAdClick) {
+            isAdClick = false;
+            showGatherVideoAd();
+        }
+    }
+
+    public void onStop() {
+        isOnResume = false;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.dialog_cpt_awards_wheel_v3_layout;
+    }
+
+    /**
+     * The ad config switch that decides whether a double tap may go to the native ad.
+     */
+    protected String getFilterKey() {
+        return "ad_awards_wheel_v3_touchuan_switch";
+    }
+
+    protected int getAwardsImg(String awardCode) {
+        switch (awardCode) {
+            case "R02":
+                return R.drawable.img_cpt_aw_r02_v2;
+            case "R03":
+                return R.drawable.img_cpt_aw_r03_v2;
+            case "R04":
+                return R.drawable.img_cpt_aw_r04_v2;
+            case "R05":
+                return R.drawable.img_cpt_aw_r05_v2;
+            case "R06":
+                return R.drawable.img_cpt_aw_r06_v2;
+            default:
+                return R.drawable.img_cpt_aw_r01;
+        }
+    }
+
+    protected String getAwardsName(String awardCode) {
+        switch (awardCode) {
+            case "R02":
+                return "绛天战甲-铠";
+            case "R03":
+                return "秘密基地-刘禅";
+            case "R04":
+                return "演武夺筹-程咬金";
+            case "R05":
+                return "瓷语鉴心-露娜";
+            case "R06":
+                return "白晶晶 芈月";
+            default:
+                return "华为P30\u00a0pro";
+        }
+    }
+
+    private int getOwnAwardCount(String awardCode) {
+        AwardsWheelModel.OwnAwardBean ownAward = mInfoModel.getOwnAward();
+        String count;
+        switch (awardCode) {
+            case "R02":
+                count = ownAward.getR02();
+                break;
+            case "R03":
+                count = ownAward.getR03();
+                break;
+            case "R04":
+                count = ownAward.getR04();
+                break;
+            case "R05":
+                count = ownAward.getR05();
+                break;
+            case "R06":
+                count = ownAward.getR06();
+                break;
+            default:
+                count = ownAward.getR01();
+                break;
+        }
+        return Integer.parseInt(count);
+    }
+
+    private void loadJSFunction(String fn) {
+        try {
+            mComAdWebView.loadJSFunction(fn);
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void showGatherNativeAd(FrameLayout adContainer) {
+        String advertId = mInfoModel.getInformationAdvertScene().getAdvertId();
+        if (TextUtils.isEmpty(advertId)) return;
+        if (!mInfoModel.getInformationAdvertScene().isShowFlag()) return;
+        TorriVioService.nativeAd(advertId)
+                .setAdSize(300, 0)
+                .setBindDislike(true)
+                .showAd(mActivity, adContainer, null);
+    }
+
+    /**
+     * With no video id or the scene off, the double is granted at once.
+     */
+    private void showGatherVideoAd() {
+        String advertId = mInfoModel.getDoubleGetAdvertScene().getAdvertId();
+        if (TextUtils.isEmpty(advertId) || !mInfoModel.getDoubleGetAdvertScene().isShowFlag()) {
+            loadJSFunction(mShowVideoCallBackFn);
+            showDoubleSuccess();
+            return;
+        }
+        showLoading("视频加载中...", mActivity, false);
+        GatherVideoAdUtils.showGatherVideoAd(mActivity, advertId, new GatherVideoAdUtils.OnLookVideoAdListener() {
+            @Override
+            public void onVideoAdShow() {
+                dismissLoading();
+            }
+
+            @Override
+            public void onVideoAdClose(boolean isRewardVerify) {
+                dismissLoading();
+                loadJSFunction(mShowVideoCallBackFn);
+                showDoubleSuccess();
+            }
+        });
+    }
+
+    private void showInterstitialAd() {
+        String advertId = mInfoModel.getMysteryBoxAdvertScene().getAdvertId();
+        if (TextUtils.isEmpty(advertId)) return;
+        if (!mInfoModel.getMysteryBoxAdvertScene().isShowFlag()) return;
+        ((DInterstitialAd) TorriVioService.interstitialAd(advertId)
+                .setAdSize(300, 0))
+                .showAd(mActivity, null);
+    }
+}

@@ -1,0 +1,162 @@
+package com.component.sdk.dialog;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.component.sdk.R;
+import com.component.sdk.data.entity.PlaneBoxModel;
+import com.component.sdk.utils.GatherVideoAdUtils;
+import com.component.sdk.webview.ComponentAdWebview;
+import com.torrivio.sdk.TorriVioService;
+import com.torrivio.sdk.style.listeners.OnAdEventListener;
+
+/**
+ * 飞机盒子弹框 (Airplane): the coins in the caught box and the boxes left. The coins are taken by
+ * watching the video or by tapping the native ad (the host decides when, through
+ * OnClickAdListener, and then calls getCoinsFn or getTimeFn); both end in the page's coins
+ * function. The close icon, shown after 3 s, hands the game back to the page's time function.
+ */
+public class PlaneBoxDialog extends BaseDialog {
+
+    private Activity mActivity;
+    private ComponentAdWebview mComAdWebview;
+    private PlaneBoxModel mInfoModel;
+    private String mCoinsFn, mTimeFn;
+    private OnClickAdListener mOnClickAdListener;
+
+    public interface OnClickAdListener {
+        void onCLickAd();
+    }
+
+    public void setOnClickAdListener(OnClickAdListener listener) {
+        mOnClickAdListener = listener;
+    }
+
+    public void show(Activity activity, ComponentAdWebview comAdWebview, PlaneBoxModel infoModel, String coinsFn, String timeFn) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+        if (infoModel == null) return;
+        mActivity = activity;
+        mComAdWebview = comAdWebview;
+        mInfoModel = infoModel;
+        mCoinsFn = coinsFn;
+        mTimeFn = timeFn;
+
+        View dialogView = createDialog(activity, R.layout.dialog_cpt_plane_box_layout);
+        mDialog.show();
+
+        ((TextView) dialogView.findViewById(R.id.tv_coins)).setText("+" + infoModel.getCoins() + "金币");
+        ((TextView) dialogView.findViewById(R.id.tv_remain_times)).setText("今日剩余" + infoModel.getRemainTimes() + "次");
+        TextView tv_video = dialogView.findViewById(R.id.tv_video);
+        tv_video.setOnClickListener(v -> {
+            dismiss();
+            showGatherVideoAd();
+        });
+        showScaleAnim(tv_video);
+        showGatherNativeAd(dialogView.findViewById(R.id.adContainer));
+
+        final TextView tv_count_timer = dialogView.findViewById(R.id.tv_count_timer);
+        final ImageView img_dialog_close = dialogView.findViewById(R.id.img_dialog_close);
+        showCountDown(3000, new CountDownListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_count_timer.setText(String.format("%d", Math.round(millisUntilFinished / 1000f)));
+            }
+
+            @Override
+            public void onFinish() {
+                tv_count_timer.setVisibility(View.GONE);
+                img_dialog_close.setVisibility(View.VISIBLE);
+                img_dialog_close.setOnClickListener(v -> getTimeFn());
+            }
+        });
+    }
+
+    /**
+     * 领取金币: closes the dialog and tells the page to credit the coins.
+     */
+    public void getCoinsFn() {
+        dismiss();
+        loadJSFunction(mCoinsFn);
+    }
+
+    /**
+     * 继续计时: closes the dialog and tells the page to go on with the game.
+     */
+    public void getTimeFn() {
+        dismiss();
+        loadJSFunction(mTimeFn);
+    }
+
+    private void showGatherNativeAd(FrameLayout adContainer) {
+        PlaneBoxModel.PopupAdConfigBean config = mInfoModel.getPopupAdConfig();
+        if (config == null || TextUtils.isEmpty(config.getAdvertId()) || !config.isShowFlag()) return;
+        TorriVioService.nativeAd(config.getAdvertId())
+                .setAdSize(300, 0)
+                .setBindDislike(true)
+                .showAd(mActivity, adContainer, new OnAdEventListener() {
+                    @Override
+                    public void onAdShowLoaded() {
+                    }
+
+                    @Override
+                    public void onAdShowLoadFail(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view) {
+                    }
+
+                    @Override
+                    public void onRenderFail(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        if (mOnClickAdListener != null) mOnClickAdListener.onCLickAd();
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                    }
+                });
+    }
+
+    /**
+     * With no video configured the coins are granted at once; otherwise when the video closes.
+     */
+    private void showGatherVideoAd() {
+        PlaneBoxModel.AdvanceConfigBean config = mInfoModel.getAdvanceConfig();
+        if (config == null || TextUtils.isEmpty(config.getAdvertId()) || !config.isShowFlag()) {
+            getCoinsFn();
+            return;
+        }
+        showLoading("视频加载中...", mActivity, false);
+        GatherVideoAdUtils.showGatherVideoAd(mActivity, config.getAdvertId(), new GatherVideoAdUtils.OnLookVideoAdListener() {
+            @Override
+            public void onVideoAdShow() {
+                dismissLoading();
+            }
+
+            @Override
+            public void onVideoAdClose(boolean isRewardVerify) {
+                dismissLoading();
+                loadJSFunction(mCoinsFn);
+            }
+        });
+    }
+
+    private void loadJSFunction(String fn) {
+        try {
+            mComAdWebview.loadJSFunction(fn);
+        } catch (Exception ignored) {
+        }
+    }
+}
