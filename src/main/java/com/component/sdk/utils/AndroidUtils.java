@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.common.theone.utils.encrypt.Base64Utils;
+import com.common.theone.utils.encrypt.RSAUtils;
 import com.component.sdk.ComponentSDK;
 
 import java.io.IOException;
@@ -26,7 +28,7 @@ public class AndroidUtils {
     }
 
     /// E( 产品id@ddmh@马甲id@ddmh@时间戳 );
-    public static byte[] getE(String m) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static byte[] getE(String m) throws Exception {
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         return RSAUtils.encryptByPublicKey(m.getBytes(), getP());
     }

@@ -1,0 +1,16 @@
+package com.component.sdk.utils;
+
+import android.content.Context;
+
+public class ViewUtils {
+
+    public static int dp2px(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int px2dp(Context context, float px) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
+}
