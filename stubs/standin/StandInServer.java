@@ -1,7 +1,9 @@
 // STAND-IN for the maker's HTTP server (not the project's code): that server can't be had. A plain
 // local server on 127.0.0.1 that the app reaches through the manifest's THEONTHE_BASE_URL. Each module's
 // routes answer in the shape the app parses, computed from the request and from `state`, which only a
-// test's or the start command's own call changes. Every request is kept in `calls`.
+// test's or the start command's own call changes. Every request is kept in `calls`. The code's fixed
+// hosts (PROXIED_HOSTS) reach it as an HTTP proxy (the JVM's http.proxyHost/http.proxyPort); a
+// proxied request for any other host is refused with 502.
 package standin;
 
 import com.google.gson.Gson;
@@ -22,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
@@ -29,6 +32,7 @@ public final class StandInServer {
     /** The port of the manifest's THEONTHE_BASE_URL. */
     public static final int PORT = 18866;
 
+    /** A route's answer goes out as JSON, or as a file when it is a byte[]. */
     public interface Route {
         Object answer(Call call) throws Exception;
     }
@@ -54,6 +58,9 @@ public final class StandInServer {
         }
     }
 
+    /** The hosts the code names that this server stands in for when reached as a proxy. */
+    private static final Set<String> PROXIED_HOSTS = Set.of("service.example", "config.example");
+
     private static StandInServer running;
 
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
@@ -75,6 +82,7 @@ public final class StandInServer {
                 FileRoutes.register(server);
                 WithdrawRoutes.register(server);
                 OperatorRoutes.register(server);
+                ComponentRoutes.register(server);
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 http.createContext("/", server::handle);
                 http.start();
@@ -113,6 +121,12 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestURI().getHost();
+        if (host != null && !PROXIED_HOSTS.contains(host)) {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+            return;
+        }
         Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceAll("^/+", ""));
         exchange.getRequestHeaders().forEach((name, values) -> call.headers.put(name.toLowerCase(), values.get(0)));
         parseForm(exchange.getRequestURI().getRawQuery(), call.query);
@@ -128,15 +142,17 @@ public final class StandInServer {
         calls.add(call);
         Route route = routes.get(call.path);
         int status = 200;
-        String answer;
+        Object answer;
         try {
-            answer = route == null ? gson.toJson(result(404, "no such api: " + call.path, null)) : gson.toJson(route.answer(call));
+            answer = route == null ? result(404, "no such api: " + call.path, null) : route.answer(call);
+            if (!(answer instanceof byte[])) answer = gson.toJson(answer);
         } catch (Exception e) {
             status = 500;
             answer = gson.toJson(result(500, String.valueOf(e), null));
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean file = answer instanceof byte[];
+        byte[] bytes = file ? (byte[]) answer : ((String) answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
