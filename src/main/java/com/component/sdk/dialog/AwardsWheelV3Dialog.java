@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.component.sdk.R;
+import com.component.sdk.data.entity.AddTimesAdvertScene;
 import com.component.sdk.data.entity.AwardsWheelModel;
 import com.component.sdk.utils.AdInfoUtils;
 import com.component.sdk.utils.FilterUtils;
-import com.component.sdk.utils.GatherVideoAdUtils;
 import com.component.sdk.webview.ComponentAdWebview;
 import com.torrivio.sdk.TorriVioService;
 import com.torrivio.sdk.style.ad.DInterstitialAd;
@@ -41,17 +41,14 @@ public class AwardsWheelV3Dialog extends BaseDialog {
 
     public void show(Activity activity, ComponentAdWebview comAdWebView, AwardsWheelModel infoModel,
                      String showVideoCallBackFn, String closeDialogCallBackFn, String automaticLotteryFn) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
-        if (infoModel == null) return;
+        mDialogView = openDialog(activity, infoModel, getLayoutId());
+        if (mDialogView == null) return;
         mActivity = activity;
         mInfoModel = infoModel;
         mComAdWebView = comAdWebView;
         mShowVideoCallBackFn = showVideoCallBackFn;
         mCloseDialogCallBackFn = closeDialogCallBackFn;
         mAutomaticLotteryFn = automaticLotteryFn;
-
-        mDialogView = createDialog(activity, getLayoutId());
-        mDialog.show();
 
         // 盲盒: the result gives way to an interstitial
         if (infoModel.isRewardAdvertFlag()) {
@@ -80,36 +77,24 @@ public class AwardsWheelV3Dialog extends BaseDialog {
                     }
                 }));
         showScaleAnim(mDialogView.findViewById(R.id.img_pop_double), 0.8f, 1.1f);
-
-        final TextView tv_receive = mDialogView.findViewById(R.id.tv_receive);
-        showCountDown(3000, new CountDownListener() {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_receive.setText(String.format("%ds", Math.round(millisUntilFinished / 1000f)));
-            }
-
-            @Override
-            public void onFinish() {
-                tv_receive.setText("我知道了");
-                tv_receive.setOnClickListener(v -> {
-                    dismiss();
-                    loadJSFunction(mCloseDialogCallBackFn);
-                });
-            }
-        });
+        showReceiveAfterCountDown(mCloseDialogCallBackFn);
     }
 
     /**
      * 看广告领取2倍奖励成功弹框
      */
     private void showDoubleSuccess() {
-        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
-
-        mDialogView = createDialog(mActivity, getLayoutId());
-        mDialog.show();
-        if (!bindAwards(true)) return;
+        mDialogView = openDialog(mActivity, mInfoModel, getLayoutId());
+        if (mDialogView == null || !bindAwards(true)) return;
         mDialogView.findViewById(R.id.rl_video_double).setVisibility(View.GONE);
+        showReceiveAfterCountDown(mAutomaticLotteryFn);
+    }
 
+    /**
+     * The receive button counts down 3 s, then reads "我知道了"; tapping it closes the dialog and
+     * calls the page's function.
+     */
+    private void showReceiveAfterCountDown(final String fn) {
         final TextView tv_receive = mDialogView.findViewById(R.id.tv_receive);
         showCountDown(3000, new CountDownListener() {
             @Override
@@ -122,7 +107,7 @@ public class AwardsWheelV3Dialog extends BaseDialog {
                 tv_receive.setText("我知道了");
                 tv_receive.setOnClickListener(v -> {
                     dismiss();
-                    loadJSFunction(mAutomaticLotteryFn);
+                    callPageFn(mComAdWebView, fn);
                 });
             }
         });
@@ -252,47 +237,23 @@ public class AwardsWheelV3Dialog extends BaseDialog {
         return Integer.parseInt(count);
     }
 
-    private void loadJSFunction(String fn) {
-        try {
-            mComAdWebView.loadJSFunction(fn);
-        } catch (Exception ignored) {
-        }
-    }
-
     private void showGatherNativeAd(FrameLayout adContainer) {
-        String advertId = mInfoModel.getInformationAdvertScene().getAdvertId();
-        if (TextUtils.isEmpty(advertId)) return;
-        if (!mInfoModel.getInformationAdvertScene().isShowFlag()) return;
-        TorriVioService.nativeAd(advertId)
-                .setAdSize(300, 0)
-                .setBindDislike(true)
-                .showAd(mActivity, adContainer, null);
+        AddTimesAdvertScene.AdvertSceneBean scene = mInfoModel.getInformationAdvertScene();
+        showConfigNativeAd(mActivity, adContainer, scene.getAdvertId(), scene.isShowFlag());
     }
 
     /**
      * With no video id or the scene off, the double is granted at once.
      */
     private void showGatherVideoAd() {
-        String advertId = mInfoModel.getDoubleGetAdvertScene().getAdvertId();
-        if (TextUtils.isEmpty(advertId) || !mInfoModel.getDoubleGetAdvertScene().isShowFlag()) {
-            loadJSFunction(mShowVideoCallBackFn);
+        AddTimesAdvertScene.AdvertSceneBean scene = mInfoModel.getDoubleGetAdvertScene();
+        if (!showConfigVideoAd(mActivity, scene.getAdvertId(), scene.isShowFlag(), isRewardVerify -> {
+            callPageFn(mComAdWebView, mShowVideoCallBackFn);
             showDoubleSuccess();
-            return;
+        })) {
+            callPageFn(mComAdWebView, mShowVideoCallBackFn);
+            showDoubleSuccess();
         }
-        showLoading("视频加载中...", mActivity, false);
-        GatherVideoAdUtils.showGatherVideoAd(mActivity, advertId, new GatherVideoAdUtils.OnLookVideoAdListener() {
-            @Override
-            public void onVideoAdShow() {
-                dismissLoading();
-            }
-
-            @Override
-            public void onVideoAdClose(boolean isRewardVerify) {
-                dismissLoading();
-                loadJSFunction(mShowVideoCallBackFn);
-                showDoubleSuccess();
-            }
-        });
     }
 
     private void showInterstitialAd() {

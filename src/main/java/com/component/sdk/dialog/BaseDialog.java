@@ -9,15 +9,27 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.component.sdk.R;
+import com.component.sdk.utils.GatherVideoAdUtils;
+import com.component.sdk.webview.ComponentAdWebview;
+import com.torrivio.sdk.TorriVioService;
+import com.torrivio.sdk.style.listeners.OnAdEventListener;
 
 /**
  * Base of the component dialogs: builds the full-width, transparent dialog around a layout, and
- * holds the shared loading view, the countdown and the light/button animations.
+ * holds the shared loading view, the countdown and the light/button animations, and the pieces
+ * the mini-game dialogs share: the delayed close icon, the configured native ad and video, and
+ * the calls to the page.
  */
 public class BaseDialog {
     protected AlertDialog mDialog;
@@ -33,6 +45,13 @@ public class BaseDialog {
         void onTick(long millisUntilFinished);
 
         void onFinish();
+    }
+
+    /**
+     * Hears the close of a video started by showConfigVideoAd.
+     */
+    public interface OnVideoCloseListener {
+        void onVideoClose(boolean isRewardVerify);
     }
 
     /**
@@ -55,6 +74,91 @@ public class BaseDialog {
             });
         }
         return view;
+    }
+
+    /**
+     * Creates and shows the dialog around the layout unless the activity is gone or there is no
+     * data; returns the dialog's view, or null when nothing was shown.
+     */
+    protected View openDialog(Activity activity, Object infoModel, int layoutId) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return null;
+        if (infoModel == null) return null;
+        View view = createDialog(activity, layoutId);
+        mDialog.show();
+        return view;
+    }
+
+    /**
+     * The close icon comes after a 3 s countdown; closing dismisses the dialog, then runs onClose
+     * when there is one.
+     */
+    protected void showCloseAfterCountDown(View dialogView, final Runnable onClose) {
+        final TextView tv_count_timer = dialogView.findViewById(R.id.tv_count_timer);
+        final ImageView img_dialog_close = dialogView.findViewById(R.id.img_dialog_close);
+        showCountDown(3000, new CountDownListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_count_timer.setText(String.format("%d", Math.round(millisUntilFinished / 1000f)));
+            }
+
+            @Override
+            public void onFinish() {
+                tv_count_timer.setVisibility(View.GONE);
+                img_dialog_close.setVisibility(View.VISIBLE);
+                img_dialog_close.setOnClickListener(v -> {
+                    dismiss();
+                    if (onClose != null) onClose.run();
+                });
+            }
+        });
+    }
+
+    protected void showConfigNativeAd(Activity activity, FrameLayout adContainer, String advertId, boolean showFlag) {
+        showConfigNativeAd(activity, adContainer, advertId, showFlag, 300, null);
+    }
+
+    /**
+     * Shows the scene's native ad in adContainer when the scene has an ad id and is switched on.
+     */
+    protected void showConfigNativeAd(Activity activity, FrameLayout adContainer, String advertId, boolean showFlag,
+                                      int width, OnAdEventListener listener) {
+        if (TextUtils.isEmpty(advertId) || !showFlag) return;
+        TorriVioService.nativeAd(advertId)
+                .setAdSize(width, 0)
+                .setBindDislike(true)
+                .showAd(activity, adContainer, listener);
+    }
+
+    /**
+     * Plays the scene's video behind the loading view; the listener hears its close. Returns
+     * false, playing nothing, when the scene has no ad id or is switched off.
+     */
+    protected boolean showConfigVideoAd(Activity activity, String advertId, boolean showFlag, final OnVideoCloseListener listener) {
+        if (TextUtils.isEmpty(advertId) || !showFlag) return false;
+        showLoading("视频加载中...", activity, false);
+        GatherVideoAdUtils.showGatherVideoAd(activity, advertId, new GatherVideoAdUtils.OnLookVideoAdListener() {
+            @Override
+            public void onVideoAdShow() {
+                dismissLoading();
+            }
+
+            @Override
+            public void onVideoAdClose(boolean isRewardVerify) {
+                dismissLoading();
+                listener.onVideoClose(isRewardVerify);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Calls the page's function; a failed call is ignored.
+     */
+    protected static void callPageFn(ComponentAdWebview webview, String fn) {
+        try {
+            webview.loadJSFunction(fn);
+        } catch (Exception ignored) {
+        }
     }
 
     public void showLoading(String message, Activity activity, boolean cancelOutside) {

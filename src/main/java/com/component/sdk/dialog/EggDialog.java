@@ -1,10 +1,8 @@
 package com.component.sdk.dialog;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import com.component.sdk.R;
 import com.component.sdk.data.entity.EggInfoModel;
 import com.component.sdk.utils.BitmapUtils;
 import com.component.sdk.webview.ComponentAdWebview;
-import com.torrivio.sdk.TorriVioService;
 
 import java.util.List;
 
@@ -30,20 +27,16 @@ public class EggDialog extends BaseDialog {
     private static final int[] RECEIVE_IDS = {R.id.tv_receive0, R.id.tv_receive1};
 
     private ComponentAdWebview mComAdWebview;
-    private EggInfoModel mInfoModel;
     private String mCloseDialogFn;
     private String mEggSaveFn;
 
     public void show(Activity activity, ComponentAdWebview comAdWebview, EggInfoModel infoModel, String closeDialogFn, String eggSaveFn) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         if (infoModel == null || infoModel.getAwardData() == null) return;
+        View dialogView = openDialog(activity, infoModel, R.layout.dialog_cpt_egg_v1_layout);
+        if (dialogView == null) return;
         mComAdWebview = comAdWebview;
-        mInfoModel = infoModel;
         mCloseDialogFn = closeDialogFn;
         mEggSaveFn = eggSaveFn;
-
-        View dialogView = createDialog(activity, R.layout.dialog_cpt_egg_v1_layout);
-        mDialog.show();
 
         EggInfoModel.AwardDataBean awardData = infoModel.getAwardData();
         ((TextView) dialogView.findViewById(R.id.tv_award_times)).setText("剩余砸蛋次数：" + awardData.getAwardTimes() + "次");
@@ -73,35 +66,11 @@ public class EggDialog extends BaseDialog {
         }
 
         showRotateAnim(dialogView.findViewById(R.id.img_light));
-        showGatherNativeAd(activity, dialogView.findViewById(R.id.adContainer));
-
-        final TextView tv_count_timer = dialogView.findViewById(R.id.tv_count_timer);
-        final ImageView img_dialog_close = dialogView.findViewById(R.id.img_dialog_close);
-        showCountDown(3000, new CountDownListener() {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_count_timer.setText(String.format("%d", Math.round(millisUntilFinished / 1000f)));
-            }
-
-            @Override
-            public void onFinish() {
-                tv_count_timer.setVisibility(View.GONE);
-                img_dialog_close.setVisibility(View.VISIBLE);
-                img_dialog_close.setOnClickListener(v -> {
-                    dismiss();
-                    loadJSFunction(mCloseDialogFn + "()");
-                });
-            }
-        });
-    }
-
-    private void showGatherNativeAd(Activity activity, FrameLayout adContainer) {
-        EggInfoModel.InforFilowBean inforFilow = mInfoModel.getInforFilow();
-        if (inforFilow == null || TextUtils.isEmpty(inforFilow.getAdvertId()) || !inforFilow.isShowFlag()) return;
-        TorriVioService.nativeAd(inforFilow.getAdvertId())
-                .setAdSize(300, 0)
-                .setBindDislike(true)
-                .showAd(activity, adContainer, null);
+        EggInfoModel.InforFilowBean inforFilow = infoModel.getInforFilow();
+        if (inforFilow != null) {
+            showConfigNativeAd(activity, dialogView.findViewById(R.id.adContainer), inforFilow.getAdvertId(), inforFilow.isShowFlag());
+        }
+        showCloseAfterCountDown(dialogView, () -> loadJSFunction(mCloseDialogFn + "()"));
     }
 
     private void loadJSFunction(String script) {

@@ -3,15 +3,11 @@ package com.component.sdk.dialog;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.component.sdk.R;
 import com.component.sdk.data.entity.OpenCardModel;
-import com.component.sdk.utils.GatherVideoAdUtils;
 import com.component.sdk.webview.ComponentAdWebview;
-import com.torrivio.sdk.TorriVioService;
 
 /**
  * 翻牌结果弹框 (FlipCard): the coins of the turned card and a video that multiplies them. A video
@@ -43,79 +39,34 @@ public class OpenCardDialog extends BaseDialog {
     }
 
     private boolean create(Activity activity, ComponentAdWebview comAdWebview, OpenCardModel infoModel, String successFn, String errorFn) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return false;
-        if (infoModel == null) return false;
+        mDialogView = openDialog(activity, infoModel, R.layout.dialog_cpt_open_card_layout);
+        if (mDialogView == null) return false;
         mActivity = activity;
         mComAdWebview = comAdWebview;
         mInfoModel = infoModel;
         mSuccessFn = successFn;
         mErrorFn = errorFn;
 
-        mDialogView = createDialog(activity, R.layout.dialog_cpt_open_card_layout);
-        mDialog.show();
-
         ((TextView) mDialogView.findViewById(R.id.tv_coins)).setText("+" + infoModel.getCoins() + "金币");
         mDialogView.findViewById(R.id.tv_video).setOnClickListener(v -> {
             dismiss();
             showGatherVideoAd();
         });
-        showGatherNativeAd(mDialogView.findViewById(R.id.adContainer));
-
-        final TextView tv_count_timer = mDialogView.findViewById(R.id.tv_count_timer);
-        final ImageView img_dialog_close = mDialogView.findViewById(R.id.img_dialog_close);
-        showCountDown(3000, new CountDownListener() {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_count_timer.setText(String.format("%d", Math.round(millisUntilFinished / 1000f)));
-            }
-
-            @Override
-            public void onFinish() {
-                tv_count_timer.setVisibility(View.GONE);
-                img_dialog_close.setVisibility(View.VISIBLE);
-                img_dialog_close.setOnClickListener(v -> {
-                    dismiss();
-                    if (!TextUtils.isEmpty(mInfoModel.getCloseFn())) loadJSFunction(mInfoModel.getCloseFn());
-                });
-            }
+        OpenCardModel.PopupAdConfigBean adConfig = infoModel.getPopupAdConfig();
+        if (adConfig != null) {
+            showConfigNativeAd(activity, mDialogView.findViewById(R.id.adContainer), adConfig.getAdvertId(), adConfig.isShowFlag());
+        }
+        showCloseAfterCountDown(mDialogView, () -> {
+            if (!TextUtils.isEmpty(mInfoModel.getCloseFn())) callPageFn(mComAdWebview, mInfoModel.getCloseFn());
         });
         return true;
     }
 
-    private void showGatherNativeAd(FrameLayout adContainer) {
-        OpenCardModel.PopupAdConfigBean config = mInfoModel.getPopupAdConfig();
-        if (config == null || TextUtils.isEmpty(config.getAdvertId()) || !config.isShowFlag()) return;
-        TorriVioService.nativeAd(config.getAdvertId())
-                .setAdSize(300, 0)
-                .setBindDislike(true)
-                .showAd(mActivity, adContainer, null);
-    }
-
     private void showGatherVideoAd() {
         OpenCardModel.AdvanceConfigBean config = mInfoModel.getAdvanceConfig();
-        if (config == null || TextUtils.isEmpty(config.getAdvertId()) || !config.isShowFlag()) {
-            loadJSFunction(mSuccessFn);
-            return;
-        }
-        showLoading("视频加载中...", mActivity, false);
-        GatherVideoAdUtils.showGatherVideoAd(mActivity, config.getAdvertId(), new GatherVideoAdUtils.OnLookVideoAdListener() {
-            @Override
-            public void onVideoAdShow() {
-                dismissLoading();
-            }
-
-            @Override
-            public void onVideoAdClose(boolean isRewardVerify) {
-                dismissLoading();
-                loadJSFunction(isRewardVerify ? mSuccessFn : mErrorFn);
-            }
-        });
-    }
-
-    private void loadJSFunction(String fn) {
-        try {
-            mComAdWebview.loadJSFunction(fn);
-        } catch (Exception ignored) {
+        if (config == null || !showConfigVideoAd(mActivity, config.getAdvertId(), config.isShowFlag(),
+                isRewardVerify -> callPageFn(mComAdWebview, isRewardVerify ? mSuccessFn : mErrorFn))) {
+            callPageFn(mComAdWebview, mSuccessFn);
         }
     }
 }

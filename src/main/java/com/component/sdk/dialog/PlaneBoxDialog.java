@@ -1,17 +1,13 @@
 package com.component.sdk.dialog;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.component.sdk.R;
 import com.component.sdk.data.entity.PlaneBoxModel;
-import com.component.sdk.utils.GatherVideoAdUtils;
 import com.component.sdk.webview.ComponentAdWebview;
-import com.torrivio.sdk.TorriVioService;
 import com.torrivio.sdk.style.listeners.OnAdEventListener;
 
 /**
@@ -37,16 +33,13 @@ public class PlaneBoxDialog extends BaseDialog {
     }
 
     public void show(Activity activity, ComponentAdWebview comAdWebview, PlaneBoxModel infoModel, String coinsFn, String timeFn) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
-        if (infoModel == null) return;
+        View dialogView = openDialog(activity, infoModel, R.layout.dialog_cpt_plane_box_layout);
+        if (dialogView == null) return;
         mActivity = activity;
         mComAdWebview = comAdWebview;
         mInfoModel = infoModel;
         mCoinsFn = coinsFn;
         mTimeFn = timeFn;
-
-        View dialogView = createDialog(activity, R.layout.dialog_cpt_plane_box_layout);
-        mDialog.show();
 
         ((TextView) dialogView.findViewById(R.id.tv_coins)).setText("+" + infoModel.getCoins() + "金币");
         ((TextView) dialogView.findViewById(R.id.tv_remain_times)).setText("今日剩余" + infoModel.getRemainTimes() + "次");
@@ -57,22 +50,7 @@ public class PlaneBoxDialog extends BaseDialog {
         });
         showScaleAnim(tv_video);
         showGatherNativeAd(dialogView.findViewById(R.id.adContainer));
-
-        final TextView tv_count_timer = dialogView.findViewById(R.id.tv_count_timer);
-        final ImageView img_dialog_close = dialogView.findViewById(R.id.img_dialog_close);
-        showCountDown(3000, new CountDownListener() {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_count_timer.setText(String.format("%d", Math.round(millisUntilFinished / 1000f)));
-            }
-
-            @Override
-            public void onFinish() {
-                tv_count_timer.setVisibility(View.GONE);
-                img_dialog_close.setVisibility(View.VISIBLE);
-                img_dialog_close.setOnClickListener(v -> getTimeFn());
-            }
-        });
+        showCloseAfterCountDown(dialogView, () -> callPageFn(mComAdWebview, mTimeFn));
     }
 
     /**
@@ -80,7 +58,7 @@ public class PlaneBoxDialog extends BaseDialog {
      */
     public void getCoinsFn() {
         dismiss();
-        loadJSFunction(mCoinsFn);
+        callPageFn(mComAdWebview, mCoinsFn);
     }
 
     /**
@@ -88,45 +66,42 @@ public class PlaneBoxDialog extends BaseDialog {
      */
     public void getTimeFn() {
         dismiss();
-        loadJSFunction(mTimeFn);
+        callPageFn(mComAdWebview, mTimeFn);
     }
 
     private void showGatherNativeAd(FrameLayout adContainer) {
         PlaneBoxModel.PopupAdConfigBean config = mInfoModel.getPopupAdConfig();
-        if (config == null || TextUtils.isEmpty(config.getAdvertId()) || !config.isShowFlag()) return;
-        TorriVioService.nativeAd(config.getAdvertId())
-                .setAdSize(300, 0)
-                .setBindDislike(true)
-                .showAd(mActivity, adContainer, new OnAdEventListener() {
-                    @Override
-                    public void onAdShowLoaded() {
-                    }
+        if (config == null) return;
+        showConfigNativeAd(mActivity, adContainer, config.getAdvertId(), config.isShowFlag(), 300, new OnAdEventListener() {
+            @Override
+            public void onAdShowLoaded() {
+            }
 
-                    @Override
-                    public void onAdShowLoadFail(int code, String msg) {
-                    }
+            @Override
+            public void onAdShowLoadFail(int code, String msg) {
+            }
 
-                    @Override
-                    public void onRenderSuccess(View view) {
-                    }
+            @Override
+            public void onRenderSuccess(View view) {
+            }
 
-                    @Override
-                    public void onRenderFail(int code, String msg) {
-                    }
+            @Override
+            public void onRenderFail(int code, String msg) {
+            }
 
-                    @Override
-                    public void onAdShow() {
-                    }
+            @Override
+            public void onAdShow() {
+            }
 
-                    @Override
-                    public void onAdClick() {
-                        if (mOnClickAdListener != null) mOnClickAdListener.onCLickAd();
-                    }
+            @Override
+            public void onAdClick() {
+                if (mOnClickAdListener != null) mOnClickAdListener.onCLickAd();
+            }
 
-                    @Override
-                    public void onAdClose() {
-                    }
-                });
+            @Override
+            public void onAdClose() {
+            }
+        });
     }
 
     /**
@@ -134,29 +109,9 @@ public class PlaneBoxDialog extends BaseDialog {
      */
     private void showGatherVideoAd() {
         PlaneBoxModel.AdvanceConfigBean config = mInfoModel.getAdvanceConfig();
-        if (config == null || TextUtils.isEmpty(config.getAdvertId()) || !config.isShowFlag()) {
+        if (config == null || !showConfigVideoAd(mActivity, config.getAdvertId(), config.isShowFlag(),
+                isRewardVerify -> callPageFn(mComAdWebview, mCoinsFn))) {
             getCoinsFn();
-            return;
-        }
-        showLoading("视频加载中...", mActivity, false);
-        GatherVideoAdUtils.showGatherVideoAd(mActivity, config.getAdvertId(), new GatherVideoAdUtils.OnLookVideoAdListener() {
-            @Override
-            public void onVideoAdShow() {
-                dismissLoading();
-            }
-
-            @Override
-            public void onVideoAdClose(boolean isRewardVerify) {
-                dismissLoading();
-                loadJSFunction(mCoinsFn);
-            }
-        });
-    }
-
-    private void loadJSFunction(String fn) {
-        try {
-            mComAdWebview.loadJSFunction(fn);
-        } catch (Exception ignored) {
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.component.sdk.dialog;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +9,6 @@ import com.component.sdk.R;
 import com.component.sdk.data.entity.TurntableRemoteModel;
 import com.component.sdk.utils.BitmapUtils;
 import com.component.sdk.webview.ComponentAdWebview;
-import com.torrivio.sdk.TorriVioService;
 
 /**
  * 远程控制转盘奖励弹框 (TurntableRemote): the prize's picture on its background, its name and
@@ -24,12 +21,9 @@ public class TurntableRemoteDialog extends BaseDialog {
     private ComponentAdWebview mComAdWebview;
 
     public void show(Activity activity, ComponentAdWebview comAdWebview, TurntableRemoteModel infoModel, String showVideoCallBack, String closeDialogCallBack) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
-        if (infoModel == null) return;
+        View dialogView = openDialog(activity, infoModel, R.layout.dialog_cpt_turntable_remote_layout);
+        if (dialogView == null) return;
         mComAdWebview = comAdWebview;
-
-        View dialogView = createDialog(activity, R.layout.dialog_cpt_turntable_remote_layout);
-        mDialog.show();
 
         BitmapUtils.load(infoModel.getPrizeBg(), (ImageView) dialogView.findViewById(R.id.img_prize_bg));
         BitmapUtils.load(infoModel.getPrizeImg(), (ImageView) dialogView.findViewById(R.id.img_prize));
@@ -42,42 +36,14 @@ public class TurntableRemoteDialog extends BaseDialog {
         }
         tv_award_receive.setOnClickListener(v -> {
             dismiss();
-            loadJSFunction(showVideoCallBack);
+            callPageFn(mComAdWebview, showVideoCallBack);
         });
         showScaleAnim(tv_award_receive);
 
         TurntableRemoteModel.InformationFlowAdvertBean config = infoModel.getInformationFlowAdvert();
-        if (config != null && !TextUtils.isEmpty(config.getAdvertId()) && config.isShowFlag()) {
-            TorriVioService.nativeAd(config.getAdvertId())
-                    .setAdSize(270, 0)
-                    .setBindDislike(true)
-                    .showAd(activity, (FrameLayout) dialogView.findViewById(R.id.adContainer), null);
+        if (config != null) {
+            showConfigNativeAd(activity, dialogView.findViewById(R.id.adContainer), config.getAdvertId(), config.isShowFlag(), 270, null);
         }
-
-        final TextView tv_count_timer = dialogView.findViewById(R.id.tv_count_timer);
-        final ImageView img_dialog_close = dialogView.findViewById(R.id.img_dialog_close);
-        showCountDown(3000, new CountDownListener() {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_count_timer.setText(String.format("%d", Math.round(millisUntilFinished / 1000f)));
-            }
-
-            @Override
-            public void onFinish() {
-                tv_count_timer.setVisibility(View.GONE);
-                img_dialog_close.setVisibility(View.VISIBLE);
-                img_dialog_close.setOnClickListener(v -> {
-                    dismiss();
-                    loadJSFunction(closeDialogCallBack);
-                });
-            }
-        });
-    }
-
-    private void loadJSFunction(String fn) {
-        try {
-            mComAdWebview.loadJSFunction(fn);
-        } catch (Exception ignored) {
-        }
+        showCloseAfterCountDown(dialogView, () -> callPageFn(mComAdWebview, closeDialogCallBack));
     }
 }

@@ -6,13 +6,17 @@ package com.component.sdk.data.entity;
  */
 public class AddTimesAdvertScene {
 
-    private AddTimesAdvertSceneBean addTimesAdvertScene;
+    private AdvertSceneBean addTimesAdvertScene;
 
-    public AddTimesAdvertSceneBean getAddTimesAdvertScene() {
+    public AdvertSceneBean getAddTimesAdvertScene() {
         return addTimesAdvertScene;
     }
 
-    public static class AddTimesAdvertSceneBean {
+    /**
+     * One ad scene of the component: the ad id and whether it is switched on. The wheel and
+     * answer-for-coins models hold their scenes in it too.
+     */
+    public static class AdvertSceneBean {
         private String advertId;
         private boolean showFlag;
 

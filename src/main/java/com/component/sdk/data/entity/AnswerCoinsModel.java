@@ -1,5 +1,7 @@
 package com.component.sdk.data.entity;
 
+import com.component.sdk.data.entity.AddTimesAdvertScene.AdvertSceneBean;
+
 /**
  * What the answer-for-coins page hands to its reward and error dialogs: the coins won, the
  * account's coins and their exchange rate, why the answer failed, the revive state and the ad
@@ -68,19 +70,6 @@ public class AnswerCoinsModel {
 
         public int getButtonStatus() {
             return buttonStatus;
-        }
-    }
-
-    public static class AdvertSceneBean {
-        private String advertId;
-        private boolean showFlag;
-
-        public String getAdvertId() {
-            return advertId;
-        }
-
-        public boolean isShowFlag() {
-            return showFlag;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.component.sdk.data.entity;
 
+import com.component.sdk.data.entity.AddTimesAdvertScene.AdvertSceneBean;
+
 import java.util.List;
 
 /**
@@ -45,22 +47,6 @@ public class AwardsWheelModel {
 
     public OwnAwardBean getOwnAward() {
         return ownAward;
-    }
-
-    /**
-     * One ad scene of the component: the ad code and whether it is switched on.
-     */
-    public static class AdvertSceneBean {
-        private String advertId;
-        private boolean showFlag;
-
-        public String getAdvertId() {
-            return advertId;
-        }
-
-        public boolean isShowFlag() {
-            return showFlag;
-        }
     }
 
     /**
