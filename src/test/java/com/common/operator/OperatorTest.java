@@ -50,6 +50,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -258,7 +259,10 @@ public class OperatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ordered {\"returnCode\":\"0000\"}", heard.get(1));
         Wait.until(() -> server.callsTo("paycenter-operator-api/stat/payAction.do").size() == 2);
-        assertEquals("0", server.callsTo("paycenter-operator-api/stat/payAction.do").get(0).param("type"));
+        List<String> types = new ArrayList<>();
+        for (StandInServer.Call call : server.callsTo("paycenter-operator-api/stat/payAction.do")) types.add(call.param("type"));
+        Collections.sort(types);
+        assertEquals(List.of("0", "1"), types);
     }
 
     @Test
