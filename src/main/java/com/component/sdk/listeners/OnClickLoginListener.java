@@ -1,5 +1,5 @@
 package com.component.sdk.listeners;
 
 public interface OnClickLoginListener {
-    void onLogin(String platform, String nickName, String openId, String unionId, String headPic);
+    void onLogin(String openId, String unionId, String nickName, String avatar, String bizGameId);
 }
