@@ -283,7 +283,7 @@ public class AwardsWheelV2Dialog extends BaseDialog {
     /**
      * 获取当前奖励的图片
      */
-    private int getAwardsImg(String awardCode) {
+    static int getAwardsImg(String awardCode) {
         // A null code throws NullPointerException in the string switch; any unrecognised code
         // falls back to the R01 image.
         switch (awardCode) {
@@ -307,7 +307,7 @@ public class AwardsWheelV2Dialog extends BaseDialog {
     /**
      * 获取当前奖励的名称
      */
-    private String getAwardsName(String awardCode) {
+    static String getAwardsName(String awardCode) {
         // Unknown codes fall back to the R01 name, matching the image fallback above.
         switch (awardCode) {
             case "R01":

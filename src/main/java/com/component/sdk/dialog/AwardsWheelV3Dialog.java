@@ -178,37 +178,11 @@ public class AwardsWheelV3Dialog extends BaseDialog {
     }
 
     protected int getAwardsImg(String awardCode) {
-        switch (awardCode) {
-            case "R02":
-                return R.drawable.img_cpt_aw_r02_v2;
-            case "R03":
-                return R.drawable.img_cpt_aw_r03_v2;
-            case "R04":
-                return R.drawable.img_cpt_aw_r04_v2;
-            case "R05":
-                return R.drawable.img_cpt_aw_r05_v2;
-            case "R06":
-                return R.drawable.img_cpt_aw_r06_v2;
-            default:
-                return R.drawable.img_cpt_aw_r01;
-        }
+        return AwardsWheelV2Dialog.getAwardsImg(awardCode);
     }
 
     protected String getAwardsName(String awardCode) {
-        switch (awardCode) {
-            case "R02":
-                return "绛天战甲-铠";
-            case "R03":
-                return "秘密基地-刘禅";
-            case "R04":
-                return "演武夺筹-程咬金";
-            case "R05":
-                return "瓷语鉴心-露娜";
-            case "R06":
-                return "白晶晶 芈月";
-            default:
-                return "华为P30\u00a0pro";
-        }
+        return AwardsWheelV2Dialog.getAwardsName(awardCode);
     }
 
     private int getOwnAwardCount(String awardCode) {
