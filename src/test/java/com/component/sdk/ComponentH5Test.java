@@ -60,7 +60,6 @@ public class ComponentH5Test {
         app = RuntimeEnvironment.getApplication();
         TheoneSDKApplication.initNoConfig(app, false, success -> { });
         ComponentSDK.init(app);
-        TorriVioSDK.setIsDevModel(false);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

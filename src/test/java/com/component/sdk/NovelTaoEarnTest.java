@@ -15,7 +15,6 @@ import com.component.sdk.fragment.BaseFragment;
 import com.component.sdk.webview.ComCptInterface;
 import com.component.sdk.webview.ComponentAdJsInterface;
 import com.component.sdk.webview.ComponentAdWebview;
-import com.torrivio.sdk.TorriVioSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class NovelTaoEarnTest {
     @Before
     public void setUp() {
         ComponentSDK.init(app);
-        TorriVioSDK.setIsDevModel(false);
         shadowOf(app.getPackageManager()).removePackage("com.taobao.taobao");
         shadowOf(app).clearNextStartedActivities();
     }

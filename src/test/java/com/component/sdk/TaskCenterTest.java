@@ -23,7 +23,6 @@ import com.component.sdk.listeners.OnClickBindAccountListener;
 import com.component.sdk.webview.ComCptInterface;
 import com.component.sdk.webview.ComponentAdJsInterface;
 import com.component.sdk.webview.ComponentAdWebview;
-import com.torrivio.sdk.TorriVioSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +51,6 @@ public class TaskCenterTest {
         server.calls.clear();
         TheoneSDKApplication.initNoConfig(app, false, success -> { });
         ComponentSDK.init(app);
-        // Another test may leave the ad SDK in dev mode, whose test view skips a listener-less feed ad.
-        TorriVioSDK.setIsDevModel(false);
     }
 
     @Test

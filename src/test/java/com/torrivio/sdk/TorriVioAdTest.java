@@ -28,6 +28,7 @@ import com.torrivio.sdk.style.listeners.OnRiskListener;
 import com.torrivio.sdk.style.listeners.OnSplashAdEventListener;
 import com.torrivio.sdk.style.listeners.OnVideoAdListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +59,14 @@ public class TorriVioAdTest {
 
     @Before
     public void setUp() {
-        TorriVioSDK.setIsDevModel(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         box = new FrameLayout(activity);
+    }
+
+    @After
+    public void tearDown() {
+        // Dev mode is process-wide: later tests expect the placeholder ad.
+        TorriVioSDK.setIsDevModel(false);
     }
 
     @Test
