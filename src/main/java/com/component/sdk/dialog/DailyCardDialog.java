@@ -101,6 +101,7 @@ public class DailyCardDialog extends BaseDialog{
         // Playback switched off counts as an ad close, so the save function runs straight away.
         if (!mInfoModel.getAdvanceConfig().isShowFlag()){
             // 开关没有打开，直接当作关闭广告处理。
+            dismissLoading();
             mComWebview.loadJSFunction(mSaveFn);
             return;
         }
