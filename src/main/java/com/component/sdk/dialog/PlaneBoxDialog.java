@@ -13,15 +13,16 @@ import com.torrivio.sdk.style.listeners.OnAdEventListener;
 /**
  * 飞机盒子弹框 (Airplane): the coins in the caught box and the boxes left. The coins are taken by
  * watching the video or by tapping the native ad (the host decides when, through
- * OnClickAdListener, and then calls getCoinsFn or getTimeFn); both end in the page's coins
- * function. The close icon, shown after 3 s, hands the game back to the page's time function.
+ * OnClickAdListener: at once by getCoinsFn, or by getTimeFn once the page is back from the ad's
+ * landing page); each ends in the page's coins function. The close icon, shown after 3 s, hands
+ * the game back to the page's other function.
  */
 public class PlaneBoxDialog extends BaseDialog {
 
     private Activity mActivity;
     private ComponentAdWebview mComAdWebview;
     private PlaneBoxModel mInfoModel;
-    private String mCoinsFn, mTimeFn;
+    private String mCoinsFn, mCloseFn;
     private OnClickAdListener mOnClickAdListener;
 
     public interface OnClickAdListener {
@@ -32,14 +33,14 @@ public class PlaneBoxDialog extends BaseDialog {
         mOnClickAdListener = listener;
     }
 
-    public void show(Activity activity, ComponentAdWebview comAdWebview, PlaneBoxModel infoModel, String coinsFn, String timeFn) {
+    public void show(Activity activity, ComponentAdWebview comAdWebview, PlaneBoxModel infoModel, String coinsFn, String closeFn) {
         View dialogView = openDialog(activity, infoModel, R.layout.dialog_cpt_plane_box_layout);
         if (dialogView == null) return;
         mActivity = activity;
         mComAdWebview = comAdWebview;
         mInfoModel = infoModel;
         mCoinsFn = coinsFn;
-        mTimeFn = timeFn;
+        mCloseFn = closeFn;
 
         ((TextView) dialogView.findViewById(R.id.tv_coins)).setText("+" + infoModel.getCoins() + "金币");
         ((TextView) dialogView.findViewById(R.id.tv_remain_times)).setText("今日剩余" + infoModel.getRemainTimes() + "次");
@@ -50,7 +51,7 @@ public class PlaneBoxDialog extends BaseDialog {
         });
         showScaleAnim(tv_video);
         showGatherNativeAd(dialogView.findViewById(R.id.adContainer));
-        showCloseAfterCountDown(dialogView, () -> callPageFn(mComAdWebview, mTimeFn));
+        showCloseAfterCountDown(dialogView, () -> callPageFn(mComAdWebview, mCloseFn));
     }
 
     /**
@@ -62,11 +63,10 @@ public class PlaneBoxDialog extends BaseDialog {
     }
 
     /**
-     * 继续计时: closes the dialog and tells the page to go on with the game.
+     * 回到页面后领取: the coins of an ad tapped while the page was away, taken once it is back.
      */
     public void getTimeFn() {
-        dismiss();
-        callPageFn(mComAdWebview, mTimeFn);
+        getCoinsFn();
     }
 
     private void showGatherNativeAd(FrameLayout adContainer) {
