@@ -1,9 +1,12 @@
 // STAND-IN for the Cocos2d-x engine's activity (not the project's code): the engine, its renderer and
-// the game's scenes can't be had here. It shows one plain placeholder where the game's GL surface would be.
+// the game's scenes can't be had here. It shows one plain placeholder where the game's GL surface would be,
+// and, having no GL thread, runs what is meant for it on the main looper, later, as the engine would.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,5 +25,9 @@ public class Cocos2dxActivity extends Activity {
         mFrameLayout.addView(surface, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(mFrameLayout);
+    }
+
+    public void runOnGLThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

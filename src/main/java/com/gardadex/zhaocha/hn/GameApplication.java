@@ -2,6 +2,8 @@ package com.gardadex.zhaocha.hn;
 
 import android.app.Application;
 
+import com.ixmebex.game.GameAdapterSDK;
+
 public class GameApplication extends Application {
 
     private static GameApplication instance;
@@ -14,5 +16,6 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        GameAdapterSDK.getInstance().preInitSdk(this);
     }
 }

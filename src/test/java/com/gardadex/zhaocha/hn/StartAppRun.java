@@ -10,11 +10,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -24,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way the phone's launcher does and prints what each screen shows.
  * Not a test (a plain test run does not pick it up): run it with
  * {@code mvn -q test -Dtest=StartAppRun -Dagree=true} (or {@code -Dagree=false} to decline).
+ * With {@code -Dcalls=FILE} the game's part follows: each line of FILE (a method, a space, its JSON)
+ * goes to the game screen's bridge as the game's JS sends it, and the answer and the callbacks the
+ * game receives are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppRun {
@@ -56,6 +66,39 @@ public class StartAppRun {
         Activity game = Robolectric.buildActivity(screen, next).setup().get();
         System.out.println("== Screen: " + game.getClass().getName());
         print(game.getWindow().getDecorView());
+        String calls = System.getProperty("calls");
+        if (calls != null) {
+            play(Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Plays the game's JS: each call through the engine's bridge, then what the game hears back. */
+    private static void play(List<String> calls) {
+        List<String> received = Cocos2dxJavascriptJavaBridge.received();
+        int heard = received.size();
+        for (String line : calls) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            int space = line.indexOf(' ');
+            String method = space < 0 ? line : line.substring(0, space);
+            String json = space < 0 ? "" : line.substring(space + 1);
+            System.out.println(">> " + method + " " + json);
+            System.out.println("<< " + Cocos2dxJavascriptJavaBridge.callStaticMethod(
+                    "org/cocos2dx/javascript/AppActivity", "callAndroid", method, json));
+            // 1.5 s for the answers, the app's clock kept in step with the server's threads.
+            for (int i = 0; i < 15; i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            for (; heard < received.size(); heard++) {
+                System.out.println("game <- " + received.get(heard));
+            }
+        }
     }
 
     private static void print(View view) {
