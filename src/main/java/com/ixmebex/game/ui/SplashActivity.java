@@ -259,6 +259,11 @@ public class SplashActivity extends Activity {
 
     public void validateGame() {
         final Activity activity = this;
+        // A start with no json extra (the notification's) has no bean and nothing to report.
+        if (splashMethodBean == null) {
+            finish();
+            return;
+        }
         // Without authentication the splash closes at once; with it, finishing waits for the
         // certification callback.
         if (!splashMethodBean.isAuthentication()) {
