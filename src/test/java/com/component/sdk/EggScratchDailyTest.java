@@ -171,6 +171,9 @@ public class EggScratchDailyTest {
             js(web, "ScrapingCard", "prizeOpenDialog", scratch(scraped), "receive", "closeCard");
             Dialog prize = ShadowDialog.getLatestDialog();
             assertEquals("恭喜刮中3个相同图案", text(prize, R.id.tv_count));
+            js(web, "ScrapingCard", "prizeOpenDialog", scratch(scraped), "receive", "closeCard");
+            assertFalse(prize.isShowing());
+            prize = ShadowDialog.getLatestDialog();
             prize.findViewById(R.id.tv_receive_award).performClick();
             closeVideo(prize);
             assertEquals("javascript:receive(true)", shadowOf(web).getLastLoadedUrl());

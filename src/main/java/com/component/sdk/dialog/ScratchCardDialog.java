@@ -36,7 +36,6 @@ import java.util.List;
  */
 public class ScratchCardDialog extends BaseDialog {
 
-    private AlertDialog mDialog;
     private View mDialogView;
     private Activity mActivity;
     private ComWebview mComWebview;
