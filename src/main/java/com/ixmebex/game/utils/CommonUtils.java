@@ -319,7 +319,7 @@ public class CommonUtils {
             }
         }
         // Both callbacks are empty, so the game receives no result for a feedback submission.
-        FeedbackFactory.getInstance().requestData(methodBean.getFeedTxt(), methodBean.getFeedType(), methodBean.getFeedPhone(), files, new FactoryCallBack() {
+        FeedbackFactory.getInstance().requestData(methodBean.getFeedTxt(), methodBean.getFeedPhone(), "", files, new FactoryCallBack() {
             @Override
             public void onSuccess() {
             }
