@@ -1,0 +1,94 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.util.Log;
+
+import com.ixmebex.game.GameAdapterSDK;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+import standin.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    private final StandInServer server = StandInServer.start();
+    private final List<String> received = Cocos2dxJavascriptJavaBridge.received();
+
+    @Before
+    public void setUp() throws Exception {
+        server.state.clear();
+        server.calls.clear();
+        received.clear();
+        // The bridge is a process-wide singleton: start each test before AppActivity has inited it.
+        for (String name : new String[]{"mActivity", "mCallback"}) {
+            Field field = GameAdapterSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(GameAdapterSDK.getInstance(), null);
+        }
+    }
+
+    @Test
+    public void initSdkInitsTheSdksThenTellsTheGame() {
+        try {
+            call("getAppName", "");
+            throw new AssertionError("a call before init went through");
+        } catch (RuntimeException e) {
+            assertEquals("gameSdk尚未初始化", e.getMessage());
+        }
+        Robolectric.buildActivity(AppActivity.class).setup();
+
+        assertEquals("", call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onInit\",\"needRisk\":false}"));
+        Wait.until(() -> received.contains("Game.onInit(\"\");"));
+        assertEquals(1, server.callsTo("theone-api/config/getConfig.do").size());
+        assertTrue(server.callsTo("saf-api/vscc/gvsc.do").isEmpty());
+
+        call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onRiskInit\",\"cbRiskCentre\":\"Risk\",\"cbRiskMethod\":\"onRisk\"}");
+        Wait.until(() -> received.contains("Game.onRiskInit(\"\");"));
+        assertEquals(1, server.callsTo("saf-api/vscc/gvsc.do").size());
+        assertEquals(2, server.callsTo("theone-api/config/getConfig.do").size());
+    }
+
+    @Test
+    public void aRiskHitGoesToTheRiskCallbackAndInitStops() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        server.state.put("risk.config", Map.of("baseSwitch", true, "startSwitch", true, "startTypeList", List.of(3)));
+        Robolectric.buildActivity(AppActivity.class).setup();
+
+        call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onInit\",\"cbRiskCentre\":\"Risk\",\"cbRiskMethod\":\"onRisk\"}");
+        Wait.until(() -> !received.isEmpty());
+        assertEquals("Risk.onRisk(\"{\\\"scene\\\":1,\\\"type\\\":3}\");", received.get(0));
+        assertFalse(received.contains("Game.onInit(\"\");"));
+        assertTrue(server.callsTo("theone-api/config/getConfig.do").isEmpty());
+    }
+
+    @Test
+    public void anUnknownMethodIsLoggedAndAnsweredEmpty() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+
+        assertEquals("", call("noSuchMethod", "{}"));
+        assertTrue(ShadowLog.getLogsForTag("GameAdapterSDK").stream()
+                .anyMatch(log -> log.type == Log.ERROR && log.msg.equals("没有匹配native的方法")));
+    }
+
+    /** As the game's JS calls the bridge: the engine's reflection into AppActivity's static shim. */
+    private static String call(String method, String json) {
+        return Cocos2dxJavascriptJavaBridge.callStaticMethod("org/cocos2dx/javascript/AppActivity", "callAndroid", method, json);
+    }
+}
