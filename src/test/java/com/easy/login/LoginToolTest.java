@@ -91,6 +91,7 @@ public class LoginToolTest {
         Field sendMsgTime = LoginTool.class.getDeclaredField("sendMsgTime");
         sendMsgTime.setAccessible(true);
         sendMsgTime.setLong(LoginTool.getInstance(), 0);
+        LoginTool.getInstance().mTencent = null; // the game bridge's init may have made it with the app's QQ id
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginTool.getInstance().init(activity, new LoginTool.Builder().setWxAppId("wx5f2a").setWxAppSecret("wx-secret")
                 .setQqAppId("1101234").setUmKey("um-app-key").isDebug(true));
