@@ -33,8 +33,9 @@ public final class TheoneAB {
 
     /**
      * Asks the server for this device's parameters of the experiment key. The listener gets, on
-     * the main thread, 0 and the parameters, or failCode and an empty map when the server has no
-     * such experiment or can't be reached.
+     * the main thread, the value of the device's group as a number and the parameters, or failCode
+     * when that value is not a number, and failCode and an empty map when the server has no such
+     * experiment or can't be reached.
      */
     public static void getExpValue(final String key, final int failCode, final OnReceivedDataListener listener) {
         TheoneConfigure.execute(() -> {
@@ -46,8 +47,8 @@ public final class TheoneAB {
                 String body = TheoneConfigure.post(EXP_VALUE_PATH, form);
                 ResultBean<Map<String, ExperimentParam>> result = body == null ? null : new Gson().fromJson(body, ANSWER);
                 if (result != null && result.getCode() == 0 && result.getData() != null) {
-                    code = 0;
                     params = result.getData();
+                    code = Integer.parseInt(params.get(key).getValue());
                 } else if (result != null) {
                     AnalyticsLog.log(TAG, key + ": " + result.getCode() + " " + result.getMsg());
                 }

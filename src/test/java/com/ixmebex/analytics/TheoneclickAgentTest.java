@@ -49,7 +49,7 @@ public class TheoneclickAgentTest {
 
     @Test
     public void expValueIsOneOfTheGroupsOrTheFailCode() {
-        server.state.put("ab.theme_test", List.of("A", "B"));
+        server.state.put("ab.theme_test", List.of(1, 2));
         AtomicReference<Integer> code = new AtomicReference<>();
         AtomicReference<Map<String, ExperimentParam>> params = new AtomicReference<>();
         TheoneAB.getExpValue("theme_test", -1, (c, p) -> {
@@ -57,10 +57,10 @@ public class TheoneclickAgentTest {
             params.set(p);
         });
         Wait.until(() -> code.get() != null);
-        assertEquals(0, (int) code.get());
+        assertTrue(List.of(1, 2).contains(code.get()));
         ExperimentParam param = params.get().get("theme_test");
         assertNotNull(param);
-        assertTrue(param.getValue(), List.of("A", "B").contains(param.getValue()));
+        assertEquals(String.valueOf(code.get()), param.getValue());
 
         AtomicReference<Integer> unknown = new AtomicReference<>();
         AtomicReference<Map<String, ExperimentParam>> none = new AtomicReference<>();

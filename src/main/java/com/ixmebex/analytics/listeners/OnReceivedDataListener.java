@@ -10,7 +10,7 @@ import java.util.Map;
 public interface OnReceivedDataListener {
 
     /**
-     * @param code   0 on success, else the fallback code the caller passed
+     * @param code   the device's group value as a number, else the fallback the caller passed
      * @param params the experiment's parameters by key; empty on failure
      */
     void onReceivedData(int code, Map<String, ExperimentParam> params);
