@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import net.security.device.api.SecurityDevice;
 
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +50,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -197,7 +196,8 @@ public class DeviceJobsTest {
         assertEquals("/sdcard/Download/answers.pdf", value(answered()));
 
         shadowOf(game).clearNextStartedActivities();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the picker ignores calls in its first 600 ms
+        // the picker ignores taps within 600 ms of its last one, a time kept from earlier tests
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -1000L);
         call("choseImageFile", "{\"value\":\"2\"," + CB + "}");
         Intent gallery = shadowOf(game).getNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), app.getPackageManager().resolveActivity(gallery, 0).activityInfo.name);

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +78,8 @@ public class ReportTest {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
 
         click(screen.findViewById(R.id.rv_images), 0);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the picker ignores taps in its first 600 ms
+        // the picker ignores taps within 600 ms of its last one, a time kept from earlier tests
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -1000L);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), app.getPackageManager().resolveActivity(picker, 0).activityInfo.name);
