@@ -164,8 +164,8 @@ public class FileManagerTest {
             logs[i] = "zhaocha-upload/u/" + i + ".png:" + System.currentTimeMillis();
         }
         files.uploadActions(logs);
-        Wait.until(() -> server.callsTo(STAT).size() == 4);
-        assertEquals(140, stats().size());
+        Wait.until(() -> stats().size() == 140); // a call is on record before its answer is made
+        assertEquals(4, server.callsTo(STAT).size());
         assertTrue(server.callsTo(STAT).get(3).body.contains("zhaocha-upload/u/119.png"));
     }
 
