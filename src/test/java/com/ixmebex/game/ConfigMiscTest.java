@@ -1,5 +1,9 @@
 package com.ixmebex.game;
 
+import static org.cocos2dx.javascript.GameCalls.awaitScript;
+import static org.cocos2dx.javascript.GameCalls.call;
+import static org.cocos2dx.javascript.GameCalls.clearServerAndReceived;
+import static org.cocos2dx.javascript.GameCalls.startAppActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +17,9 @@ import com.common.theone.interfaces.common.factory.ConfigFactory;
 import com.ixmebex.game.utils.CommonUtils;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,24 +38,12 @@ public class ConfigMiscTest {
 
     @Before
     public void startGame() throws Exception {
-        server.state.clear();
-        server.calls.clear();
-        Cocos2dxJavascriptJavaBridge.received().clear();
+        clearServerAndReceived();
         // The toast is kept across calls; a test's new activity needs a new one.
         Field toast = CommonUtils.class.getDeclaredField("mToast");
         toast.setAccessible(true);
         toast.set(null, null);
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-    }
-
-    /** The game's call, through the engine's reflection into AppActivity's static shim. */
-    private static String call(String method, String json) {
-        return Cocos2dxJavascriptJavaBridge.callStaticMethod("org/cocos2dx/javascript/AppActivity", "callAndroid", method, json);
-    }
-
-    private static void awaitScript(String centre, String method, String params) {
-        String script = centre + "." + method + "(" + JSONObject.quote(params) + ");";
-        Wait.until(() -> Cocos2dxJavascriptJavaBridge.received().contains(script));
+        activity = startAppActivity();
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.ixmebex.game;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.cocos2dx.javascript.GameCalls.call;
+import static org.cocos2dx.javascript.GameCalls.clearServerAndReceived;
+import static org.cocos2dx.javascript.GameCalls.paramsOf;
+import static org.cocos2dx.javascript.GameCalls.startAppActivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,10 +34,8 @@ import com.luck.picture.lib.utils.DoubleUtils;
 
 import net.security.device.api.SecurityDevice;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -71,16 +72,8 @@ public class DeviceJobsTest {
 
     @Before
     public void init() {
-        server.state.clear();
-        server.calls.clear();
-        Cocos2dxJavascriptJavaBridge.received().clear();
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-    }
-
-    private static String call(String method, String json) {
-        String answer = Cocos2dxJavascriptJavaBridge.callStaticMethod("org/cocos2dx/javascript/AppActivity", "callAndroid", method, json);
-        ShadowLooper.idleMainLooper();
-        return answer;
+        clearServerAndReceived();
+        game = startAppActivity();
     }
 
     private static String value(String answer) throws Exception {
@@ -93,7 +86,7 @@ public class DeviceJobsTest {
         Wait.until(() -> received.stream().anyMatch(js -> js.startsWith("Game.onAnswer(")));
         String js = received.stream().filter(s -> s.startsWith("Game.onAnswer(")).findFirst().get();
         received.clear();
-        return (String) new JSONTokener(js.substring("Game.onAnswer(".length(), js.length() - 2)).nextValue();
+        return paramsOf(js);
     }
 
     /** Plays the system's permission prompt: the asked permissions, each answered with its result. */

@@ -1,5 +1,10 @@
 package com.ixmebex.game;
 
+import static org.cocos2dx.javascript.GameCalls.awaitScript;
+import static org.cocos2dx.javascript.GameCalls.call;
+import static org.cocos2dx.javascript.GameCalls.clearServerAndReceived;
+import static org.cocos2dx.javascript.GameCalls.paramsOf;
+import static org.cocos2dx.javascript.GameCalls.startAppActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +28,6 @@ import com.ixmebex.game.utils.NotificationUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +54,11 @@ public class ScreensTest {
 
     @Before
     public void reset() throws Exception {
-        server.state.clear();
-        server.calls.clear();
+        clearServerAndReceived();
         Field shown = NotificationUtils.class.getDeclaredField("notificationUtils");
         shown.setAccessible(true);
         shown.set(null, null);
-        game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        Cocos2dxJavascriptJavaBridge.received().clear();
-    }
-
-    private static String call(String method, String json) {
-        String answer = Cocos2dxJavascriptJavaBridge.callStaticMethod("org/cocos2dx/javascript/AppActivity", "callAndroid", method, json);
-        ShadowLooper.idleMainLooper();
-        return answer;
+        game = startAppActivity();
     }
 
     private <T extends Activity> T opened(Class<T> type) {
@@ -76,7 +72,7 @@ public class ScreensTest {
         List<String> events = new ArrayList<>();
         for (String script : Cocos2dxJavascriptJavaBridge.received()) {
             if (!script.startsWith("Game.onSplash(")) continue;
-            String params = (String) new JSONTokener(script.substring(14, script.length() - 2)).nextValue();
+            String params = paramsOf(script);
             events.add(new JSONObject(params).getString("adCallback"));
         }
         return events;
@@ -141,7 +137,7 @@ public class ScreensTest {
         server.state.put("config.filingNum", "京ICP备00000001号");
         server.state.put("config.servicePhone", "400-000-0001");
         call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onInit\",\"needRisk\":false}");
-        Wait.until(() -> Cocos2dxJavascriptJavaBridge.received().contains("Game.onInit(\"\");"));
+        awaitScript("Game", "onInit", "");
 
         String query = "?productId=p1001&vestId=v2001&channel=official";
         assertTrue(call("getPrivateUrl", "").startsWith("http://127.0.0.1:18866/privacy-policy/v2/app-client-policy.do" + query));

@@ -1,5 +1,9 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.GameCalls.awaitScript;
+import static org.cocos2dx.javascript.GameCalls.call;
+import static org.cocos2dx.javascript.GameCalls.clearServerAndReceived;
+import static org.cocos2dx.javascript.GameCalls.startAppActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +17,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -33,9 +36,7 @@ public class AppActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server.state.clear();
-        server.calls.clear();
-        received.clear();
+        clearServerAndReceived();
         // The bridge is a process-wide singleton: start each test before AppActivity has inited it.
         for (String name : new String[]{"mActivity", "mCallback"}) {
             Field field = GameAdapterSDK.class.getDeclaredField(name);
@@ -52,15 +53,15 @@ public class AppActivityTest {
         } catch (RuntimeException e) {
             assertEquals("gameSdk尚未初始化", e.getMessage());
         }
-        Robolectric.buildActivity(AppActivity.class).setup();
+        startAppActivity();
 
         assertEquals("", call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onInit\",\"needRisk\":false}"));
-        Wait.until(() -> received.contains("Game.onInit(\"\");"));
+        awaitScript("Game", "onInit", "");
         assertEquals(1, server.callsTo("theone-api/config/getConfig.do").size());
         assertTrue(server.callsTo("saf-api/vscc/gvsc.do").isEmpty());
 
         call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onRiskInit\",\"cbRiskCentre\":\"Risk\",\"cbRiskMethod\":\"onRisk\"}");
-        Wait.until(() -> received.contains("Game.onRiskInit(\"\");"));
+        awaitScript("Game", "onRiskInit", "");
         assertEquals(1, server.callsTo("saf-api/vscc/gvsc.do").size());
         assertEquals(2, server.callsTo("theone-api/config/getConfig.do").size());
     }
@@ -69,7 +70,7 @@ public class AppActivityTest {
     public void aRiskHitGoesToTheRiskCallbackAndInitStops() {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         server.state.put("risk.config", Map.of("baseSwitch", true, "startSwitch", true, "startTypeList", List.of(3)));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        startAppActivity();
 
         call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onInit\",\"cbRiskCentre\":\"Risk\",\"cbRiskMethod\":\"onRisk\"}");
         Wait.until(() -> !received.isEmpty());
@@ -80,15 +81,10 @@ public class AppActivityTest {
 
     @Test
     public void anUnknownMethodIsLoggedAndAnsweredEmpty() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        startAppActivity();
 
         assertEquals("", call("noSuchMethod", "{}"));
         assertTrue(ShadowLog.getLogsForTag("GameAdapterSDK").stream()
                 .anyMatch(log -> log.type == Log.ERROR && log.msg.equals("没有匹配native的方法")));
-    }
-
-    /** As the game's JS calls the bridge: the engine's reflection into AppActivity's static shim. */
-    private static String call(String method, String json) {
-        return Cocos2dxJavascriptJavaBridge.callStaticMethod("org/cocos2dx/javascript/AppActivity", "callAndroid", method, json);
     }
 }
