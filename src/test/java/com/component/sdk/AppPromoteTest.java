@@ -71,8 +71,7 @@ public class AppPromoteTest {
         AppPromoteFragment fragment = ComponentSDK.getAppPromoteFragment("http://service.example/promote.html?componentId=cp1");
         fragment.setOnClickBindAccountListener(bind -> bind.onBindAccount(
                 new AccountInfo("union-1", "open-1", "Nick", "", "CN", "", "", "1")));
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        page = fragment.getView().findViewById(R.id.webview);
+        page = ComponentPages.open(host.get(), fragment);
         extension = (ComExtensionInterface) shadowOf(page).getJavascriptInterface("Extension");
     }
 

@@ -1,5 +1,9 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.afterCountDown;
+import static com.component.sdk.ComponentPages.closeVideo;
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -105,7 +106,7 @@ public class ArcadeGamesTest {
         fail = latest();
         assertEquals(View.GONE, fail.findViewById(R.id.ll_video).getVisibility());
         fail.findViewById(R.id.tv_restart).performClick();
-        watchVideo(fail);
+        closeVideo(fail);
         assertEquals("javascript:again()", shadowOf(web).getLastLoadedUrl());
 
         page.resurrectionDialog("{" + model + "}", "revive", "next");
@@ -119,7 +120,7 @@ public class ArcadeGamesTest {
         assertEquals("+5", text(power, R.id.tv_award_count));
         power.findViewById(R.id.rl_power_double).performClick();
         assertFalse(power.isShowing());
-        watchVideo(power);
+        closeVideo(power);
         assertEquals("javascript:power(true)", shadowOf(web).getLastLoadedUrl());
         Dialog doubled = ShadowDialog.getLatestDialog();
         assertEquals("+10", text(doubled, R.id.tv_award_count));
@@ -141,7 +142,7 @@ public class ArcadeGamesTest {
             assertEquals(1, ((ViewGroup) gold.findViewById(R.id.ad_container)).getChildCount());
             gold.findViewById(R.id.tv_double_receive).performClick();
             assertFalse(gold.isShowing());
-            watchVideo(gold);
+            closeVideo(gold);
             assertEquals("javascript:twice()", shadowOf(web).getLastLoadedUrl());
 
             call.run();
@@ -167,7 +168,7 @@ public class ArcadeGamesTest {
         assertEquals("你的成绩：10.00秒", text(won, R.id.tv_grade));
         assertEquals("+20金币", text(won, R.id.tv_coins));
         won.findViewById(R.id.tv_video).performClick();
-        watchVideo(won);
+        closeVideo(won);
         assertEquals("javascript:video()", shadowOf(web).getLastLoadedUrl());
 
         page.prizeOpenDialog("{\"result\":false,\"grade\":\"9.87\"}", "video", "close");
@@ -189,7 +190,7 @@ public class ArcadeGamesTest {
         assertEquals("+30金币", text(box, R.id.tv_coins));
         assertEquals("今日剩余3次", text(box, R.id.tv_remain_times));
         box.findViewById(R.id.tv_video).performClick();
-        watchVideo(box);
+        closeVideo(box);
         assertEquals("javascript:coins()", shadowOf(web).getLastLoadedUrl());
 
         page.prizeOpenDialog(data, "coins2", "time");
@@ -221,7 +222,7 @@ public class ArcadeGamesTest {
         assertEquals("+10金币", text(card, R.id.tv_coins));
         assertEquals("看视频翻3倍", text(card, R.id.tv_video));
         card.findViewById(R.id.tv_video).performClick();
-        watchVideo(card);
+        closeVideo(card);
         assertEquals("javascript:won()", shadowOf(web).getLastLoadedUrl());
 
         page.prizeOpenDialog("{\"coins\":10,\"multiple\":5,\"closeFn\":\"shut\"}", "won", "lost");
@@ -269,7 +270,7 @@ public class ArcadeGamesTest {
             ad.watchVideo("{" + VIDEO + "}", "lookOver", "jumpVideo");
             idle();
             assertEquals(game.getArguments().getString("url"), shadowOf(web).getLastLoadedUrl());
-            watchVideo(before);
+            closeVideo(before);
             assertEquals("javascript:lookOver()", shadowOf(web).getLastLoadedUrl());
 
             ad.watchVideo("{\"advanceConfig\":{\"advertId\":\"video-1\",\"showFlag\":false}}", "skipped", "jumpVideo");
@@ -278,11 +279,10 @@ public class ArcadeGamesTest {
         }
     }
 
-    /** Puts the page into a host activity the way a host does. */
+    /** Puts the page into a host activity the way a host does, kept to pause and resume. */
     private ComponentAdWebview open(BaseFragment page) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView().findViewById(R.id.webview);
+        return ComponentPages.open(host.get(), page);
     }
 
     @SuppressWarnings("unchecked")
@@ -302,31 +302,11 @@ public class ArcadeGamesTest {
      * before is checked only on a dialog without them.)
      */
     private static void closeAfterCountDown(Dialog dialog, int closeId) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        afterCountDown();
         View close = dialog.findViewById(closeId);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         idle();
         assertFalse(dialog.isShowing());
-    }
-
-    /**
-     * Closes the full-screen ad (video or interstitial) that the latest click started; the stand-in
-     * rewards a closed video.
-     */
-    private static void watchVideo(Dialog before) {
-        Dialog video = latest();
-        assertNotSame(before, video);
-        assertTrue(video.isShowing());
-        video.dismiss();
-        idle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

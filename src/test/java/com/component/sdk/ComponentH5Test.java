@@ -1,5 +1,7 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -42,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,21 +219,5 @@ public class ComponentH5Test {
     private <T extends BaseFragment> T show(T fragment) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Calls a page object's method as the page's script would, then lets the posted work run. */
-    private static void js(Object bridge, String name, Object... args) throws Exception {
-        for (Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.invoke(bridge, args);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 }

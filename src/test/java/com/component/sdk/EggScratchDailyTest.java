@@ -1,5 +1,9 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.closeVideo;
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.open;
+import static com.component.sdk.ComponentPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -10,11 +14,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,8 +25,6 @@ import com.component.sdk.activity.DailyCardActivity;
 import com.component.sdk.activity.EggActivity;
 import com.component.sdk.activity.ScratchCardActivity;
 import com.component.sdk.activity.ScratchCardDetailActivity;
-import com.component.sdk.fragment.BaseFragment;
-import com.component.sdk.webview.ComponentAdWebview;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import standin.StandInServer;
@@ -60,7 +59,7 @@ public class EggScratchDailyTest {
     public void theEggPageAndScreenShowThePrizeSaveTheChoiceAndCallBackAfterTheVideo() throws Exception {
         ComponentSDK.openEggActivity(host, URL);
         EggActivity screen = Robolectric.buildActivity(EggActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        for (WebView web : List.of(open(ComponentSDK.getEggFragment(URL)), (WebView) screen.findViewById(R.id.webview))) {
+        for (WebView web : List.of(open(host, ComponentSDK.getEggFragment(URL)), (WebView) screen.findViewById(R.id.webview))) {
             assertEquals(URL, shadowOf(web).getLastLoadedUrl());
             js(web, "TheoneEgg", "prizeOpenDialog", "{\"awardData\":{\"awardTimes\":2,\"freeReceiveStatus\":2,"
                     + "\"awardName\":[\"10元红包\"],\"awardId\":[\"a1\"]},\"inforFilow\":{\"advertId\":\"feed-1\",\"showFlag\":true}}",
@@ -84,7 +83,7 @@ public class EggScratchDailyTest {
 
     @Test
     public void theGoldEggsDoubleTheCoinsThroughAVideo() throws Exception {
-        WebView v2 = open(ComponentSDK.getEggV2Fragment(URL));
+        WebView v2 = open(host, ComponentSDK.getEggV2Fragment(URL));
         js(v2, "TheoneEgg", "prizeOpenDialog", "{\"awardData\":{\"awardType\":4,\"coins\":50,\"totalCoins\":100,"
                 + "\"exchangeRate\":100,\"awardId\":[\"g1\"]},\"reviceAdConfig\":{\"advertId\":\"video-1\",\"showFlag\":true},"
                 + "\"popupAdConfig\":{\"advertId\":\"feed-1\",\"showFlag\":true}}", "closeEgg", "saveEgg");
@@ -99,7 +98,7 @@ public class EggScratchDailyTest {
         assertEquals("100", text(result, R.id.tv_gold_count));
         assertEquals("2.00元", text(result, R.id.tv_mine_gold_money));
 
-        WebView golden = open(ComponentSDK.getGoldenEggFragment(URL));
+        WebView golden = open(host, ComponentSDK.getGoldenEggFragment(URL));
         js(golden, "SmashEggs", "prizeOpenDialog", "{\"coins\":30,\"advanceConfig\":{\"advertId\":\"video-1\",\"showFlag\":true},"
                 + "\"popupAdConfig\":{\"advertId\":\"feed-1\",\"showFlag\":true}}", "doubleGold", "unused");
         Dialog egg = ShadowDialog.getLatestDialog();
@@ -112,7 +111,7 @@ public class EggScratchDailyTest {
 
     @Test
     public void theV2EggOffersItsOneOrTwoPrizesAndThePageSavesTheOneTaken() throws Exception {
-        WebView web = open(ComponentSDK.getEggV2Fragment(URL));
+        WebView web = open(host, ComponentSDK.getEggV2Fragment(URL));
         for (int prizes = 1; prizes <= 2; prizes++) {
             String image = "\"http://127.0.0.1:9/egg.png\"";
             js(web, "TheoneEgg", "prizeOpenDialog", "{\"awardData\":{\"awardType\":1,\"awardName\":[\"红包\",\"金币\"],"
@@ -134,7 +133,7 @@ public class EggScratchDailyTest {
 
     @Test
     public void theScratchCardPageDoublesThePrizeThroughAVideo() throws Exception {
-        WebView web = open(ComponentSDK.getScratchCardFragment(URL));
+        WebView web = open(host, ComponentSDK.getScratchCardFragment(URL));
         js(web, "ScrapingCard", "prizeOpenDialog", scratch(1), "receive", "closeCard");
         Dialog prize = ShadowDialog.getLatestDialog();
         assertEquals("恭喜刮中3个相同图案", text(prize, R.id.tv_count));
@@ -204,7 +203,7 @@ public class EggScratchDailyTest {
     public void theDailyCardPageAndScreenSaveTheCheckInAfterTheVideo() throws Exception {
         ComponentSDK.openDailyCardActivity(host, URL);
         DailyCardActivity screen = Robolectric.buildActivity(DailyCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        for (WebView web : List.of(open(ComponentSDK.getDailyCardFragment(URL)), (WebView) screen.findViewById(R.id.webview))) {
+        for (WebView web : List.of(open(host, ComponentSDK.getDailyCardFragment(URL)), (WebView) screen.findViewById(R.id.webview))) {
             assertEquals(URL, shadowOf(web).getLastLoadedUrl());
             js(web, "TheonePunch", "prizeOpenDialog", "{\"coins\":20,\"signType\":2,"
                     + "\"advanceConfig\":{\"advertId\":\"video-1\",\"showFlag\":true}}", "saveSign", "sign-1");
@@ -220,7 +219,7 @@ public class EggScratchDailyTest {
 
     @Test
     public void aCheckInWithItsVideoSwitchedOffIsSavedAtOnceAndLeavesNoLoadingBehind() throws Exception {
-        WebView web = open(ComponentSDK.getDailyCardFragment(URL));
+        WebView web = open(host, ComponentSDK.getDailyCardFragment(URL));
         js(web, "TheonePunch", "prizeOpenDialog", "{\"coins\":20,\"signType\":1,"
                 + "\"advanceConfig\":{\"advertId\":\"video-1\",\"showFlag\":false}}", "saveSign", "sign-1");
         Dialog card = ShadowDialog.getLatestDialog();
@@ -239,41 +238,8 @@ public class EggScratchDailyTest {
                 + "\"Continuous\":{\"advertId\":\"video-2\",\"showFlag\":true}}";
     }
 
-    /** Puts the page into the host activity the way a host does. */
-    private ComponentAdWebview open(BaseFragment page) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView().findViewById(R.id.webview);
-    }
-
     /** The page calls its JS object's method. */
     private static void js(WebView web, String object, String name, Object... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(object);
-        for (Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                method.invoke(bridge, args);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + object + "." + name);
-    }
-
-    /** The video that replaced the dialog plays to its end and is closed. */
-    private static void closeVideo(Dialog before) {
-        idle();
-        Dialog video = ShadowDialog.getLatestDialog();
-        assertNotSame(before, video);
-        assertTrue(video.isShowing());
-        video.dismiss();
-        idle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ComponentPages.js(shadowOf(web).getJavascriptInterface(object), name, args);
     }
 }

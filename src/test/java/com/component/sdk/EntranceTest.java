@@ -1,5 +1,6 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -183,16 +183,5 @@ public class EntranceTest {
                 call.param("events").contains("\"event\":\"" + event + "\"")
                         && (event.startsWith("interact") || call.param("events").contains("\"entranceId\":\"e1\"")
                         && call.param("events").contains("\"componentId\":\"c7\"") && call.param("events").contains("\"materialId\":\"m9\""))));
-    }
-
-    private static void js(Object bridge, String name, Object... args) throws Exception {
-        for (Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.invoke(bridge, args);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 }

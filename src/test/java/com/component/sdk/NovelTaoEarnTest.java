@@ -1,5 +1,8 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.ad;
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.component.sdk.fragment.BaseFragment;
 import com.component.sdk.webview.ComCptInterface;
-import com.component.sdk.webview.ComponentAdJsInterface;
 import com.component.sdk.webview.ComponentAdWebview;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,19 +66,5 @@ public class NovelTaoEarnTest {
         Intent inTaobao = shadowOf(app).getNextStartedActivity();
         assertEquals("com.taobao.taobao", inTaobao.getPackage());
         assertEquals("taobao://s.click.taobao.example/coupon?id=7", inTaobao.getDataString());
-    }
-
-    private ComponentAdWebview open(BaseFragment page) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView().findViewById(R.id.webview);
-    }
-
-    private static ComponentAdJsInterface ad(ComponentAdWebview web) {
-        return (ComponentAdJsInterface) shadowOf(web).getJavascriptInterface("TheoneActivity");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,9 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.ad;
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.open;
+import static com.component.sdk.ComponentPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,11 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.common.theone.base.TheoneSDKApplication;
 import com.component.sdk.fragment.BaseFragment;
@@ -21,13 +21,11 @@ import com.component.sdk.fragment.TaskCenterV2Fragment;
 import com.component.sdk.info.AccountInfo;
 import com.component.sdk.listeners.OnClickBindAccountListener;
 import com.component.sdk.webview.ComCptInterface;
-import com.component.sdk.webview.ComponentAdJsInterface;
 import com.component.sdk.webview.ComponentAdWebview;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,30 +123,11 @@ public class TaskCenterTest {
         assertTrue(server.state.keySet().stream().noneMatch(key -> key.startsWith("component.wechat.")));
     }
 
-    /** Puts the page into a host activity the way a host does. */
-    private ComponentAdWebview open(BaseFragment page) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView().findViewById(R.id.webview);
-    }
-
     private static ComCptInterface components(ComponentAdWebview web) {
         return (ComCptInterface) shadowOf(web).getJavascriptInterface("Components");
     }
 
-    private static ComponentAdJsInterface ad(ComponentAdWebview web) {
-        return (ComponentAdJsInterface) shadowOf(web).getJavascriptInterface("TheoneActivity");
-    }
-
     private static AccountInfo account(String openId) {
         return new AccountInfo("union-1", openId, "小明", "https://img.example/a.png", "中国", "广东", "深圳", "1");
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,10 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.ad;
+import static com.component.sdk.ComponentPages.afterCountDown;
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.open;
+import static com.component.sdk.ComponentPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.common.theone.base.TheoneSDKApplication;
 import com.component.sdk.fragment.AwardsWheelFragment;
@@ -26,19 +27,16 @@ import com.component.sdk.info.AccountInfo;
 import com.component.sdk.listeners.OnClickBindAccountListener;
 import com.component.sdk.webview.ComCptInterface;
 import com.component.sdk.webview.ComLotteryIphoneJsInterface;
-import com.component.sdk.webview.ComponentAdJsInterface;
 import com.component.sdk.webview.ComponentAdWebview;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import standin.StandInServer;
@@ -267,16 +265,10 @@ public class WheelGamesTest {
 
     /** The receive button counts down 3 s before it closes the dialog. */
     private static void receive(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        afterCountDown();
         assertEquals("我知道了", text(dialog, R.id.tv_receive));
         dialog.findViewById(R.id.tv_receive).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    private ComponentAdWebview open(BaseFragment page) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView().findViewById(R.id.webview);
     }
 
     private static ComCptInterface wheel(ComponentAdWebview web) {
@@ -285,17 +277,5 @@ public class WheelGamesTest {
 
     private static ComLotteryIphoneJsInterface lottery(ComponentAdWebview web, String name) {
         return (ComLotteryIphoneJsInterface) shadowOf(web).getJavascriptInterface(name);
-    }
-
-    private static ComponentAdJsInterface ad(ComponentAdWebview web) {
-        return (ComponentAdJsInterface) shadowOf(web).getJavascriptInterface("TheoneActivity");
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

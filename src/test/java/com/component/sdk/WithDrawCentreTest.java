@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.webkit.WebView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.utils.ConfigUtils;
@@ -21,7 +18,6 @@ import com.ixmebex.libs.netlib.RxHttpUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +51,7 @@ public class WithDrawCentreTest {
 
     /** Opens the centre as the host does and returns the page's "Withdraw" object. */
     private ComWithDrawInterface open(WithDrawFragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        web = shadowOf((WebView) fragment.getView().findViewById(R.id.webview));
+        web = shadowOf(ComponentPages.open(fragment));
         return (ComWithDrawInterface) web.getJavascriptInterface("Withdraw");
     }
 

@@ -1,5 +1,9 @@
 package com.component.sdk;
 
+import static com.component.sdk.ComponentPages.ad;
+import static com.component.sdk.ComponentPages.afterCountDown;
+import static com.component.sdk.ComponentPages.idle;
+import static com.component.sdk.ComponentPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +29,6 @@ import com.component.sdk.webview.ComCptInterface;
 import com.component.sdk.webview.ComGuessWordsInterface;
 import com.component.sdk.webview.ComIdiomLevelsJsInterface;
 import com.component.sdk.webview.ComIdiomLevelsV1JsInterface;
-import com.component.sdk.webview.ComponentAdJsInterface;
 import com.component.sdk.webview.ComponentAdWebview;
 import com.component.sdk.webview.ComponentsInterface;
 
@@ -41,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,30 +223,13 @@ public class WordQuizGamesTest {
         idle();
     }
 
-    /** Puts the page into a host activity the way a host does. */
+    /** Puts the page into a host activity the way a host does, kept to pause and resume. */
     private ComponentAdWebview open(BaseFragment page) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView().findViewById(R.id.webview);
-    }
-
-    private static ComponentAdJsInterface ad(ComponentAdWebview web) {
-        return (ComponentAdJsInterface) shadowOf(web).getJavascriptInterface("TheoneActivity");
+        return ComponentPages.open(host.get(), page);
     }
 
     private static ComWebviewJsInterface page(ComponentAdWebview web) {
         return (ComWebviewJsInterface) shadowOf(web).getJavascriptInterface(ComWebview.JS_INTERFACE_NAME);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void afterCountDown() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.utils.ConfigUtils;
 import com.component.sdk.fragment.WXRedPacketFragment;
@@ -23,7 +21,6 @@ import com.ixmebex.libs.netlib.RxHttpUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,8 +78,7 @@ public class WxRedPacketTest {
 
     /** Opens the packet as the host does and returns the page's "WechatPacket" object. */
     private ComWxRedPacketJsInterface open(WXRedPacketFragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ComponentPages.open(fragment);
         return (ComWxRedPacketJsInterface) web(fragment).getJavascriptInterface("WechatPacket");
     }
 
