@@ -11,6 +11,7 @@ import android.view.WindowInsets;
 
 import com.common.theone.utils.ConfigUtils;
 import com.common.theone.utils.device.DDMHSystemUtil;
+import com.component.sdk.utils.ViewUtils;
 
 /**
  * App, device and screen facts for the bridge and its screens.
@@ -22,11 +23,11 @@ public class SystemUtils {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ViewUtils.dp2px(context, dpValue);
     }
 
     public static int px2dip(Context context, float pxValue) {
-        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+        return ViewUtils.px2dp(context, pxValue);
     }
 
     public static int getScreenWidth(Context context) {
