@@ -543,8 +543,8 @@ public class LoginTool {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (loginCallback != null) {
-                            loginCallback.onFail("-1", "网络异常请稍后重试");
+                        if (userCallback != null) {
+                            userCallback.onFail("-1", "网络异常请稍后重试");
                         }
                     }
 
@@ -1351,8 +1351,8 @@ public class LoginTool {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (LoginTool.this.loginCallback != null) {
-                            LoginTool.this.loginCallback.onFail("-1", "网络异常请稍后重试");
+                        if (userCallback != null) {
+                            userCallback.onFail("-1", "网络异常请稍后重试");
                         }
                     }
 
