@@ -235,7 +235,7 @@ public class CommonUtils {
         ReportFactory.getInstance().getReportType(new ReportTypeListener() {
             @Override
             public void success(List<ReportType> types) {
-                GameAdapterSDK.getInstance().callBack(methodBean.getCbMessageCentre(), methodBean.getCbMethod(), JsonUtils.toJsonObject("value", types));
+                GameAdapterSDK.getInstance().callBack(methodBean.getCbMessageCentre(), methodBean.getCbMethod(), JsonUtils.toJsonObject("value", JsonUtils.toJsonStr(types)));
             }
 
         });
