@@ -201,8 +201,12 @@ public class PaymentUtils {
      */
     public static void setRing(Activity activity, String msg) {
         MethodBean methodBean = JsonUtils.getMethod(msg);
-        // A missing message or ringPath is reported as "setFail" with code "-1".
-        if (methodBean == null || TextUtils.isEmpty(methodBean.getRingPath())) {
+        // An unreadable message names no callback target and is dropped; a missing ringPath is
+        // reported as "setFail" with code "-1".
+        if (methodBean == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(methodBean.getRingPath())) {
             CallbackUtils.callbackFail("setFail", "-1", "参数异常", methodBean);
             return;
         }
