@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,13 +31,10 @@ import com.easy.login.listeners.UmTokenCallback;
 import com.easy.login.listeners.UserCallback;
 import com.easy.login.umeng.UmLoginCallBack;
 import com.easy.login.umeng.UmengConfig;
-import com.gardadex.zhaocha.hn.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.connect.common.Constants;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,6 +52,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 import standin.Wait;
+import standin.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginToolTest {
@@ -99,14 +93,14 @@ public class LoginToolTest {
 
     @Test
     public void wechatLoginExchangesTheCodeAndLogsInWithTheMaker() {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         LoginTool.getInstance().loginByWx(loginCallback);
         Intent toWeChat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals(1, toWeChat.getIntExtra("_wxapi_command_type", 0));
 
         weChatIssues("code-1", "o-1", "union-1", "小明", 1);
-        weChatAnswers("code-1", BaseResp.ErrCode.ERR_OK);
+        WeChatApp.answerAuth(app, "wx5f2a", "code-1", BaseResp.ErrCode.ERR_OK);
         Wait.until(() -> answers.size() == 1);
         LoginData data = (LoginData) answers.get(0);
         assertEquals("小明", data.getUserInfo().getNickName());
@@ -123,17 +117,17 @@ public class LoginToolTest {
 
     @Test
     public void limitedLoginAuthorisationRefusalAndAbsentWeChat() {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         LoginTool.getInstance().loginByLimitWx(loginCallback);
         weChatIssues("code-2", "o-2", "union-2", "小红", 2);
-        weChatAnswers("code-2", BaseResp.ErrCode.ERR_OK);
+        WeChatApp.answerAuth(app, "wx5f2a", "code-2", BaseResp.ErrCode.ERR_OK);
         Wait.until(() -> answers.size() == 1);
         assertEquals(1, server.callsTo("app-user-api/login/limitWechat.do").size());
 
         // Authorisation answers WeChat's user and tokens without the maker's login.
         LoginTool.getInstance().wxAuthor(loginCallback);
         weChatIssues("code-3", "o-3", "union-3", "小刚", 0);
-        weChatAnswers("code-3", BaseResp.ErrCode.ERR_OK);
+        WeChatApp.answerAuth(app, "wx5f2a", "code-3", BaseResp.ErrCode.ERR_OK);
         Wait.until(() -> answers.size() == 2);
         JsonObject authorised = new Gson().toJsonTree(((LoginData) answers.get(1)).getUserInfo()).getAsJsonObject();
         assertEquals("o-3", authorised.get("openId").getAsString());
@@ -142,7 +136,7 @@ public class LoginToolTest {
         assertEquals(0, server.callsTo("app-user-api/login/wechat.do").size());
 
         LoginTool.getInstance().loginByWx(loginCallback);
-        weChatAnswers(null, BaseResp.ErrCode.ERR_USER_CANCEL);
+        WeChatApp.answerAuth(app, "wx5f2a", null, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL + " 用户取消", answers.get(2));
 
         // Without WeChat the new caller hears it, not the one before.
@@ -164,7 +158,7 @@ public class LoginToolTest {
 
     @Test
     public void qqLoginEndsInTheMakersQQLogin() {
-        installApp("com.tencent.mobileqq", null);
+        WeChatApp.installApp(app, "com.tencent.mobileqq", null);
         server.state.put("qq.user.QO-1", Map.of("ret", 0, "nickname", "阿青", "gender", "女", "figureurl", "http://q/1.png"));
         LoginTool.getInstance().loginByQQ(loginCallback);
         ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
@@ -398,49 +392,10 @@ public class LoginToolTest {
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(number);
     }
 
-    private void installApp(String packageName, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signatures = signature == null ? null : new Signature[]{signature};
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** WeChat, signed as the WeChat SDK checks. */
-    private void installWeChat() {
-        try {
-            Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            signature.setAccessible(true);
-            installApp("com.tencent.mm", new Signature((String) signature.get(null)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** WeChat's user behind a code WeChat will hand the app. */
     private void weChatIssues(String code, String openId, String unionId, String nickname, int sex) {
         server.state.put("wx.code." + code, Map.of("openid", openId, "unionid", unionId, "nickname", nickname, "sex", sex,
                 "headimgurl", "http://img/" + openId + ".png", "province", "广东", "city", "广州", "country", "中国"));
     }
 
-    /** WeChat's answer to the app's auth request, sent to the app's WXEntryActivity as WeChat sends it. */
-    private void weChatAnswers(String code, int errCode) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = errCode;
-        resp.errStr = errCode == BaseResp.ErrCode.ERR_OK ? null : "用户取消";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=wx5f2a";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent toApp = shadowOf(app).getNextStartedActivity();
-        while (!toApp.getComponent().getClassName().equals(WXEntryActivity.class.getName())) {
-            toApp = shadowOf(app).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(WXEntryActivity.class, toApp).create();
-        ShadowLooper.idleMainLooper();
-    }
 }

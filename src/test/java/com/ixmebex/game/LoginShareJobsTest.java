@@ -5,28 +5,21 @@ import static org.cocos2dx.javascript.GameCalls.clearServerAndReceived;
 import static org.cocos2dx.javascript.GameCalls.paramsOf;
 import static org.cocos2dx.javascript.GameCalls.startAppActivity;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.common.theone.utils.ConfigUtils;
 import com.easy.login.LoginTool;
 import com.ixmebex.game.utils.GameSpUtils;
-import com.gardadex.zhaocha.hn.wxapi.WXEntryActivity;
 import com.tencent.connect.common.Constants;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -35,12 +28,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,6 +40,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 import standin.Wait;
+import standin.WeChatApp;
 
 /** The game's login and WeChat share jobs, called through AppActivity's shim as the game's JS does. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +65,12 @@ public class LoginShareJobsTest {
 
     @Test
     public void weChatLoginLimitedLoginAndAuthorisation() throws Exception {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         call("loginByWx", request("onWx", ""));
         Intent toWeChat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         weChatIssues("code-1", "o-1", "union-1", "小明");
-        weChatAnswers("code-1");
+        WeChatApp.answerAuth(app, LoginTool.getInstance().getWxAppId(), "code-1", BaseResp.ErrCode.ERR_OK);
         JSONObject login = new JSONObject(answer("onWx", "onSuccess").getString("value"));
         assertEquals("小明", login.getJSONObject("userInfo").getString("nickName"));
         assertEquals(login.getString("loginToken"), ConfigUtils.getUserToken());
@@ -86,13 +78,13 @@ public class LoginShareJobsTest {
 
         call("loginByWxLimit", request("onWxLimit", ""));
         weChatIssues("code-2", "o-2", "union-2", "小红");
-        weChatAnswers("code-2");
+        WeChatApp.answerAuth(app, LoginTool.getInstance().getWxAppId(), "code-2", BaseResp.ErrCode.ERR_OK);
         answer("onWxLimit", "onSuccess");
         assertEquals(1, server.callsTo("app-user-api/login/limitWechat.do").size());
 
         call("wxAuthor", request("onWxAuthor", ""));
         weChatIssues("code-3", "o-3", "union-3", "小刚");
-        weChatAnswers("code-3");
+        WeChatApp.answerAuth(app, LoginTool.getInstance().getWxAppId(), "code-3", BaseResp.ErrCode.ERR_OK);
         JSONObject authorised = new JSONObject(answer("onWxAuthor", "onSuccess").getString("value")).getJSONObject("userInfo");
         assertEquals("o-3", authorised.getString("openId"));
         assertEquals(1, server.callsTo("app-user-api/login/wechat.do").size());
@@ -100,7 +92,7 @@ public class LoginShareJobsTest {
 
     @Test
     public void qqLoginTakesQQsAnswerThroughTheGamesActivity() throws Exception {
-        installApp("com.tencent.mobileqq", null);
+        WeChatApp.installApp(app, "com.tencent.mobileqq", null);
         server.state.put("qq.user.QO-1", Map.of("ret", 0, "nickname", "阿青", "gender", "女", "figureurl", "http://q/1.png"));
         call("loginByQQ", request("onQQ", ""));
         ShadowActivity.IntentForResult toQQ = shadowOf(game).getNextStartedActivityForResult();
@@ -199,7 +191,7 @@ public class LoginShareJobsTest {
 
     @Test
     public void shareALinkAndABitmapToWeChat() throws Exception {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         call("showUrlToWeChat", "{\"shareType\":\"1\",\"sharePath\":\"http://zhaocha/invite\",\"shareTitle\":\"来找茬\",\"shareContent\":\"一起找不同\"}");
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", link.getComponent().getPackageName());
@@ -235,43 +227,10 @@ public class LoginShareJobsTest {
         return answer;
     }
 
-    private void installApp(String packageName, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signatures = signature == null ? null : new Signature[]{signature};
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** WeChat, signed as the WeChat SDK checks. */
-    private void installWeChat() {
-        installApp("com.tencent.mm", new Signature((String) ReflectionHelpers.getStaticField(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")));
-    }
-
     /** WeChat's user behind a code WeChat will hand the app. */
     private void weChatIssues(String code, String openId, String unionId, String nickname) {
         server.state.put("wx.code." + code, Map.of("openid", openId, "unionid", unionId, "nickname", nickname, "sex", 1,
                 "headimgurl", "http://img/" + openId + ".png"));
     }
 
-    /** WeChat's grant of the app's auth request, sent to the app's WXEntryActivity as WeChat sends it. */
-    private void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=" + LoginTool.getInstance().getWxAppId();
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent toApp = shadowOf(app).getNextStartedActivity();
-        while (!toApp.getComponent().getClassName().equals(WXEntryActivity.class.getName())) {
-            toApp = shadowOf(app).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(WXEntryActivity.class, toApp).create();
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -13,13 +13,8 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -32,10 +27,8 @@ import com.common.operator.ui.RingSetActivity;
 import com.common.operator.utils.SpUtils;
 import com.common.theone.utils.ConfigUtils;
 import com.common.theone.webview.ComWebview;
-import com.gardadex.zhaocha.hn.wxapi.WXPayEntryActivity;
 import com.ixmebex.pay.ui.DrawbackActivity;
 import com.telrelia.aliauth.AliAuthManager;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.security.device.api.SecurityDevice;
 
@@ -61,6 +54,7 @@ import java.util.Set;
 
 import standin.StandInServer;
 import standin.Wait;
+import standin.WeChatApp;
 
 /** The game's pay, withdraw and carrier jobs (G20-G26), called through AppActivity's shim as the game's JS does. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +100,13 @@ public class PayWithdrawJobsTest {
         // The Alipay SDK can't reach Alipay from here: it answers 4000, not paid.
         assertEquals("{\"value\":\"\",\"callback\":\"onFail\"}", answer().toString());
 
-        installWeChat();
+        WeChatApp.installWeChat(app);
         call("payWx", "{\"goodsId\":\"vip-month\"," + CB + "}");
         JSONObject order = answer();
         assertEquals("onQrOrder", order.getString("callback"));
         String outTradeNo = order.getString("value");
         assertEquals("wx" + outTradeNo, shadowOf(game).getNextStartedActivity().getStringExtra("_wxapi_payreq_prepayid"));
-        weChatAnswersPaid();
+        WeChatApp.answerPay(app, "wx-zhaocha", 0);
         awaitScript("Game", "onAnswer", "{\"value\":\"" + outTradeNo + "\",\"callback\":\"onSuccess\"}");
     }
 
@@ -261,36 +255,6 @@ public class PayWithdrawJobsTest {
     private String ringtone() {
         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         return uri == null ? null : uri.toString();
-    }
-
-    /** WeChat, installed with its signing certificate and its pay screen's name. */
-    private void installWeChat() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
-                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(app.getPackageManager()).installPackage(weChat);
-    }
-
-    /** The user pays in WeChat: WeChat opens the app's WXPayEntryActivity with the result, as its SDK message. */
-    private void weChatAnswersPaid() {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        int sdkVersion = 638058496;
-        String content = "weixin://sendresp?appid=wx-zhaocha";
-        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 
     /** Calls the carrier page's bridge as the page's script does. */

@@ -2,18 +2,13 @@ package com.ixmebex.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,7 +29,6 @@ import com.ixmebex.pay.listeners.PayCallback;
 import com.ixmebex.pay.listeners.PayHistoryCallback;
 import com.ixmebex.pay.listeners.PayInfoCallback;
 import com.ixmebex.pay.ui.DrawbackActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +46,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 import standin.Wait;
+import standin.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -105,7 +99,7 @@ public class PaymentTest {
         assertEquals(List.of("fail 2001 未安装微信"), heard);
         assertTrue(server.callsTo("v2/pay/createOrder.do").isEmpty());
 
-        installWeChat();
+        WeChatApp.installWeChat(app);
         String outTradeNo = orderOf(() -> Payment.getInstance().payWx(activity, WX_APP_ID, "vip-month", payCallback));
         StandInServer.Call order = server.callsTo("v2/pay/createOrder.do").get(0);
         assertEquals("2", order.param("payType"));
@@ -113,9 +107,9 @@ public class PaymentTest {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals("wx" + outTradeNo, toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
 
-        weChatAnswers(-2);
+        WeChatApp.answerPay(app, WX_APP_ID, -2);
         assertEquals("fail -2 null", heard.get(heard.size() - 1));
-        WXPayEntryActivity entry = weChatAnswers(0);
+        WXPayEntryActivity entry = WeChatApp.answerPay(app, WX_APP_ID, 0);
         assertEquals("paid " + outTradeNo, heard.get(heard.size() - 1));
         assertTrue(entry.isFinishing());
     }
@@ -135,7 +129,7 @@ public class PaymentTest {
 
     @Test
     public void customAmountOrderIsMadeForTheGivenAmountAndPayType() {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         String outTradeNo = orderOf(() -> Payment.getInstance().payCustom(activity, "coins", 1200, 2, "", WX_APP_ID, payCallback));
         assertEquals("1200", server.callsTo("v2/pay/createCustomOrder.do").get(0).param("amount"));
         assertEquals("wx" + outTradeNo, shadowOf(activity).getNextStartedActivity().getStringExtra("_wxapi_payreq_prepayid"));
@@ -147,7 +141,7 @@ public class PaymentTest {
 
     @Test
     public void qrOrderReturnsItsCodeOrShowsItAndTheDialogHearsThePayment() throws Exception {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         String outTradeNo = orderOf(() -> Payment.getInstance().payWx(activity, WX_APP_ID, "vip-year", "", true, false, payCallback));
         Wait.until(() -> heard.size() == 2);
         String url = "standin-pay://wxpay/" + outTradeNo;
@@ -200,7 +194,7 @@ public class PaymentTest {
 
     @Test
     public void orderStaysUnpaidUntilMarkedPaidThenItIsInTheHistory() {
-        installWeChat();
+        WeChatApp.installWeChat(app);
         String outTradeNo = orderOf(() -> Payment.getInstance().payWx(activity, WX_APP_ID, "coins", payCallback));
         PayHistoryCallback historyCallback = new PayHistoryCallback() {
             @Override
@@ -261,41 +255,6 @@ public class PaymentTest {
         String created = heard.get(before);
         assertTrue(created, created.startsWith("order "));
         return created.substring(6);
-    }
-
-    /** WeChat, installed with its signing certificate and its pay screen's name. */
-    private void installWeChat() {
-        try {
-            Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-            signature.setAccessible(true);
-            PackageInfo weChat = new PackageInfo();
-            weChat.packageName = "com.tencent.mm";
-            weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-            weChat.applicationInfo = new ApplicationInfo();
-            weChat.applicationInfo.packageName = "com.tencent.mm";
-            weChat.applicationInfo.metaData = new Bundle();
-            weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-            shadowOf(app.getPackageManager()).installPackage(weChat);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** WeChat opens the app's WXPayEntryActivity with the pay result, as its SDK message. */
-    private WXPayEntryActivity weChatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        int sdkVersion = 638058496;
-        String content = "weixin://sendresp?appid=" + WX_APP_ID;
-        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
     }
 
     /** Lets the QR dialog's status timer fire once and waits for the server's answer. */
