@@ -131,11 +131,14 @@ public class AdJobsTest {
     }
 
     @Test
-    public void fullScreenVideoIsPreloadedThenShownAndReportsItsEvents() throws Exception {
-        call("preloadFullVideoAd", ad("onFull", "f1", ""));
-        call("showFullVideoAD", ad("onFull", "f1", ""));
-        clickAndClose();
-        assertEquals(List.of("onAdLoaded", "onAdShowLoaded", "onAdShow", "onAdClick", "onVideoComplete", "onAdClose"), heard("onFull"));
+    public void fullScreenVideoAndInsertFullScreenArePreloadedThenShownAndReportTheirEvents() throws Exception {
+        String[][] jobs = {{"preloadFullVideoAd", "showFullVideoAD", "onFull"}, {"preloadInsertFullScreenAd", "showInsertFullScreenAd", "onInsert"}};
+        for (String[] job : jobs) {
+            call(job[0], ad(job[2], "f1", ""));
+            call(job[1], ad(job[2], "f1", ""));
+            clickAndClose();
+            assertEquals(List.of("onAdLoaded", "onAdShowLoaded", "onAdShow", "onAdClick", "onVideoComplete", "onAdClose"), heard(job[2]));
+        }
     }
 
     @Test
@@ -152,14 +155,6 @@ public class AdJobsTest {
         call("showInterstitialAd", ad("onInter", "i1", ""));
         assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         clickAndClose();
-    }
-
-    @Test
-    public void insertFullScreenIsPreloadedThenShownAndReportsItsEvents() throws Exception {
-        call("preloadInsertFullScreenAd", ad("onInsert", "s1", ""));
-        call("showInsertFullScreenAd", ad("onInsert", "s1", ""));
-        clickAndClose();
-        assertEquals(List.of("onAdLoaded", "onAdShowLoaded", "onAdShow", "onAdClick", "onVideoComplete", "onAdClose"), heard("onInsert"));
     }
 
     @Test
