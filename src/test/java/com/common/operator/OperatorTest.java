@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageCalls.js;
 
 import android.Manifest;
 import android.app.Activity;
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -341,17 +341,6 @@ public class OperatorTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Calls the page's bridge as the page's script does. */
-    private static Object js(Object bridge, String name, Object... args) throws Exception {
-        for (Method method : bridge.getClass().getDeclaredMethods()) {
-            if (method.getName().equals(name)) {
-                method.setAccessible(true);
-                return method.invoke(bridge, args);
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -1,13 +1,13 @@
 package com.component.sdk;
 
 import static com.component.sdk.ComponentPages.idle;
-import static com.component.sdk.ComponentPages.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageCalls.js;
 
 import android.Manifest;
 import android.app.Activity;

@@ -17,10 +17,9 @@ import com.component.sdk.webview.ComponentAdWebview;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** What the component page tests share: opening a page in a host, calling its JS objects, reading its dialogs. */
+/** What the component page tests share: opening a page in a host, its ad object, reading its dialogs. */
 final class ComponentPages {
 
     /** Puts the page into a new host activity the way a host does. */
@@ -36,19 +35,6 @@ final class ComponentPages {
 
     static ComponentAdJsInterface ad(ComponentAdWebview web) {
         return (ComponentAdJsInterface) shadowOf(web).getJavascriptInterface("TheoneActivity");
-    }
-
-    /** Calls a page object's method as the page's script would, then lets the posted work run. */
-    static void js(Object bridge, String name, Object... args) throws Exception {
-        for (Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                method.invoke(bridge, args);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + bridge.getClass().getSimpleName() + "." + name);
     }
 
     /**

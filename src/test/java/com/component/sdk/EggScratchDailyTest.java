@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import standin.PageCalls;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +241,6 @@ public class EggScratchDailyTest {
 
     /** The page calls its JS object's method. */
     private static void js(WebView web, String object, String name, Object... args) throws Exception {
-        ComponentPages.js(shadowOf(web).getJavascriptInterface(object), name, args);
+        PageCalls.js(shadowOf(web).getJavascriptInterface(object), name, args);
     }
 }

@@ -1,10 +1,10 @@
 package com.component.sdk;
 
-import static com.component.sdk.ComponentPages.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageCalls.js;
 
 import android.app.Application;
 import android.app.Dialog;

@@ -8,6 +8,7 @@ import static org.cocos2dx.javascript.GameCalls.startAppActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageCalls.js;
 
 import android.Manifest;
 import android.app.AppOpsManager;
@@ -46,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -257,16 +257,4 @@ public class PayWithdrawJobsTest {
         return uri == null ? null : uri.toString();
     }
 
-    /** Calls the carrier page's bridge as the page's script does. */
-    private static void js(Object bridge, String name, Object... args) throws Exception {
-        for (Method method : bridge.getClass().getDeclaredMethods()) {
-            if (method.getName().equals(name)) {
-                method.setAccessible(true);
-                method.invoke(bridge, args);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
 }
