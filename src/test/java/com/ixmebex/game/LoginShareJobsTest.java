@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.common.theone.utils.ConfigUtils;
 import com.easy.login.LoginTool;
-import com.ixmebex.game.utils.GameSpUtils;
 import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -75,11 +74,13 @@ public class LoginShareJobsTest {
         assertEquals("小明", login.getJSONObject("userInfo").getString("nickName"));
         assertEquals(login.getString("loginToken"), ConfigUtils.getUserToken());
         assertEquals("wx-zhaocha-secret", server.callsTo("sns/oauth2/access_token").get(0).param("secret"));
+        assertEquals(login.toString(), new JSONObject(new JSONObject(call("getWxInfo", "")).getString("value")).toString());
 
         call("loginByWxLimit", request("onWxLimit", ""));
         weChatIssues("code-2", "o-2", "union-2", "小红");
         WeChatApp.answerAuth(app, LoginTool.getInstance().getWxAppId(), "code-2", BaseResp.ErrCode.ERR_OK);
         answer("onWxLimit", "onSuccess");
+        assertEquals("小红", new JSONObject(new JSONObject(call("getWxInfo", "")).getString("value")).getJSONObject("userInfo").getString("nickName"));
         assertEquals(1, server.callsTo("app-user-api/login/limitWechat.do").size());
 
         call("wxAuthor", request("onWxAuthor", ""));
@@ -184,9 +185,6 @@ public class LoginShareJobsTest {
         call("saveWeChatToken", "{\"value\":\"user-token-9\"}");
         assertEquals("user-token-9", ConfigUtils.getUserToken());
         assertEquals("{\"value\":true}", call("isLogin", ""));
-        // No code in the tree stores WeChat's info; getWxInfo answers what is kept under the setter's key.
-        GameSpUtils.setWxInfo("{\"nickName\":\"小明\"}");
-        assertEquals("{\"nickName\":\"小明\"}", new JSONObject(call("getWxInfo", "")).getString("value"));
     }
 
     @Test

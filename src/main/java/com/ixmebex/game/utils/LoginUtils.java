@@ -258,6 +258,7 @@ public class LoginUtils {
 
             @Override
             public void onSuccess(LoginData info) {
+                GameSpUtils.setWxInfo(JsonUtils.toJsonStr(info));
                 CallbackUtils.callback("onSuccess",JsonUtils.toJsonStr(info),methodBean);
             }
         });
@@ -278,6 +279,7 @@ public class LoginUtils {
 
             @Override
             public void onSuccess(LoginData info) {
+                GameSpUtils.setWxInfo(JsonUtils.toJsonStr(info));
                 CallbackUtils.callback("onSuccess",JsonUtils.toJsonStr(info),methodBean);
             }
         });
@@ -297,6 +299,7 @@ public class LoginUtils {
 
             @Override
             public void onSuccess(LoginData info) {
+                GameSpUtils.setWxInfo(JsonUtils.toJsonStr(info));
                 CallbackUtils.callback("onSuccess",JsonUtils.toJsonStr(info),methodBean);
             }
         });
