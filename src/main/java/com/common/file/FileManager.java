@@ -799,7 +799,7 @@ public class FileManager {
 
         String localPath = localPaths.remove(0);
 
-        uploadFile(context, localPath, objAcl, "", new UploadCallBack() {
+        uploadFile(context, localPath, objAcl, sceneCode, new UploadCallBack() {
             @Override
             public void onSuccess(String objkey, String url, long width, long height) {
                 // index counts the files handled so far, starting at 1. index - 1 is the file's

@@ -102,12 +102,25 @@ public class FileManagerTest {
         Files.write(text.toPath(), big);
         List<String> paths = List.of(png.getPath(), text.getPath(), new File(folder.getRoot(), "gone.png").getPath());
 
-        MultiUpload multi = uploadMulti(paths, 1);
+        MultiUpload multi = uploadMulti(callBack -> files.uploadMultiFile(app, paths, 1, callBack));
         assertEquals(List.of(2), multi.failed);
         assertEquals(List.of(1, 2, 3), multi.progress);
         assertEquals(0, multi.data.get(0).getUploadIndex().intValue());
         assertArrayEquals(Files.readAllBytes(png.toPath()), stored(multi.data.get(0).getObjKey()));
         assertArrayEquals(big, stored(multi.data.get(1).getObjKey()));
+    }
+
+    @Test
+    public void aCheckedMultiUploadChecksEachFileAndReportsTheRefusedOne() throws Exception {
+        initOss();
+        File ordinary = image(20, 20);
+        File refused = image(30, 30);
+        server.state.put("file.refused", List.of(md5(refused)));
+        MultiUpload multi = uploadMulti(callBack -> files.uploadMultiFileAndCheck(app, List.of(ordinary.getPath(), refused.getPath()), 1, "avatar", callBack));
+        assertEquals(List.of(1), multi.failed);
+        assertEquals(1, multi.data.size());
+        assertEquals(0, multi.data.get(0).getUploadIndex().intValue());
+        assertEquals(2, server.callsTo("storage-gateway-api/oss/obj/app/putAndCheck.do").size());
     }
 
     @Test
@@ -128,7 +141,7 @@ public class FileManagerTest {
     public void accessUrlsAreBuiltForTheObjects() throws Exception {
         initOss();
         File png = image(10, 10);
-        String objKey = uploadMulti(List.of(png.getPath()), 2).data.get(0).getObjKey();
+        String objKey = uploadMulti(callBack -> files.uploadMultiFile(app, List.of(png.getPath()), 2, callBack)).data.get(0).getObjKey();
         assertEquals(2, FileManager.parseAcl(objKey));
         assertEquals(1, FileManager.parseAcl("zhaocha-upload/old.png"));
 
@@ -183,9 +196,9 @@ public class FileManagerTest {
         return upload;
     }
 
-    private MultiUpload uploadMulti(List<String> paths, int objAcl) {
+    private MultiUpload uploadMulti(Consumer<MultiUploadCallBack> start) {
         MultiUpload multi = new MultiUpload();
-        files.uploadMultiFile(app, paths, objAcl, multi);
+        start.accept(multi);
         Wait.until(() -> multi.data != null);
         return multi;
     }
