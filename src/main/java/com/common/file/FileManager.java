@@ -55,6 +55,7 @@ public class FileManager {
 
     private String oldBucketName = ""; //原bucketName 用于判断是否需要重新初始化ossUploader
     private boolean doConfig = false; //标记是否正在获取配置
+    private List<InitOssListener> pendingConfigListeners = new ArrayList<>();
     private OssConfig mWriteOssConfig; //写入 oss配置
     /**
      * This one interval is used as the stats gap, the cached-link margin and the token-expiry
@@ -106,7 +107,8 @@ public class FileManager {
 
     private void getOssConfig(InitOssListener initOssListener) {
         // Only one config fetch runs at a time. A call made while one is pending returns at once,
-        // and its listener is never invoked.
+        // and its listener is notified when that fetch ends.
+        pendingConfigListeners.add(initOssListener);
         if (doConfig) {
             return;
         }
@@ -131,6 +133,7 @@ public class FileManager {
                                     // entries from an earlier list are not mixed in.
                                     mOssConfigs.clear();
                                     mDomainConfigs.clear();
+                                    oldBucketName = "";
                                     for (OssConfig ossConfig : bean.getData().getCloudStorageConfigList()) {
                                         mOssConfigs.put(ossConfig.getBucketName(), ossConfig);
                                         // Type 0 marks the write config, and the last one in the
@@ -147,14 +150,10 @@ public class FileManager {
                                     allowFileRuleList = bean.getData().getAllowFileRuleList();
                                     SpUtils.getInstance().encode(RULE_CONFIG, gson.toJson(bean.getData().getAllowFileRuleList()));
                                 }
-                                if (initOssListener != null) {
-                                    initOssListener.onFinish(true);
-                                }
+                                notifyConfigListeners(true);
                             }
                         } else {
-                            if (initOssListener != null) {
-                                initOssListener.onFinish(false);
-                            }
+                            notifyConfigListeners(false);
                         }
                         doConfig = false;
                     }
@@ -163,9 +162,7 @@ public class FileManager {
                     public void onError(Throwable e) {
                         //失败
                         LogUtils.LogE("FileManager", "init: " + e.getMessage());
-                        if (initOssListener != null) {
-                            initOssListener.onFinish(false);
-                        }
+                        notifyConfigListeners(false);
                         doConfig = false;
                     }
 
@@ -174,6 +171,16 @@ public class FileManager {
 
                     }
                 });
+    }
+
+    private void notifyConfigListeners(boolean isSuccess) {
+        List<InitOssListener> listeners = new ArrayList<>(pendingConfigListeners);
+        pendingConfigListeners.clear();
+        for (InitOssListener listener : listeners) {
+            if (listener != null) {
+                listener.onFinish(isSuccess);
+            }
+        }
     }
 
     private void getConfig() {
@@ -244,8 +251,8 @@ public class FileManager {
         statAction(objKey);
         OssConfig config = mOssConfigs.get(bucketName);
         if (config != null) {
-            // The uploader is re-initialised only when the bucket differs from the last one used
-            // for signing.
+            // The uploader is re-initialised only when the bucket differs from the last one it was
+            // set up for.
             if (!TextUtils.equals(oldBucketName, bucketName)) {
                 //桶不同 需重新初始化ossUploader
                 mOssUploadUtil.initOssInfo(context, config.getEndpoint(), config.getAccessKeyId(), config.getAccessKeySecret(), config.getSecurityToken());
@@ -257,7 +264,8 @@ public class FileManager {
             String fileStyle = isVideoSticky ? style : switchStyle(config, style, isWaterStyle);
             LogUtils.showLogE("FileManager", "getFileFullUrl-------> objkey: " + objKey + " bucketName: " + bucketName + " " + fileStyle);
 
-            String url = getLocalUrl(objKey + isVideoSticky);
+            String cacheKey = objKey + isVideoSticky + fileStyle;
+            String url = getLocalUrl(cacheKey);
             if (TextUtils.isEmpty(url)) {
                 //本地没有有效缓存 重新生成签名地址
                 if (cacheSeconds <= 0) {
@@ -280,10 +288,10 @@ public class FileManager {
                     adjust += cacheSeconds;
                 }
                 url = mOssUploadUtil.getConstrainedUrl(bucketName, objKey, adjust, fileStyle);
-                // The cache key appends the boolean, as in "b/x.jpgtrue" or "b/x.jpgfalse", so a
-                // snapshot link and an image link for the same key are cached separately. The
-                // value format is "url;expiryMillis", which getLocalUrl splits on ';'.
-                SpUtils.getInstance().encode(objKey + isVideoSticky, url + ";" + (System.currentTimeMillis() + adjust * 1000L));
+                // The cache key appends the boolean and the style, as in "b/x.jpgfalse" plus the
+                // style, so links of different kinds or styles for the same key are cached
+                // separately. The value format is "url;expiryMillis", which getLocalUrl splits on ';'.
+                SpUtils.getInstance().encode(cacheKey, url + ";" + (System.currentTimeMillis() + adjust * 1000L));
             }
             // Within 5 minutes of token expiry, start a background config refresh and drop this
             // cached link. The link already built is still returned for this call.
@@ -295,7 +303,7 @@ public class FileManager {
                     }
                 });
                 //到了过期时间 则拉取最新配置
-                SpUtils.getInstance().removeKey(objKey + isVideoSticky);
+                SpUtils.getInstance().removeKey(cacheKey);
             }
             return url;
         }
@@ -540,7 +548,7 @@ public class FileManager {
             UploadLogs(objKeys, new LogListener() {
                 @Override
                 public void onSuccess() {
-                    // The flag is reset only after every batch is sent. While it is set, later
+                    // The flag is reset after every batch is sent or a send fails. While it is set, later
                     // calls return without sending.
                     isUploading = false;
                 }
@@ -562,6 +570,7 @@ public class FileManager {
             objkeys = firstKeys;
         }
         List<String> finalSubKeys = subKeys;
+        List<String> finalKeys = objkeys;
         ApiRetrofit.getInstance().stat(objkeys)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultBean>() {
@@ -585,6 +594,15 @@ public class FileManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.showLogE("FileManager", "文件上传埋点失败");
+                        for (String key : finalKeys) {
+                            saveLogs(key);
+                        }
+                        if (finalSubKeys != null) {
+                            for (String key : finalSubKeys) {
+                                saveLogs(key);
+                            }
+                        }
+                        logListener.onSuccess();
                     }
 
                     @Override
@@ -720,6 +738,7 @@ public class FileManager {
             // The uploader is always re-initialised with the write credentials, because signing
             // may have left it set up for a read bucket.
             mOssUploadUtil.initOssInfo(context, mWriteOssConfig.getEndpoint(), mWriteOssConfig.getAccessKeyId(), mWriteOssConfig.getAccessKeySecret(), mWriteOssConfig.getSecurityToken());
+            oldBucketName = mWriteOssConfig.getBucketName();
             mOssUploadUtil.upLoadFile(mWriteOssConfig, localPath, objAcl, rule, sceneCode, callBack);
         }
     }

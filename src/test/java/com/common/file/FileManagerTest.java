@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.net.Uri;
 
+import com.common.file.entity.OssConfig;
 import com.common.file.entity.ResizeType;
 import com.common.file.entity.UploadData;
 import com.common.file.listeners.MultiUploadCallBack;
@@ -182,6 +183,36 @@ public class FileManagerTest {
         assertTrue(server.callsTo(STAT).get(3).body.contains("zhaocha-upload/u/119.png"));
     }
 
+    @Test
+    public void eachStyleOfOneObjectGetsItsOwnLink() {
+        initOss();
+        String key = "zhaocha-upload/same.png";
+        assertEquals("image/resize,m_fill,h_236,w_236", process(files.getResizeUrl(app, key, ResizeType.PX_236)));
+        assertEquals("image/resize,w_100", process(files.getFileFullUrl(app, key, "resize,w_100")));
+        assertEquals(null, process(files.getFileFullUrl(app, key, "")));
+    }
+
+    @Test
+    public void aMultiUploadMadeWhileTheConfigIsRefreshedStillReports() throws Exception {
+        initOss();
+        ((OssConfig) field("mWriteOssConfig")).setExpiration(System.currentTimeMillis() + 1000);
+        files.getFileFullUrl(app, "zhaocha-upload/shown.png", ""); // near expiry: starts a background config fetch
+        File png = image(16, 16);
+        MultiUpload multi = uploadMulti(callBack -> files.uploadMultiFile(app, List.of(png.getPath(), png.getPath()), 1, callBack));
+        assertEquals(2, multi.data.size());
+        assertFalse(flag("isMultiUploading"));
+    }
+
+    @Test
+    public void aReadLinkMadeAfterAnUploadIsSignedWithTheReadCredentials() throws Exception {
+        initOss();
+        String before = files.getFileFullUrl(app, "zhaocha-cdn/one.png", "");
+        File png = image(8, 8);
+        upload(callBack -> files.uploadFile(app, png.getPath(), callBack));
+        String after = files.getFileFullUrl(app, "zhaocha-cdn/two.png", "");
+        assertEquals(Uri.parse(before).getQueryParameter("OSSAccessKeyId"), Uri.parse(after).getQueryParameter("OSSAccessKeyId"));
+    }
+
     private boolean initOss() {
         List<Boolean> result = new ArrayList<>();
         files.initOss(app, result::add);
@@ -212,14 +243,18 @@ public class FileManagerTest {
         return (Map<String, Integer>) server.state.getOrDefault("file.stats", Collections.emptyMap());
     }
 
-    private boolean flag(String name) {
+    private Object field(String name) {
         try {
             Field field = FileManager.class.getDeclaredField(name);
             field.setAccessible(true);
-            return field.getBoolean(files);
+            return field.get(files);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private boolean flag(String name) {
+        return (Boolean) field(name);
     }
 
     private static String process(String url) {

@@ -2,7 +2,7 @@ package com.common.file.listeners;
 
 public interface LogListener {
     /**
-     * Success is the only outcome this listener can receive.
+     * Called once the stat send ends: every batch sent, or a send failed (its keys are stored again).
      */
     void onSuccess();
 }
