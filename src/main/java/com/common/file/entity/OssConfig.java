@@ -232,9 +232,9 @@ public class OssConfig {
                 ", type=" + type +
                 ", acl=" + acl +
                 ", expiration=" + expiration +
-                ", securityToken='" + securityToken + '\'' +
+                ", securityToken=" + (securityToken == null ? null : "'***'") +
                 ", accessKeyId='" + accessKeyId + '\'' +
-                ", accessKeySecret='" + accessKeySecret + '\'' +
+                ", accessKeySecret=" + (accessKeySecret == null ? null : "'***'") +
                 ", bucketName='" + bucketName + '\'' +
                 ", endpoint='" + endpoint + '\'' +
                 ", domain='" + domain + '\'' +
