@@ -67,7 +67,7 @@ public class LogUtils {
         } else {
             while (message.length() > LOG_MAXLENGTH) {
                 String logContent = message.substring(0, LOG_MAXLENGTH);
-                message = message.replace(logContent, "");
+                message = message.substring(LOG_MAXLENGTH);
                 Log.i(TAG, getLogPosition() + " " + logContent);
             }
             Log.i(TAG, message);
@@ -88,7 +88,7 @@ public class LogUtils {
         } else {
             while (message.length() > LOG_MAXLENGTH) {
                 String logContent = message.substring(0, LOG_MAXLENGTH);
-                message = message.replace(logContent, "");
+                message = message.substring(LOG_MAXLENGTH);
                 Log.e(TAG, getLogPosition() + " " + logContent);
             }
         }
