@@ -219,6 +219,8 @@ public class OssUploadUtil {
         }
         // Reset on each upload because these fields belong to the instance, not to the upload.
         mTotalSize = 0;
+        width = null;
+        height = null;
         uploadFinish = false;
         fileInfoFinish = false;
         String fileExtension = FileUtils.getFileExtension(fileName);
