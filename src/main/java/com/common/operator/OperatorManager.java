@@ -443,17 +443,19 @@ public class OperatorManager {
                                 if (orderInfo.isForwardFlag()) {
                                     // The parsed object gets the phone too, since later steps read
                                     // it from vestConfigVo.
-                                    orderInfo.getVestConfigVo().setPhone(phone);
+                                    if (orderInfo.getVestConfigVo() != null) {
+                                        orderInfo.getVestConfigVo().setPhone(phone);
+                                    }
 
                                     // Routing order: urlType 1 goes to the other-SDK page whatever
-                                    // the operator. Otherwise Unicom goes to openCucc and
-                                    // everything else goes to the common page.
-                                    if (orderInfo.getVestConfigVo().getUrlType() != null && orderInfo.getVestConfigVo().getUrlType() == 1) {
+                                    // the operator. Otherwise Unicom with a vest config goes to
+                                    // openCucc and everything else goes to the common page.
+                                    if (orderInfo.getVestConfigVo() != null && orderInfo.getVestConfigVo().getUrlType() != null && orderInfo.getVestConfigVo().getUrlType() == 1) {
                                         LogUtils.showLogE("OperatorSdk", "打开第三方运营商页面");
 
                                         openOtherSdk(context, orderInfo, dataJson);
 
-                                    } else if (TextUtils.equals(orderInfo.getOperatorType(), Operator.Unicom.code)) {
+                                    } else if (orderInfo.getVestConfigVo() != null && TextUtils.equals(orderInfo.getOperatorType(), Operator.Unicom.code)) {
                                         LogUtils.showLogE("OperatorSdk", "打开联通页面");
 
                                         openCucc(context, orderInfo, dataJson, sourceType, phone);
@@ -551,7 +553,9 @@ public class OperatorManager {
                                 OrderInfo orderInfo = gson.fromJson(gson.toJson(resultBean.getData()), OrderInfo.class);
 
                                 if (orderInfo.isForwardFlag()) {
-                                    orderInfo.getVestConfigVo().setPhone(phone);
+                                    if (orderInfo.getVestConfigVo() != null) {
+                                        orderInfo.getVestConfigVo().setPhone(phone);
+                                    }
 
                                     if (!TextUtils.equals(orderInfo.getOperatorType(), Operator.Unicom.code)) {
                                         //不是联通的url  则进行提前加载
