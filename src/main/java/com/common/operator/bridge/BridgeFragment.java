@@ -1,5 +1,6 @@
 package com.common.operator.bridge;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
@@ -30,12 +31,16 @@ public class BridgeFragment extends Fragment {
 
     public void startResult(Intent intent, int requestCode, CallbackResult callbackResult) {
         mCallbackMap.put(requestCode, callbackResult);
-        // If the launch throws, the callback stays in the map until a result with that code
-        // arrives.
+        // If the launch throws, the callback is removed from the map and receives a cancelled
+        // result.
         try {
             startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            CallbackResult removed = mCallbackMap.remove(requestCode);
+            if (removed != null) {
+                removed.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+            }
         }
     }
 }
