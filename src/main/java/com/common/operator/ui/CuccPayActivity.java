@@ -211,7 +211,6 @@ public class CuccPayActivity extends Activity {
     @Override
     public void onBackPressed() {
         LogUtils.showLogD("OperatorSdk", "onBackPressed: ");
-        super.onBackPressed();
         if (directly){
             if (OperatorManager.getInstance().getOperatorCallback() != null) {
                 sdkReport(orderInfo, OperatorMsg.PAY_CANCEL.name);
@@ -221,6 +220,7 @@ public class CuccPayActivity extends Activity {
         else {
             setResult(OPEN_CUCC_CLOSE);
         }
+        super.onBackPressed();
         finish();
     }
 
@@ -333,6 +333,14 @@ public class CuccPayActivity extends Activity {
         } else if (requestCode == REQUEST_CODE_IMG) {
             chooseAbove(resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mComAdWebview != null) {
+            mComAdWebview.destroy();
+        }
+        super.onDestroy();
     }
 
 }
