@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -192,6 +194,37 @@ public class OperatorTest {
         assertFalse(ring.isFinishing());
         RingFragment fragment = (RingFragment) ring.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("ringPromptDialog"));
+    }
+
+    @Test
+    public void backOnACarrierPageWithHistoryStepsBackInThePage() {
+        Intent intent = new Intent(app, OperatorActivity.class).putExtra("orderInfo", "{\"vestConfigVo\":{}}").putExtra("baseUrl", "https://carrier.example/migu");
+        OperatorActivity page = Robolectric.buildActivity(OperatorActivity.class, intent).setup().get();
+        ComWebview web = page.findViewById(R.id.webView);
+        shadowOf(web).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aDownloadAskedBeforeTheStoragePermissionRunsOnceItIsGranted() throws Exception {
+        OperatorSdk.init(app, MOBILE);
+        Wait.until(() -> !OperatorManager.getInstance().getRingUrl("CMCC").isEmpty());
+        String ringFile = OperatorManager.getInstance().getRingUrl("CMCC").replace(".html", "1.wav");
+        Intent intent = new Intent(app, OperatorActivity.class).putExtra("orderInfo", "{\"vestConfigVo\":{}}").putExtra("baseUrl", "https://carrier.example/migu");
+        OperatorActivity page = Robolectric.buildActivity(OperatorActivity.class, intent).setup().get();
+        ComWebview web = page.findViewById(R.id.webView);
+        Uri saved = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/1");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(saved, bytes);
+        js(shadowOf(web).getJavascriptInterface("MobileMigu"), "downLoad", ringFile);
+        assertEquals(0, bytes.size());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Wait.until(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("RIFF", new String(bytes.toByteArray(), 0, 4, StandardCharsets.US_ASCII));
     }
 
     @Test

@@ -34,6 +34,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -94,6 +95,7 @@ public class OperatorActivity extends AppCompatActivity {
 
     private String downloadUrl;
     private boolean isSetRing;
+    private Uri ringUri;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -248,7 +250,7 @@ public class OperatorActivity extends AppCompatActivity {
         }
 
         mComAdWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        mComAdWebview.loadUrl(appendPhoneParams(baseUrl, orderInfo.getVestConfigVo().getPhone()));
+        mComAdWebview.loadUrl(appendPhoneParams(baseUrl, configVo != null ? configVo.getPhone() : null));
 
         myReceiver = new MyReceiver();
         IntentFilter intentfilter = new IntentFilter();
@@ -499,7 +501,6 @@ public class OperatorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         webViewBack();
     }
 
@@ -553,6 +554,15 @@ public class OperatorActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1001 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(downloadUrl)) {
+            download(downloadUrl, isSetRing);
+        }
+    }
+
     /**
      * 下载
      */
@@ -580,6 +590,7 @@ public class OperatorActivity extends AppCompatActivity {
                                     OperatorManager.getInstance().getOperatorCallback().onFail(OperatorMsg.DOWNLOAD_ERROR.code, OperatorMsg.DOWNLOAD_ERROR.name, "");
                                 }
                             }
+                            uri = Uri.EMPTY;
                         }
                         return uri;
                     }
@@ -595,7 +606,7 @@ public class OperatorActivity extends AppCompatActivity {
                     @Override
                     public void onNext(Uri uri) {
                         isDownloading = false;
-                        if (uri == null) {
+                        if (uri == null || Uri.EMPTY.equals(uri)) {
                             return;
                         }
                         if (!isSet) {
@@ -606,7 +617,7 @@ public class OperatorActivity extends AppCompatActivity {
                                     // 申请 WRITE_SETTINGS
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                             Uri.parse("package:" + getPackageName()));
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    ringUri = uri;
                                     startActivityForResult(intent, 3001);
                                 } else {
                                     RingUtil.getInstance().setRingtone(OperatorActivity.this, uri);
@@ -655,6 +666,9 @@ public class OperatorActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (myReceiver != null) {
             unregisterReceiver(myReceiver);
+        }
+        if (mComAdWebview != null) {
+            mComAdWebview.destroy();
         }
         super.onDestroy();
     }
@@ -726,6 +740,12 @@ public class OperatorActivity extends AppCompatActivity {
             mUploadCallbackAboveL = null;
         } else if (requestCode == REQUEST_CODE_IMG) {
             chooseAbove(resultCode, data);
+        } else if (requestCode == 3001) {
+            if (ringUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this)) {
+                RingUtil.getInstance().setRingtone(OperatorActivity.this, ringUri);
+                Toast.makeText(OperatorActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
+            }
+            ringUri = null;
         }
     }
 
