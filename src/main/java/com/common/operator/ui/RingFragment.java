@@ -83,6 +83,7 @@ public class RingFragment extends Fragment {
     private RingCallBack ringCallBack;
     // 定义Handler
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private Disposable urlDisposable;
 
     public RingFragment() {
         // Required empty public constructor
@@ -129,12 +130,15 @@ public class RingFragment extends Fragment {
         mComAdWebview.addJavascriptInterface(new JSInterface(), "MobileMigu");
 
         WebChromeClient webChromeClient = new WebChromeClient() {
-            //直接授予页面请求的全部资源权限
+            //仅对铃声页面来源授予请求的资源权限
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    if (isBaseOrigin(request.getOrigin())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -205,11 +209,11 @@ public class RingFragment extends Fragment {
             //设置默认的DefaultHandler
             bridgeWebView.setDefaultHandler(new DefaultHandler());
             {
-                webSetting.setAllowFileAccessFromFileURLs(true);
+                webSetting.setAllowFileAccessFromFileURLs(false);
                 webSetting.setAllowFileAccess(true);
-                webSetting.setAllowUniversalAccessFromFileURLs(true);
+                webSetting.setAllowUniversalAccessFromFileURLs(false);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    webSetting.setMixedContentMode(0);
+                    webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 webSetting.setPluginState(WebSettings.PluginState.ON);
                 webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -236,12 +240,15 @@ public class RingFragment extends Fragment {
                     return super.onJsAlert(view, url, message, result);
                 }
 
-                //直接授予页面请求的全部资源权限
+                //仅对铃声页面来源授予请求的资源权限
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        request.grant(request.getResources());
-                        request.getOrigin();
+                        if (isBaseOrigin(request.getOrigin())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 }
 
@@ -343,7 +350,7 @@ public class RingFragment extends Fragment {
         ApiRetrofit.getInstance().getVestResUrl(rsaStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultBean<List<OperatorRingInfo>>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                urlDisposable = d;
             }
 
             @Override
@@ -374,7 +381,9 @@ public class RingFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (ringCallBack != null) {
+                    ringCallBack.onError(null, "-3", "获取铃声url异常");
+                }
             }
 
             @Override
@@ -402,13 +411,7 @@ public class RingFragment extends Fragment {
                             String fileName = UUID.randomUUID() + extension; // 自定义文件名
                             targetUri = MediaStoreUtils.saveVideoToMediaStore(getContext(), responseBody.byteStream(), fileName);
                         } catch (Exception e) {
-                            if (ringCallBack != null) {
-                                if (isSet) {
-                                    ringCallBack.onError(getActivity(), "1004", "设置异常");
-                                } else {
-                                    ringCallBack.onError(getActivity(), "1005", "下载异常");
-                                }
-                            }
+                            throw e;
                         }
                         return targetUri;
                     }
@@ -602,6 +605,14 @@ public class RingFragment extends Fragment {
         return "";
     }
 
+    private boolean isBaseOrigin(Uri origin) {
+        if (origin == null || TextUtils.isEmpty(baseUrl)) {
+            return false;
+        }
+        Uri base = Uri.parse(baseUrl);
+        return TextUtils.equals(origin.getScheme(), base.getScheme()) && TextUtils.equals(origin.getHost(), base.getHost());
+    }
+
     /**
      * 权限回调
      */
@@ -698,6 +709,12 @@ public class RingFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (urlDisposable != null) {
+            urlDisposable.dispose();
+        }
+        if (mComAdWebview != null) {
+            mComAdWebview.destroy();
+        }
         if (bridgeWebView != null) {
             bridgeWebView.clearCache(true);
             bridgeWebView.clearHistory();
