@@ -33,7 +33,7 @@ public class MediaStoreUtils {
             //android Q中不再使用DATA字段，而用RELATIVE_PATH代替
             //RELATIVE_PATH是相对路径不是绝对路径
             //存储的是公有目录下的 公有多媒体类型目录 需要新建一个文件夹 防止多个应用产生的文件混乱
-            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             // Places the file under Music/<package name> in shared storage.
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MUSIC + "/" + context.getPackageName());
             //插入音频信息
@@ -57,6 +57,7 @@ public class MediaStoreUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+            context.getContentResolver().delete(insertUri, null, null);
             return null;
         }
         //Android Q以下直接写入公共音乐目录并通知媒体库扫描
@@ -70,7 +71,9 @@ public class MediaStoreUtils {
         }
         try {
             File file = new File(dir, name);
-            saveFile(source, new FileOutputStream(file));
+            if (!saveFile(source, new FileOutputStream(file))) {
+                return null;
+            }
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
             return Uri.fromFile(file);
         } catch (Exception e) {
@@ -83,6 +86,7 @@ public class MediaStoreUtils {
      * Copies in 2048-byte blocks. Both streams are closed whatever happens during the copy.
      */
     private static boolean saveFile(InputStream is, OutputStream os) {
+        boolean copied = true;
         try {
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[2048];
@@ -92,12 +96,13 @@ public class MediaStoreUtils {
             }
             os.flush();
         } catch (IOException e) {
-            // 结果只取决于流能否正常关闭
+            // 复制失败或流无法正常关闭时返回false
+            copied = false;
         } finally {
             try {
                 os.close();
                 is.close();
-                return true;
+                return copied;
             } catch (IOException e) {
                 return false;
             }
