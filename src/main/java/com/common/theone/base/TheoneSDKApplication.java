@@ -307,7 +307,7 @@ public class TheoneSDKApplication {
 
     //预加载配置
     public static void preInitSdk(Application application, boolean needConfig, InitCallback initCallback) {
-        preInitSdk(application, true, initCallback, false);
+        preInitSdk(application, needConfig, initCallback, false);
     }
 
     /**
