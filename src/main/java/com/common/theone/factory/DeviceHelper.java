@@ -219,9 +219,8 @@ public class DeviceHelper implements IIdentifierListener {
      * empty string on IOException.
      */
     public static String loadPemFromAssetFile(Context context, String assetFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             for (String line = null; (line = in.readLine()) != null; ) {
                 builder.append(line).append('\n');
