@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class ReportActivity  extends AppCompatActivity {
     private RecyclerView rvType, rvImages;
     private EditText etContent, etPhone;
     ThoneLoadingDialog thoneLoadingDialog;
+    private Subscription reportSubscription;
 
     /**
      * onCreate reads the extra back with getSerializableExtra under the same "reportParams" key.
@@ -289,7 +291,7 @@ public class ReportActivity  extends AppCompatActivity {
         if (isReporting) return;
         isReporting = true;
         thoneLoadingDialog.show("提交中");
-        BaseFactory.getInstance().contentReport(
+        reportSubscription = BaseFactory.getInstance().contentReport(
                         reportType.getId(),
                         mReportParams.getModuleCode(),
                         mReportParams.getResId(),
@@ -326,6 +328,18 @@ public class ReportActivity  extends AppCompatActivity {
                            }
                 );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reportSubscription != null && !reportSubscription.isUnsubscribed()) {
+            reportSubscription.unsubscribe();
+        }
+        if (isReporting) {
+            thoneLoadingDialog.dismiss();
+            isReporting = false;
+        }
+        super.onDestroy();
     }
 
 }
