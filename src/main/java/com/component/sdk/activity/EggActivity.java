@@ -91,6 +91,7 @@ public class EggActivity extends Activity implements OnUserWebviewListener, OnCo
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         if (mComAdWebview != null) {
             mWebViewLayout.removeView(mComAdWebview);
@@ -228,6 +229,9 @@ public class EggActivity extends Activity implements OnUserWebviewListener, OnCo
                             //激励视频
                             showRewardVideo();
                         }
+                    } else {
+                        //无广告源，直接回调观看结束
+                        watchEnd();
                     }
                 }
             });
