@@ -83,6 +83,7 @@ public class ScratchCardActivity extends AppCompatActivity implements OnUserAdWe
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         if (mComWebview != null) {
             mWebviewLayout.removeView(mComWebview);
@@ -130,7 +131,7 @@ public class ScratchCardActivity extends AppCompatActivity implements OnUserAdWe
     }
 
     @Override
-    public void onWatchVideo(String data, String lookOver, String showRewardLoading) {
+    public void onWatchVideo(String data, String lookOver, String jumpVideo) {
         try {
             ScratchCardInfoModel infoModel = new Gson().fromJson(data, ScratchCardInfoModel.class);
 
@@ -138,7 +139,7 @@ public class ScratchCardActivity extends AppCompatActivity implements OnUserAdWe
 
             if (infoModel.getContinuous().isShowFlag()) {
                 //展示广告
-                showGatherVideoAd(infoModel.getContinuous().getAdvertId());
+                showGatherVideoAd(infoModel.getContinuous().getAdvertId(), jumpVideo);
             } else {
                 //无需看广告，直接回调观看结束
                 lookOver();
@@ -157,7 +158,7 @@ public class ScratchCardActivity extends AppCompatActivity implements OnUserAdWe
     /**
      * 展示广告
      */
-    private void showGatherVideoAd(String advertId) {
+    private void showGatherVideoAd(String advertId, final String jumpVideo) {
         if (TextUtils.isEmpty(advertId)) {
             //无广告源，直接回调观看结束
             lookOver();
@@ -170,9 +171,13 @@ public class ScratchCardActivity extends AppCompatActivity implements OnUserAdWe
                 }
 
                 @Override
-                public void onVideoAdClose(boolean isAdClick) {
+                public void onVideoAdClose(boolean isRewardVerify) {
                     dismissLoading();
-                    lookOver();
+                    if (isRewardVerify) {
+                        lookOver();
+                    } else if (mComWebview != null) {
+                        mComWebview.loadJSFunction(jumpVideo);
+                    }
                 }
             });
         }
