@@ -103,7 +103,11 @@ public class ScratchCardDetailActivity extends AppCompatActivity implements OnUs
                     @Override
                     public void onVideoAdClose(boolean isRewardVerify) {
                         dismissLoading();
-                        lookOver();
+                        if (isRewardVerify) {
+                            lookOver();
+                        } else if (mComWebview != null) {
+                            mComWebview.loadJSFunction(jumpVideo);
+                        }
                     }
                 });
             } else {
