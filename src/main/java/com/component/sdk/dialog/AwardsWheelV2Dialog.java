@@ -457,6 +457,11 @@ public class AwardsWheelV2Dialog extends BaseDialog {
             public void onVideoAdClose(boolean isVerify) {
                 dismissLoading();
 
+                if (!isVerify) {
+                    // No reward: the page hears the plain close, as from "我知道了".
+                    loadCloseFn();
+                    return;
+                }
                 loadShowVideoFn();
                 showDoubleSuccess();
             }
