@@ -222,6 +222,11 @@ public class AwardsWheelV3Dialog extends BaseDialog {
     private void showGatherVideoAd() {
         AddTimesAdvertScene.AdvertSceneBean scene = mInfoModel.getDoubleGetAdvertScene();
         if (!showConfigVideoAd(mActivity, scene.getAdvertId(), scene.isShowFlag(), isRewardVerify -> {
+            if (!isRewardVerify) {
+                // No reward: the page hears the plain close, as from the receive button.
+                callPageFn(mComAdWebView, mCloseDialogCallBackFn);
+                return;
+            }
             callPageFn(mComAdWebView, mShowVideoCallBackFn);
             showDoubleSuccess();
         })) {
