@@ -107,7 +107,7 @@ public class AwardsWheelV6Dialog extends BaseDialog {
                 awardsImg = R.drawable.award18;
                 break;
             case "R19":
-                awardsImg = R.drawable.award9;
+                awardsImg = R.drawable.award19;
                 break;
             case "R20":
                 awardsImg = R.drawable.award20;
@@ -308,8 +308,8 @@ public class AwardsWheelV6Dialog extends BaseDialog {
 
     private void showGatherVideoAd() {
 
-        // With no advert id, or with the show flag off, the page callback fires at once. On every
-        // path the page gets the video callback, either directly or after the ad closes.
+        // With no advert id, or with the show flag off, the page callback fires at once. Otherwise
+        // the page gets the video callback after a watched ad closes, or the close callback.
         if (TextUtils.isEmpty(mInfoModel.getDoubleGetAdvertScene().getAdvertId())) {
             loadShowVideoFn();
             return;
@@ -332,6 +332,10 @@ public class AwardsWheelV6Dialog extends BaseDialog {
                     @Override
                     public void onVideoAdClose(boolean verifyMsg) {
                         dismissLoading();
+                        if (!verifyMsg) {
+                            loadCloseFn();
+                            return;
+                        }
                         loadShowVideoFn();
                     }
                 });
