@@ -158,6 +158,17 @@ public class ArcadeGamesTest {
     }
 
     @Test
+    public void eatWithItsVideoSwitchedOffDoublesAtOnceOnTheDoubleTap() {
+        ComponentAdWebview web = open(ComponentSDK.getEatFragment("https://h5.example/eat?componentCode=eat_v1"));
+        ((ComEatJsInterface) js(web, "Eat")).prizeOpenDialog("{\"rewardNumber\":30," + POPUP_AD
+                + ",\"advanceConfig\":{\"advertId\":\"video-1\",\"showFlag\":false}}", "twice", "once");
+        Dialog gold = latest();
+        gold.findViewById(R.id.tv_double_receive).performClick();
+        assertFalse(gold.isShowing());
+        assertEquals("javascript:twice()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void tenSecondChallengeShowsTheResultAndItsVideoOrCloseCallsThePage() {
         ComponentAdWebview web = open(ComponentSDK.getSeconds10Fragment("https://h5.example/10s?componentCode=10s_v1"));
         ComCptInterface page = js(web, "TenSecondsChallenge");

@@ -103,7 +103,7 @@ public class EatWaterDialog extends BaseDialog {
     }
 
     /**
-     * When playback is switched off, this returns without calling any JS function.
+     * When playback is switched off, the doubled reward is granted without playing an ad.
      */
     private void showGatherVideoAd() {
         if (mActivity == null)
@@ -113,6 +113,7 @@ public class EatWaterDialog extends BaseDialog {
 
         if (!mInfoModel.getAdvanceConfig().isShowFlag()) {
             // 播放开关没有打开，不播放广告
+            receiveAward(true);
             return;
         }
 
