@@ -111,6 +111,19 @@ public class EggScratchDailyTest {
     }
 
     @Test
+    public void aGoldEggWithItsVideoSwitchedOffIsSavedPlainOnTheDoubleTap() throws Exception {
+        WebView v2 = open(host, ComponentSDK.getEggV2Fragment(URL));
+        js(v2, "TheoneEgg", "prizeOpenDialog", "{\"awardData\":{\"awardType\":4,\"coins\":50,\"totalCoins\":100,"
+                + "\"exchangeRate\":100,\"awardId\":[\"g1\"]},\"reviceAdConfig\":{\"advertId\":\"video-1\",\"showFlag\":false},"
+                + "\"popupAdConfig\":{\"advertId\":\"feed-1\",\"showFlag\":true}}", "closeEgg", "saveEgg");
+        Dialog gold = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((FrameLayout) gold.findViewById(R.id.adContainer)).getChildCount());
+        gold.findViewById(R.id.ll_double_receive).performClick();
+        assertFalse(gold.isShowing());
+        assertEquals("javascript:saveEgg(\"g1\",false)", shadowOf(v2).getLastLoadedUrl());
+    }
+
+    @Test
     public void theV2EggOffersItsOneOrTwoPrizesAndThePageSavesTheOneTaken() throws Exception {
         WebView web = open(host, ComponentSDK.getEggV2Fragment(URL));
         for (int prizes = 1; prizes <= 2; prizes++) {

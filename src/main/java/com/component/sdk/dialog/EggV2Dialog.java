@@ -310,7 +310,11 @@ public class EggV2Dialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                showGatherVideoAd();
+                if (mInfoModel.getReviceAdConfig().isShowFlag()) {
+                    showGatherVideoAd();
+                } else {
+                    saveReceiveFn();
+                }
             }
         });
         ImageView imgGoldLight = mDialogView.findViewById(R.id.img_gold0_light);
@@ -443,20 +447,20 @@ public class EggV2Dialog extends BaseDialog {
                 dismissLoading();
             }
 
-            // isFinish is not read here. Every close hides the loading view, sets the double flag
-            // and reports the award.
+            // Every close hides the loading view and reports the award; the double flag is set
+            // only when the video was watched to the end.
             @Override
             public void onVideoAdClose(boolean isFinish) {
                 dismissLoading();
-                isDoubleAward = true;
+                isDoubleAward = isFinish;
                 saveReceiveFn();
             }
         });
     }
 
     private void showGoldNativeAd(ViewGroup adContainer) {
-        // This checks the video config flag but takes the ad id from the popup config.
-        if(!mInfoModel.getReviceAdConfig().isShowFlag()){
+        // The flag and the ad id both come from the popup config.
+        if(!mInfoModel.getPopupAdConfig().isShowFlag()){
             return;
         }
         String advertId = mInfoModel.getPopupAdConfig().getAdvertId();
