@@ -201,6 +201,22 @@ public class WheelGamesTest {
     }
 
     @Test
+    public void closingTheHundredYuanPrizeAsksForAutoDrawOnlyWhenItsResultCloses() {
+        ComponentAdWebview turntable = open(ComponentSDK.getLottery100WheelFragment(URL));
+        lottery(turntable, "HundredGold").rewardDialog("{\"rewardGold\":100,\"doubleGold\":200,\"accountGold\":9800,\"exchangeRate\":10000,"
+                + "\"renderIsAutoLottery\":\"autoDraw\",\"videoAdvert\":" + VIDEO_ON + ",\"informationFlowAdvert\":{}}", "receiveDouble", "receive");
+        idle();
+        Dialog gold = ShadowDialog.getLatestDialog();
+        afterCountDown();
+        gold.findViewById(R.id.img_dialog_close).performClick();
+        assertEquals("javascript:receive()", shadowOf(turntable).getLastLoadedUrl());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("100", text(result, R.id.tv_gold_count));
+        result.findViewById(R.id.img_dialog_close).performClick();
+        assertEquals("javascript:autoDraw()", shadowOf(turntable).getLastLoadedUrl());
+    }
+
+    @Test
     public void withTheVideoSwitchedOffTheDoubleIsGivenAtOnceAndAMysteryBoxDrawGivesWayToAnInterstitial() {
         Object[][] wheels = {{ComponentSDK.getAwardsWheelFragment(URL), false}, {ComponentSDK.getAwardsWheelV2Fragment(URL), false},
                 {ComponentSDK.getAwardsWheelV3Fragment(URL), true}};

@@ -330,10 +330,13 @@ public class Lottery100WheelDialog extends BaseDialog {
                         public void onClick(View v) {
                             dismiss();
                             // Reset so that closing pays the plain reward. The result dialog opens
-                            // and the auto-lottery function is called right after.
+                            // and calls the auto-lottery function when it closes; if it could not
+                            // open, the function is called here.
                             isDoubleAward = false;
                             saveReceiveFn();
-                            renderIsAutoLottery();
+                            if (mDialog == null || !mDialog.isShowing()) {
+                                renderIsAutoLottery();
+                            }
                         }
                     });
                 } catch (Exception e) {
