@@ -365,15 +365,19 @@ public class ScratchCardDialog extends BaseDialog {
                     SourceBean sourceBean = sourceList.get(0);
                     if (TextUtils.equals(sourceBean.getStyle(), "fullscreenvideo")) {
                         //显示全屏视频
+                        dismissLoading();
                         showFullScreenVideo(adverId);
                     } else if (TextUtils.equals(sourceBean.getStyle(), "rewardvideo")) {
                         //显示激励视频
+                        dismissLoading();
                         showRewardVideo(adverId);
                     } else {
-                        // For any other style the loading view is closed, and neither the page
-                        // callback nor the result dialog follows.
+                        // For any other style the loading view is closed, and the award is sent
+                        // to the page and shown without a video.
                         LogUtils.LogE("ComponentSDK", "广告类型错误，需要是全屏视频或者激励视频");
                         dismissLoading();
+                        receiveDoubleAward();
+                        showAwardDoubleResult();
                     }
                 } else {
                     // A null or empty source list is handled like a missing ad. The award is sent
@@ -503,9 +507,9 @@ public class ScratchCardDialog extends BaseDialog {
     //显示小红包弹窗 信息流广告
     private void showRedPacketNativeAd(ViewGroup viewGroup) {
         if (mInfoModel == null) return;
-        // Shown only when the award ad switch is on. The ad id is read from the double-punch
+        // Shown only when the double-punch switch is on. The ad id is read from the double-punch
         // settings.
-        if (!mInfoModel.getAwardMent().isShowFlag()) return;
+        if (!mInfoModel.getDoublePunch().isShowFlag()) return;
         String advertId = mInfoModel.getDoublePunch().getAdvertId();
         if (TextUtils.isEmpty(advertId)) return;
         TorriVioService
@@ -518,9 +522,9 @@ public class ScratchCardDialog extends BaseDialog {
     //显示小红包继续插屏广告
     private void showInterstitialAd() {
         if (mInfoModel == null) return;
-        // This path checks the award ad switch but reads the id from the replacement settings.
+        // This path checks the switch and reads the id from the replacement settings.
         // When either check fails, the activity finishes straight away.
-        if (!mInfoModel.getAwardMent().isShowFlag()) {
+        if (!mInfoModel.getReplacement().isShowFlag()) {
             dismissDialog();
             finishActivity();
             return;
