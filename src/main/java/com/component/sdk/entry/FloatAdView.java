@@ -139,10 +139,13 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
 
             @Override
             protected void onSuccess(ResultBean<EntranceInfoBean> resultBean) {
-                // On code 0 the order is onLoaded, then the image and text are bound, then onShow,
-                // then the show event is logged. Any other code reaches onLoadError with the
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                // On code 0 with data the order is onLoaded, then the image and text are bound, then onShow,
+                // then the show event is logged. Any other result reaches onLoadError with the
                 // server's code and message. A request error uses -1.
-                if (resultBean.getCode() == 0) {
+                if (resultBean.getCode() == 0 && resultBean.getData() != null) {
                     mEntranceInfoBean = resultBean.getData();
                     mEntranceInfoBean.setEntranceId(entrance_id);
                     if (mOnEntranceAdListener != null) {
