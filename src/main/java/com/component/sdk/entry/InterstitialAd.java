@@ -40,6 +40,7 @@ public class InterstitialAd {
         mInterstitialAdDialog.showDialog(mActivity, new InterstitialAdDialog.OnBindView() {
             @Override
             public void onBindView(View view) {
+                final EntranceInfoBean boundBean = mEntranceInfoBean;
                 ImageView imgCancel = view.findViewById(R.id.img_cancel);
                 // Closing dismisses the dialog and reports onClose. No event is logged for it.
                 imgCancel.setOnClickListener(new View.OnClickListener() {
@@ -62,11 +63,13 @@ public class InterstitialAd {
                         if (mInterstitialAdDialog != null) {
                             mInterstitialAdDialog.dismiss();
                         }
-                        LogEventUtils.logCCPClick(mEntranceInfoBean);
+                        LogEventUtils.logCCPClick(boundBean);
                         if (mOnEntranceAdListener != null) {
                             mOnEntranceAdListener.onClick();
                         }
-                        ComponentSDK.openComH5Activity(mActivity, mEntranceInfoBean.getEntranceUrl());
+                        if (boundBean != null) {
+                            ComponentSDK.openComH5Activity(mActivity, boundBean.getEntranceUrl());
+                        }
                     }
                 });
                 // The image, the show event and onShow happen only when data is present. Both
@@ -141,7 +144,7 @@ public class InterstitialAd {
                 // onLoaded fires before the dialog is built, and onShow fires only once the view
                 // is bound. A non-zero code reports the server's code and message. A request error
                 // reports -1.
-                if (resultBean.getCode() == 0) {
+                if (resultBean.getCode() == 0 && resultBean.getData() != null) {
                     mEntranceInfoBean = resultBean.getData();
                     mEntranceInfoBean.setEntranceId(entrance_id);
                     if (mOnEntranceAdListener != null) {
