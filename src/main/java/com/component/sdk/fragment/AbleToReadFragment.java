@@ -66,10 +66,11 @@ public class AbleToReadFragment extends BaseFragment implements OnUserWebviewLis
     public void onWatchVideo(String advObject, String lookOver, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + advObject + " lookOver: " + lookOver + " fn:" + jumpVideoFn);
         try {
-            mInfoModel = new Gson().fromJson(advObject, ComVideoModel.class);
             mWatchEndFn = lookOver;
+            mInfoModel = new Gson().fromJson(advObject, ComVideoModel.class);
             showGatherVideoAd();
         } catch (Exception e) {
+            watchVideoEnd();
         }
     }
 
