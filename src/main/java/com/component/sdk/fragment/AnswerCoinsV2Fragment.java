@@ -101,12 +101,12 @@ public class AnswerCoinsV2Fragment extends BaseFragment implements OnUserWebview
     public void onWatchVideo(String obj, String lookStr, String jumpStr) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + obj + " lookOver: " + lookStr + " jumpVideoFn:" + jumpStr);
         try {
+            mWatchEndFn = lookStr;
             ComVideoModel comVideoModel = new Gson().fromJson(obj, ComVideoModel.class);
             if (comVideoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookStr;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -118,7 +118,7 @@ public class AnswerCoinsV2Fragment extends BaseFragment implements OnUserWebview
             }
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
