@@ -105,12 +105,12 @@ public class AppPromoteFragment extends BaseFragment implements OnUserWebviewLis
     public void onWatchVideo(String obj, String lookStr, String jumpStr) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + obj + " lookOver: " + lookStr + " jumpVideoFn:" + jumpStr);
         try {
+            mWatchEndFn = lookStr;
             ComVideoModel comVideoModel = new Gson().fromJson(obj, ComVideoModel.class);
             if (comVideoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookStr;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -122,7 +122,7 @@ public class AppPromoteFragment extends BaseFragment implements OnUserWebviewLis
             }
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
@@ -240,6 +240,9 @@ public class AppPromoteFragment extends BaseFragment implements OnUserWebviewLis
         NetworkManager.get().crossPromoteBind(accountInfo, new ResponseObserver<ResultBean>() {
             @Override
             protected void onSuccess(ResultBean bean) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (bean.getCode() == 0) {
                     Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                     bindCallBack();
@@ -250,6 +253,9 @@ public class AppPromoteFragment extends BaseFragment implements OnUserWebviewLis
 
             @Override
             protected void onError(String errorMsg) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
         });
