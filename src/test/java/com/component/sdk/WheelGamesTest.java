@@ -263,6 +263,19 @@ public class WheelGamesTest {
         }
     }
 
+    @Test
+    public void aSpinVideoWithoutAnAdConfigStillCallsThePageBack() {
+        for (BaseFragment page : List.of(ComponentSDK.getAwardsWheelFragment(URL), ComponentSDK.getAwardsWheelV2Fragment(URL),
+                ComponentSDK.getAwardsWheelV3ClayFragment(URL), ComponentSDK.getAwardsWheelV4Fragment(URL),
+                ComponentSDK.getAwardsWheelV5Fragment(URL), ComponentSDK.getAwardsWheelV6Fragment(URL),
+                ComponentSDK.getCompWaterMelonFragment(URL), ComponentSDK.getAwardsWheelV3Fragment(URL))) {
+            ComponentAdWebview web = open(page);
+            ad(web).watchVideo("{}", "moreSpins", "jumpVideo");
+            idle();
+            assertEquals(page.getClass().getSimpleName(), "javascript:moreSpins()", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
     private static void moreSpinsForAVideo(ComponentAdWebview web) {
         ad(web).watchVideo("{\"advanceConfig\":" + VIDEO_ON + "}", "moreSpins", "jumpVideo");
         idle();

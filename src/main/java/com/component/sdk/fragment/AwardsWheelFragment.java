@@ -127,11 +127,17 @@ public class AwardsWheelFragment extends BaseFragment implements OnUserWebviewLi
         NetworkManager.get().awardsWheelBind(info, new ResponseObserver<ResultBean>() {
             @Override
             protected void onError(String e) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             protected void onSuccess(ResultBean result) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Only code 0 counts as bound and triggers the page's login callback. Any other
                 // code shows the server message instead.
                 if (result.getCode() == 0) {
@@ -189,16 +195,16 @@ public class AwardsWheelFragment extends BaseFragment implements OnUserWebviewLi
     public void onWatchVideo(String data, String lookOver, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
         try {
+            mWatchEndFn = lookOver;
             Gson gson = new Gson();
             ComVideoModel comWelfareVideoBean = gson.fromJson(data, ComVideoModel.class);
             // Every path that shows no ad still calls the end callback so the page is not left
-            // waiting. An exception, such as from a missing advance config, is swallowed and sends
-            // no callback.
+            // waiting. An exception, such as from a missing advance config, also sends the end
+            // callback.
             if (comWelfareVideoBean == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comWelfareVideoBean.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -214,7 +220,7 @@ public class AwardsWheelFragment extends BaseFragment implements OnUserWebviewLi
             showGatherVideoAd(advertId);
 
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
