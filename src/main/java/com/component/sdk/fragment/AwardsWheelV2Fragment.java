@@ -126,11 +126,17 @@ public class AwardsWheelV2Fragment extends BaseFragment implements OnUserWebview
         NetworkManager.get().awardsWheelBind(info, new ResponseObserver<ResultBean>() {
             @Override
             protected void onError(String e) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             protected void onSuccess(ResultBean result) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Code 0 is the only success: it triggers the page's login callback. Other codes
                 // just show the server message.
                 if (result.getCode() == 0) {
@@ -191,13 +197,13 @@ public class AwardsWheelV2Fragment extends BaseFragment implements OnUserWebview
             Gson gson = new Gson();
             ComVideoModel comWelfareVideoBean = gson.fromJson(data, ComVideoModel.class);
             // Paths that show no ad call the end callback right away so the page can continue.
-            // Exceptions, for example from a missing advance config, are swallowed without any
+            // Exceptions, for example from a missing advance config, also trigger the end
             // callback.
+            mWatchEndFn = lookOver;
             if (comWelfareVideoBean == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comWelfareVideoBean.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -213,7 +219,8 @@ public class AwardsWheelV2Fragment extends BaseFragment implements OnUserWebview
             showGatherVideoAd(advertId);
 
         } catch (Exception e) {
-
+            mWatchEndFn = lookOver;
+            watchVideoEnd();
         }
     }
 
