@@ -107,15 +107,15 @@ public class AwardsWheelV3ClayFragment extends BaseFragment implements OnUserWeb
     public void onWatchVideo(String data, String lookOver, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
         try {
+            mWatchEndFn = lookOver;
             Gson gson = new Gson();
             ComVideoModel comWelfareVideoBean = gson.fromJson(data, ComVideoModel.class);
             // Paths that show no ad still fire the end callback so the page is not left waiting.
-            // Exceptions are swallowed without a callback.
+            // Exceptions also fire the callback.
             if (comWelfareVideoBean == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comWelfareVideoBean.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -131,7 +131,7 @@ public class AwardsWheelV3ClayFragment extends BaseFragment implements OnUserWeb
             showGatherVideoAd(advertId);
 
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
