@@ -54,7 +54,7 @@ public class AwardsWheelV5Fragment extends BaseFragment implements OnUserWebview
                 mDialog = new AwardsWheelV5Dialog();
                 mDialog.show(getActivity(), mComAdWebview, model, statisticName, tXDialogFn, tDIDialogFn);
             } catch (Exception e) {
-
+                LogUtils.showLogE("ComponentSDK", "rewardDialog failed: " + e);
             }
 
         }
@@ -125,13 +125,13 @@ public class AwardsWheelV5Fragment extends BaseFragment implements OnUserWebview
         LogUtils.showLogE("ComponentSDK","onWatchVideo---> data: "+videoData+ " lookOver: "+
                 watchEndFn+" jumpVideoFn:"+jumpVideoFn);
         try {
+            // Page function that watchVideoEnd calls once the ad closes or is skipped.
+            mWatchEndFn=watchEndFn;
             ComVideoModel model = new Gson().fromJson(videoData, ComVideoModel.class);
             if (model == null) {
                 watchVideoEnd();
                 return;
             }
-            // Page function that watchVideoEnd calls once the ad closes or is skipped.
-            mWatchEndFn=watchEndFn;
             String adId=model.getAdvanceConfig().getAdvertId();
             // With no ad id or the show flag off, the page still gets its end callback instead of
             // waiting.
@@ -145,7 +145,8 @@ public class AwardsWheelV5Fragment extends BaseFragment implements OnUserWebview
             }
             showGatherVideoAd(adId);
         } catch (Exception e) {
-
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo failed: " + e);
+            watchVideoEnd();
         }
     }
 
