@@ -128,13 +128,13 @@ public class AwardsWheelV6Fragment extends BaseFragment implements OnUserWebview
         LogUtils.showLogE("ComponentSDK","onWatchVideo---> data: "+videoData+ " lookOver: "+
                 watchEndFn+" jumpVideoFn:"+jumpVideoFn);
         try {
+            // Page function that watchVideoEnd calls once the ad closes or is skipped.
+            mWatchEndFn=watchEndFn;
             ComVideoModel model = new Gson().fromJson(videoData, ComVideoModel.class);
             if (model == null) {
                 watchVideoEnd();
                 return;
             }
-            // Page function that watchVideoEnd calls once the ad closes or is skipped.
-            mWatchEndFn=watchEndFn;
             String adId=model.getAdvanceConfig().getAdvertId();
             // With no ad id or the show flag off, the page still gets its end callback instead of
             // waiting.
@@ -148,7 +148,8 @@ public class AwardsWheelV6Fragment extends BaseFragment implements OnUserWebview
             }
             showGatherVideoAd(adId);
         } catch (Exception e) {
-
+            Log.e(TAG, "onWatchVideo======> "+e );
+            watchVideoEnd();
         }
     }
 
