@@ -192,6 +192,19 @@ public class ComponentH5Test {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    @Test
+    public void aFeedOrInterstitialWithoutItsAdSceneStillCallsThePageBack() throws Exception {
+        ComH5Fragment page = show(ComponentSDK.getH5Fragment("https://h5.example/page"));
+        ComponentAdWebview web = page.getView().findViewById(R.id.webview);
+        Object ad = shadowOf(web).getJavascriptInterface("TheoneActivity");
+        js(ad, "flowVideo", "{\"width\":300,\"top\":20}", "feedShown", "feedClosed");
+        assertEquals("javascript:feedShown()", shadowOf(web).getLastLoadedUrl());
+        js(ad, "watchInterstitial", "{}", "interstitialOver");
+        assertEquals("javascript:interstitialOver()", shadowOf(web).getLastLoadedUrl());
+        js(ad, "watchVideo", "{}", "lookOver", "jumpVideo");
+        assertEquals("javascript:lookOver()", shadowOf(web).getLastLoadedUrl());
+    }
+
     private static PermissionRequest request(String origin, List<String> answers) {
         return new PermissionRequest() {
             @Override

@@ -280,8 +280,8 @@ public abstract class BaseFragment extends Fragment {
      * 展示原生信息流广告的函数，该函数调用后，再上滑下划都会右跟随移动的效果
      */
     public void flowVideo(String data, String showOverCallbackFn, String closeCallbackFn) {
-        // Parse, null-pointer and layout errors are all swallowed without calling either JS
-        // callback. For example, data with no informationAdvertScene ends silently.
+        // Parse, null-pointer and layout errors call showOverCallbackFn with no argument, as when
+        // no ad is shown. For example, data with no informationAdvertScene ends this way.
         try {
             ComNativeModel mModel = new Gson().fromJson(data, ComNativeModel.class);
             if (mModel == null) {
@@ -325,6 +325,10 @@ public abstract class BaseFragment extends Fragment {
             // The width is passed in the page's units with height 0.
             showGatherNativeAd(advertId, mModel.getWidth(), showOverCallbackFn, closeCallbackFn);
         } catch (Exception e) {
+            LogUtils.LogE("ComponentSDK", "-------> Exception: " + e);
+            if (mComAdWebview != null) {
+                mComAdWebview.loadJSFunction(showOverCallbackFn);
+            }
         }
 
     }
@@ -368,8 +372,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void onWatchInterstitial(String data, String callback) {
         LogUtils.showLogE("ComponentSDK", "onWatchInterstitial---> data: " + data + " lookOver: " + callback);
-        // Every early exit calls the callback so the page can continue. Exceptions are swallowed
-        // without calling it.
+        // Every early exit calls the callback so the page can continue. Exceptions call it too.
         try {
             ComVideoModel mModel = new Gson().fromJson(data, ComVideoModel.class);
             if (mModel == null) {
@@ -393,6 +396,10 @@ public abstract class BaseFragment extends Fragment {
             }
             showInterstitialAd(advertId, callback);
         } catch (Exception e) {
+            LogUtils.LogE("ComponentSDK", "-------> Exception: " + e);
+            if (mComAdWebview != null) {
+                mComAdWebview.loadJSFunction(callback);
+            }
         }
 
     }
