@@ -72,14 +72,13 @@ public class BigRichManFragment extends BaseFragment implements OnUserWebviewLis
     public void onWatchVideo(String data, String lookOver, String outTimeFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + outTimeFn);
         try {
+            // mWatchEndFn is set before parsing, so every early return calls the requested callback.
+            mWatchEndFn = lookOver;
             ComVideoModel mModel = new Gson().fromJson(data, ComVideoModel.class);
             if (mModel == null) {
                 watchVideoEnd();
                 return;
             }
-            // mWatchEndFn is set only after the model parses. If data parses to null,
-            // watchVideoEnd runs with the previous value, which is null the first time.
-            mWatchEndFn = lookOver;
             String advertId = mModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -91,6 +90,7 @@ public class BigRichManFragment extends BaseFragment implements OnUserWebviewLis
             }
             showGatherVideoAd(advertId);
         } catch (Exception e) {
+            watchVideoEnd();
         }
     }
 
