@@ -123,12 +123,13 @@ public class ComH5Fragment extends BaseFragment implements OnUserWebviewListener
     public void onWatchVideo(String data, String lookOver, String fn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " fn:" + fn);
         try {
+            this.mWatchEndFn = lookOver;
             Gson gson = new Gson();
             mComVideoModel = gson.fromJson(data, ComVideoModel.class);
-            this.mWatchEndFn = lookOver;
             showGatherVideoAd();
         } catch (Exception e) {
-
+            dismissLoading();
+            watchVideoEnd();
         }
 
     }
