@@ -106,11 +106,17 @@ public class CompWaterMelonFragment extends BaseFragment implements OnUserWebvie
         NetworkManager.get().awardsWheelBind(accountInfo, new ResponseObserver<ResultBean>() {
             @Override
             protected void onError(String error) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             protected void onSuccess(ResultBean resultBean) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (resultBean.getCode() == 0) {
                     Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                     bindCallBack();
@@ -141,13 +147,13 @@ public class CompWaterMelonFragment extends BaseFragment implements OnUserWebvie
     public void onWatchVideo(String data, String lookOver, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
         try {
+            this.mWatchEndFn = lookOver;
             Gson gson = new Gson();
             ComVideoModel comVideoModel = gson.fromJson(data, ComVideoModel.class);
             if (comVideoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            this.mWatchEndFn = lookOver;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -162,6 +168,7 @@ public class CompWaterMelonFragment extends BaseFragment implements OnUserWebvie
 
         } catch (Exception e) {
             LogUtils.showLogE("ComponentSDK", "e----> " + e);
+            watchVideoEnd();
         }
     }
 
