@@ -62,7 +62,9 @@ public class EggFragment extends BaseFragment implements OnUserWebviewListener, 
             this.mWatchEndFn = lookOver;
             showGatherVideoAd();
         } catch (Exception e) {
-
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> " + e);
+            this.mWatchEndFn = lookOver;
+            watchVideoEnd();
         }
     }
 
