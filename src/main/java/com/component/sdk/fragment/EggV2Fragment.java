@@ -67,7 +67,10 @@ public class EggV2Fragment extends BaseFragment implements OnUserWebviewListener
             mWatchEndFn = lookOver;
             showGatherVideoAd();
         } catch (Exception ex) {
-
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> " + ex);
+            mWatchEndFn = lookOver;
+            dismissLoading();
+            watchVideoEnd();
         }
     }
 
