@@ -79,7 +79,9 @@ public class ExternalH5Fragment extends BaseFragment implements OnUserWebviewLis
             mWatchEndFn = lookOver;
             showGatherVideoAd();
         } catch (Exception ex) {
-
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo error: " + ex.getLocalizedMessage());
+            mWatchEndFn = lookOver;
+            watchVideoEnd();
         }
     }
 
