@@ -62,9 +62,9 @@ public class FruitMachineFragment extends BaseFragment implements OnUserWebviewL
     public void onWatchVideo(String optionsStr, String lookOver, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + optionsStr + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
         try {
+            mWatchEndFn = lookOver;
             ComVideoModel comVideoModel = new Gson().fromJson(optionsStr, ComVideoModel.class);
             if (comVideoModel != null) {
-                mWatchEndFn = lookOver;
                 String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
                 if (TextUtils.isEmpty(advertId)) {
                     watchVideoEnd();
@@ -80,7 +80,7 @@ public class FruitMachineFragment extends BaseFragment implements OnUserWebviewL
                 watchVideoEnd();
             }
         } catch (Exception ex) {
-
+            watchVideoEnd();
         }
     }
 
