@@ -67,7 +67,7 @@ public class GoldenEggFragment extends BaseFragment implements OnUserWebviewList
             mWatchEndFn = lookOver;
             showGatherVideoAd(videoModel);
         } catch (Exception ex) {
-
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> " + ex);
         }
     }
 
@@ -92,6 +92,7 @@ public class GoldenEggFragment extends BaseFragment implements OnUserWebviewList
      */
     private void showGatherVideoAd(ComVideoModel videoModel) {
         if (videoModel != null
+                && videoModel.getAdvanceConfig() != null
                 && videoModel.getAdvanceConfig().isShowFlag()
                 && !TextUtils.isEmpty(videoModel.getAdvanceConfig().getAdvertId())) {
             showLoading(false);
