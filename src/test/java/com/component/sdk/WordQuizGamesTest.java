@@ -136,6 +136,14 @@ public class WordQuizGamesTest {
     }
 
     @Test
+    public void guessTheSongCallsThePageBackAtOnceWhenNoAdvertIdIsSet() {
+        ComponentAdWebview web = open(ComponentSDK.getGuessSongFragment("https://h5.example/song?componentCode=song_v1"));
+        ad(web).watchVideo("{\"advanceConfig\":{\"advertId\":\"\",\"showFlag\":true}}", "addTimes", "jump");
+        idle();
+        assertEquals("javascript:addTimes()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void guessWordsPausesItsMusicWhileTheHostIsAwayAndRewardsAVideo() {
         AbleToReadFragment words = ComponentSDK.getAbleToReadFragment("https://h5.example/words");
         ComponentAdWebview web = open(words);

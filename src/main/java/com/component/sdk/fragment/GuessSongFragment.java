@@ -133,6 +133,8 @@ public class GuessSongFragment extends BaseFragment
                 watchVideoEnd();
             }
         } catch (Exception e) {
+            mWatchEndFn = lookOver;
+            watchVideoEnd();
         }
     }
 
@@ -151,14 +153,20 @@ public class GuessSongFragment extends BaseFragment
             watchVideoEnd();
             return;
         }
-        // Without an advert id nothing is shown and the page is not called back.
-        if (TextUtils.isEmpty(mInfoModel.getAdvanceConfig().getAdvertId())) return;
+        // Without an advert id nothing is shown and the page is called back at once.
+        if (TextUtils.isEmpty(mInfoModel.getAdvanceConfig().getAdvertId())) {
+            watchVideoEnd();
+            return;
+        }
         ConfigOperation.getSourceList(mInfoModel.getAdvanceConfig().getAdvertId(), new OnGetAdConfigListener() {
             @Override
             public void onGetAdConfig(List<SourceBean> list) {
-                // An empty source list also ends silently. Only the first source's style picks the
+                // An empty source list also calls the page back at once. Only the first source's style picks the
                 // ad kind.
-                if (list == null || list.isEmpty()) return;
+                if (list == null || list.isEmpty()) {
+                    watchVideoEnd();
+                    return;
+                }
                 SourceBean sourceBean = list.get(0);
                 // The loading view is shown before branching, so every branch must dismiss it:
                 // here at once, in the ad paths on close, error or load failure.
