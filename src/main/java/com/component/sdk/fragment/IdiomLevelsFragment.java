@@ -108,14 +108,13 @@ public class IdiomLevelsFragment extends BaseFragment
     public void onWatchVideo(String data, String lookOver, String fn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + fn);
         try {
+            mWatchEndFn = lookOver;
             ComVideoModel model = new Gson().fromJson(data, ComVideoModel.class);
             if (model == null) {
-                // Runs before mWatchEndFn is updated, so it calls the name left by the previous
-                // request, or null on the first.
+                // Nothing to show, so the page is called back straight away.
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = model.getAdvanceConfig().getAdvertId();
             // A missing advert id or a disabled flag skips the ad and calls the page back straight
             // away.
@@ -130,6 +129,8 @@ public class IdiomLevelsFragment extends BaseFragment
             //显示广告
             showGatherVideoAd(advertId);
         } catch (Exception e) {
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> error: " + e.getMessage());
+            watchVideoEnd();
         }
     }
 
