@@ -76,14 +76,13 @@ public class IdiomLevelsV1Fragment extends BaseFragment
     public void onWatchVideo(String data, String lookOver, String fn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + fn);
         try {
+            mWatchEndFn = lookOver;
             ComVideoModel model = new Gson().fromJson(data, ComVideoModel.class);
             if (model == null) {
-                // Runs before mWatchEndFn is updated, so it calls the name from the previous
-                // request, or null on the first.
+                // Calls the name from the current request.
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = model.getAdvanceConfig().getAdvertId();
             // A missing advert id or a disabled flag skips the ad and calls the page back at once.
             if (TextUtils.isEmpty(advertId)) {
@@ -97,6 +96,8 @@ public class IdiomLevelsV1Fragment extends BaseFragment
             //显示广告
             showGatherVideoAd(advertId);
         } catch (Exception e) {
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> error: " + e);
+            watchVideoEnd();
         }
     }
 
