@@ -93,6 +93,9 @@ public class IphoneWheelFragment extends BaseFragment implements
             }
             showGatherVideoAd(addTimesAdvertScene);
         } catch (Exception e) {
+            LogUtils.showLogE("ComponentSDK", " Exception--------> " + e);
+            mWatchEndFn = lookOver;
+            watchVideoEnd();
         }
     }
 
