@@ -29,7 +29,8 @@ public class Lottery100WheelFragment extends BaseFragment implements OnUserWebvi
      * 观看视频广告
      */
     private void showGatherVideoAd() {
-        if (mVideoInfoModel != null && mVideoInfoModel.getAdvanceConfig().isShowFlag()
+        if (mVideoInfoModel != null && mVideoInfoModel.getAdvanceConfig() != null
+                && mVideoInfoModel.getAdvanceConfig().isShowFlag()
                 && !TextUtils.isEmpty(mVideoInfoModel.getAdvanceConfig().getAdvertId())) {
             showLoading(false);
             String advertId = mVideoInfoModel.getAdvanceConfig().getAdvertId();
