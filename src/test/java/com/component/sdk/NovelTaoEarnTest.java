@@ -47,6 +47,17 @@ public class NovelTaoEarnTest {
     }
 
     @Test
+    public void aVideoRequestWithoutAnAdIsAnsweredWithItsOwnFunction() {
+        ComponentAdWebview web = open(ComponentSDK.getNovelFragment("https://h5.example/novel?componentCode=novel_v1"));
+        ad(web).watchVideo("", "first", "jumpVideo");
+        idle();
+        assertEquals("javascript:first()", shadowOf(web).getLastLoadedUrl());
+        ad(web).watchVideo("{}", "second", "jumpVideo");
+        idle();
+        assertEquals("javascript:second()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void aCouponOpensInTaobaoWhenInstalledElseInTheBrowser() {
         ComCptInterface taoEarn = (ComCptInterface) shadowOf(open(ComponentSDK.getTaoEarnFragment("https://h5.example/tao")))
                 .getJavascriptInterface("TaoEarn");

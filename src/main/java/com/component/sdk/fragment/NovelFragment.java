@@ -121,6 +121,7 @@ public class NovelFragment extends BaseFragment implements OnUserWebviewListener
                 + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
 
         try {
+            mWatchEndFn = lookOver;
             Gson gson = new Gson();
             ComVideoModel mVideoInfoModel = gson.fromJson(data, ComVideoModel.class);
 
@@ -129,7 +130,6 @@ public class NovelFragment extends BaseFragment implements OnUserWebviewListener
                 return;
             }
 
-            mWatchEndFn = lookOver;
             String advertId = mVideoInfoModel.getAdvanceConfig().getAdvertId();
 
             if (TextUtils.isEmpty(advertId)) {//请求参数异常不算看视频成功
@@ -144,7 +144,7 @@ public class NovelFragment extends BaseFragment implements OnUserWebviewListener
 
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
