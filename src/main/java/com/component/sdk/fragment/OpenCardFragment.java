@@ -102,6 +102,8 @@ public class OpenCardFragment extends BaseFragment implements OnUserWebviewListe
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data
                 + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
 
+        mWatchEndFn = lookOver;
+
         try {
             Gson gson = new Gson();
             ComVideoModel mVideoInfoModel = gson.fromJson(data, ComVideoModel.class);
@@ -111,7 +113,6 @@ public class OpenCardFragment extends BaseFragment implements OnUserWebviewListe
                 return;
             }
 
-            mWatchEndFn = lookOver;
             String advertId = mVideoInfoModel.getAdvanceConfig().getAdvertId();
 
             if (TextUtils.isEmpty(advertId)) {//请求参数异常不算看视频成功
@@ -126,7 +127,7 @@ public class OpenCardFragment extends BaseFragment implements OnUserWebviewListe
 
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
