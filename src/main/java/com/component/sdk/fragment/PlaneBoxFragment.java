@@ -139,6 +139,7 @@ public class PlaneBoxFragment extends BaseFragment implements OnUserWebviewListe
 
         try {
             Gson gson = new Gson();
+            mWatchEndFn = lookOver;
             ComVideoModel mVideoInfoModel = gson.fromJson(data, ComVideoModel.class);
 
             if (mVideoInfoModel == null) {//参数异常不算看视频成功
@@ -146,7 +147,6 @@ public class PlaneBoxFragment extends BaseFragment implements OnUserWebviewListe
                 return;
             }
 
-            mWatchEndFn = lookOver;
             String advertId = mVideoInfoModel.getAdvanceConfig().getAdvertId();
 
             if (TextUtils.isEmpty(advertId)) {//请求参数异常不算看视频成功
@@ -161,7 +161,7 @@ public class PlaneBoxFragment extends BaseFragment implements OnUserWebviewListe
 
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
