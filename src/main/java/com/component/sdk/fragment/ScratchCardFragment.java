@@ -110,7 +110,9 @@ public class ScratchCardFragment extends BaseFragment implements OnUserWebviewLi
 
             showGatherVideoAd();
         } catch (Exception e) {
-
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> " + e);
+            mWatchEndFn = lookOver;
+            watchVideoEnd();
         }
     }
 
