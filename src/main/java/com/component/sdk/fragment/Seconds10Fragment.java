@@ -86,12 +86,12 @@ public class Seconds10Fragment extends BaseFragment implements OnUserWebviewList
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + key + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideo);
         //兼容处理
         try {
+            mWatchEndFn = lookOver;
             ComVideoModel comVideoModel = new Gson().fromJson(key, ComVideoModel.class);
-            if (comVideoModel == null) {
+            if (comVideoModel == null || comVideoModel.getAdvanceConfig() == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
