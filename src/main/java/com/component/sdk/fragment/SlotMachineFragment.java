@@ -87,12 +87,12 @@ public class SlotMachineFragment extends BaseFragment implements OnUserWebviewLi
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + key + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideo);
         //兼容处理
         try {
+            mWatchEndFn = lookOver;
             ComVideoModel comVideoModel = new Gson().fromJson(key, ComVideoModel.class);
             if (comVideoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -105,7 +105,7 @@ public class SlotMachineFragment extends BaseFragment implements OnUserWebviewLi
 
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
