@@ -99,13 +99,13 @@ public class TaoEarnFragment extends BaseFragment implements OnUserWebviewListen
     public void onWatchVideo(String key, String lookOver, String jumpVideo) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + key + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideo);
         //兼容处理
+        mWatchEndFn = lookOver;
         try {
             ComVideoModel comVideoModel = new Gson().fromJson(key, ComVideoModel.class);
             if (comVideoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -118,7 +118,7 @@ public class TaoEarnFragment extends BaseFragment implements OnUserWebviewListen
 
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
