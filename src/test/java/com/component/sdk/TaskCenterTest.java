@@ -14,6 +14,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.common.theone.base.TheoneSDKApplication;
 import com.component.sdk.fragment.BaseFragment;
 import com.component.sdk.fragment.TaskCenterFragment;
@@ -26,13 +28,16 @@ import com.component.sdk.webview.ComponentAdWebview;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import standin.StandInServer;
 import standin.Wait;
 
@@ -121,6 +126,47 @@ public class TaskCenterTest {
         assertEquals(1, server.callsTo(BIND).size());
         assertEquals("https://h5.example/task", shadowOf(web).getLastLoadedUrl());
         assertTrue(server.state.keySet().stream().noneMatch(key -> key.startsWith("component.wechat.")));
+    }
+
+    @Test
+    public void aVideoTaskWithoutItsAdConfigStillCallsThisPageBack() {
+        for (BaseFragment page : List.of(ComponentSDK.getTaskCenterFragment("https://h5.example/task"),
+                ComponentSDK.getTaskCenterV2Fragment("https://h5.example/task"))) {
+            ComponentAdWebview web = open(page);
+            ad(web).watchVideo("{}", "noConfig", "jumpVideo");
+            idle();
+            assertEquals("javascript:noConfig()", shadowOf(web).getLastLoadedUrl());
+            ad(web).watchVideo("", "noData", "jumpVideo");
+            idle();
+            assertEquals("javascript:noData()", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void aBindAnsweredAfterThePageWasClosedDoesNotCrash() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            for (BaseFragment page : List.of(ComponentSDK.getTaskCenterFragment("https://h5.example/task"),
+                    ComponentSDK.getTaskCenterV2Fragment("https://h5.example/task"))) {
+                OnClickBindAccountListener host = listener -> listener.onBindAccount(account("open-1"));
+                if (page instanceof TaskCenterFragment) {
+                    ((TaskCenterFragment) page).setOnClickBindAccountListener(host);
+                } else {
+                    ((TaskCenterV2Fragment) page).setOnClickBindAccountListener(host);
+                }
+                FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                ComponentAdWebview web = open(activity, page);
+
+                components(web).login("onLogin");
+                idle();
+                activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+                Wait.until(() -> "javascript:onLogin()".equals(shadowOf(web).getLastLoadedUrl()) || !errors.isEmpty());
+                assertEquals(List.of(), errors);
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private static ComCptInterface components(ComponentAdWebview web) {

@@ -98,12 +98,12 @@ public class TaskCenterFragment extends BaseFragment implements OnUserWebviewLis
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + key + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideo);
         //兼容处理
         try {
+            mWatchEndFn = lookOver;
             ComVideoModel comVideoModel = new Gson().fromJson(key, ComVideoModel.class);
             if (comVideoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -115,7 +115,7 @@ public class TaskCenterFragment extends BaseFragment implements OnUserWebviewLis
             }
             showGatherVideoAd(advertId);
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
@@ -194,15 +194,19 @@ public class TaskCenterFragment extends BaseFragment implements OnUserWebviewLis
         NetworkManager.get().bind(accountInfo, new ResponseObserver<ResultBean>() {
             @Override
             protected void onError(String msg) {
-                Toast.makeText(getContext(),"登录失败",Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"登录失败",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             protected void onSuccess(ResultBean resultBean) {
                 if (resultBean.getCode() == 0){
-                    Toast.makeText(getContext(),"登录成功",Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(),"登录成功",Toast.LENGTH_SHORT).show();
+                    }
                     bindCallBack();
-                }else {
+                }else if (getContext() != null) {
                     Toast.makeText(getContext(),resultBean.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
