@@ -108,14 +108,14 @@ public class TaskCenterV2Fragment extends BaseFragment implements OnUserWebviewL
     public void onWatchVideo(String data, String watchEnd, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + watchEnd + " jumpVideoFn:" + jumpVideoFn);
         try {
+            // Stored before the ad checks so that the skip paths below also call this page
+            // function.
+            mWatchEndFn = watchEnd;
             ComVideoModel infoModel = new Gson().fromJson(data, ComVideoModel.class);
             if (infoModel == null) {
                 watchVideoEnd();
                 return;
             }
-            // Stored before the ad checks so that the skip paths below also call this page
-            // function.
-            mWatchEndFn = watchEnd;
             String advertId = infoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -129,6 +129,7 @@ public class TaskCenterV2Fragment extends BaseFragment implements OnUserWebviewL
             // comes from the ad's close event.
             showGatherVideoAd(advertId);
         } catch (Exception e) {
+            watchVideoEnd();
         }
     }
 
@@ -206,7 +207,8 @@ public class TaskCenterV2Fragment extends BaseFragment implements OnUserWebviewL
 
             @Override
             protected void onError(String s) {
-                Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -214,10 +216,12 @@ public class TaskCenterV2Fragment extends BaseFragment implements OnUserWebviewL
                 // Code 0 means success. Any other code shows the server message and does not call
                 // the page's login callback.
                 if (resultBean.getCode() == 0) {
-                    Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                     bindCallBack();
                 } else {
-                    Toast.makeText(getContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
