@@ -59,13 +59,15 @@ public class TurntableRemoteFragment extends BaseFragment implements OnUserWebvi
     public void onWatchVideo(String data, String watchEnd, String fn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + watchEnd + " fn:" + fn);
         try {
+            mWatchEndFn = watchEnd;
             // Kept in a field because showGatherVideoAd reads it from there. Gson returns null for
             // empty input, and a null model makes showGatherVideoAd send the end callback
             // directly.
             mVideoInfoModel = new Gson().fromJson(data, ComVideoModel.class);
-            mWatchEndFn = watchEnd;
             showGatherVideoAd();
         } catch (Exception e) {
+            LogUtils.showLogE("ComponentSDK", "onWatchVideo---> " + e.toString());
+            watchVideoEnd();
         }
     }
 
