@@ -75,6 +75,8 @@ public class WXRedPacketFragment extends BaseFragment implements OnUserWebviewLi
                 watchVideoEnd();
             }
         } catch (Exception e) {
+            mWatchEndFn = watchEnd;
+            watchVideoEnd();
         }
     }
 
@@ -165,8 +167,11 @@ public class WXRedPacketFragment extends BaseFragment implements OnUserWebviewLi
     @Override
     public void prizeLogin() {
         LogUtils.showLogE(TAG, "prizeLogin------> ");
-        // Each request creates a new dialog and overwrites the field. onDestroy dismisses only the
-        // latest one.
+        // Each request dismisses any earlier dialog, then creates a new one and overwrites the field.
+        // onDestroy dismisses only the latest one.
+        if (null != mLoginDialog) {
+            mLoginDialog.dismiss();
+        }
         mLoginDialog = new LoginDialog();
         mLoginDialog.show(getActivity(), new LoginDialog.OnDialogClickLoginListener() {
             @Override
