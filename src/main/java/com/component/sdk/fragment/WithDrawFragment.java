@@ -163,7 +163,9 @@ public class WithDrawFragment extends BaseFragment implements OnUserWebviewListe
 
             @Override
             protected void onError(String msg) {
-                Toast.makeText(getContext(), "登录失败：" + msg, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "登录失败：" + msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -426,6 +428,7 @@ public class WithDrawFragment extends BaseFragment implements OnUserWebviewListe
     @Override
     public void onWatchVideo(String data, String lookOverFn, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOverFn + " jumpVideoFn:" + jumpVideoFn);
+        mWatchEndFn = lookOverFn;
         try {
             Gson gson = new Gson();
             ComVideoModel comVideoModel = gson.fromJson(data, ComVideoModel.class);
@@ -434,7 +437,6 @@ public class WithDrawFragment extends BaseFragment implements OnUserWebviewListe
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOverFn;
             String advertId = comVideoModel.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -447,6 +449,7 @@ public class WithDrawFragment extends BaseFragment implements OnUserWebviewListe
             }
             showGatherVideoAd(advertId);
         } catch (Exception e) {
+            watchVideoEnd();
         }
     }
 
