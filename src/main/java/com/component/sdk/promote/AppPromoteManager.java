@@ -121,6 +121,7 @@ public class AppPromoteManager {
                 }
             });
         } catch (Exception e) {
+            LogUtils.showLogE("ComponentSDK", "batchUpdateStatus----> " + e);
         }
     }
 
@@ -159,12 +160,6 @@ public class AppPromoteManager {
         });
     }
 
-    /**
-     * 该变量是防止在下载过程中进度跳动不平稳
-     * 比如：0%---50%---1%--2%--3%...
-     */
-    private float lastProgress = 0;
-
     private static File resolveApkFile(String locPath, String packageName) {
         try {
             File base = new File(locPath).getCanonicalFile();
@@ -188,8 +183,13 @@ public class AppPromoteManager {
             }
             return;
         }
-        lastProgress = 0;
         RxHttpUtils.downloadFile(url).subscribe(new DownloadObserver(fileName, locPath) {
+            /**
+             * 该变量是防止在下载过程中进度跳动不平稳（每个下载各有一份）
+             * 比如：0%---50%---1%--2%--3%...
+             */
+            private float lastProgress = 0;
+
             @Override
             protected void onDownLoadProgress(float progress) {
                 if (progress - lastProgress < 1) {
