@@ -19,10 +19,10 @@ public class AdInfoUtils {
         if(!admodel.isDisplay())
             return false;
         int probability = admodel.getAdType();/// 百分比
-        // nextInt(101) draws 0 to 100 inclusive, so a probability of 100 always returns true.
-        int randomNum = new Random().nextInt(101);
+        // nextInt(100) draws 0 to 99 inclusive, so a probability of 100 always returns true.
+        int randomNum = new Random().nextInt(100);
         LogUtils.LogE("ComponentSDK","isTouChuanAd--->  probability: "+probability+" randomNum: "+randomNum);
-        if (randomNum<=probability){ // 进 = false 不进 = true
+        if (randomNum<probability){ // 进 = false 不进 = true
             return true;
         }else {
             return false;
