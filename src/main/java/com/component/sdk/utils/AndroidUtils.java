@@ -61,10 +61,10 @@ public class AndroidUtils {
         /**获取Manifest中的key的值*/
         String productId = getMetaDataValue("THEOTHE_PRODUCT_ID");
         String userId = getMetaDataValue("THEOTHE_VEST_ID");
-        // MessageFormat formats the long with locale grouping, so 1700000000000 becomes
-        // 1,700,000,000,000 in an English locale. A null id renders as "null".
+        // The timestamp is passed as a String so MessageFormat applies no locale grouping.
+        // A null id renders as "null".
         return MessageFormat.format(MESSAGE_FORMAT, productId, userId,
-                System.currentTimeMillis());
+                String.valueOf(System.currentTimeMillis()));
     }
 
     /// 产品id@ddmh@马甲id@ddmh@时间
