@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,9 +56,11 @@ public class BitmapUtils {
 
     private static Bitmap requestBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        BufferedInputStream bis = null;
         try {
             URL uri = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+            conn = (HttpURLConnection) uri.openConnection();
             // getContentLength returns -1 when the server sends no length; that case falls back to
             // the default buffer size.
             int file_size = conn.getContentLength();
@@ -65,7 +68,7 @@ public class BitmapUtils {
             // 获得图像的字节流
             InputStream is = conn.getInputStream();
             // 长度未知时使用默认缓冲区大小
-            BufferedInputStream bis = file_size > 0
+            bis = file_size > 0
                     ? new BufferedInputStream(is, file_size)
                     : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
@@ -73,6 +76,16 @@ public class BitmapUtils {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
