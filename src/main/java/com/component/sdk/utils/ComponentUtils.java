@@ -179,9 +179,9 @@ public class ComponentUtils {
                     // "a=b".
                     String value1 = keyValues[i].substring(key1Str.indexOf("=") + 1);
                     // The loop does not stop on a match, so with a duplicate key the last
-                    // occurrence wins.
+                    // non-blank occurrence wins.
                     if (key1.equals(key)) {
-                        if (value1 != null || !"".equals(value1.trim())) {
+                        if (value1 != null && !"".equals(value1.trim())) {
                             res = value1;
                         }
                     }
