@@ -122,15 +122,24 @@ public class LoginTool {
                     String unionid = DataUtils.getJsonStr(jsonObject, "unionid");
                     getQQUserInfo(openID, accessToken, unionid);
                 } catch (Exception e) {
+                    if (loginCallback != null) {
+                        loginCallback.onFail("103", "获取授权信息异常");
+                    }
                 }
             }
 
             @Override
             public void onError(UiError uiError) {
+                if (loginCallback != null) {
+                    loginCallback.onFail("103", "获取授权信息异常");
+                }
             }
 
             @Override
             public void onCancel() {
+                if (loginCallback != null) {
+                    loginCallback.onFail("108", "用户取消登录");
+                }
             }
 
             @Override
@@ -1059,7 +1068,7 @@ public class LoginTool {
                 try {
                     UMTokenRet tokenRet = UMTokenRet.fromJson(s);
                     // 600001：授权页已唤起
-                    if ("600001".equals(tokenRet.getCode())) {
+                    if ("600001".equals(tokenRet.getCode()) && isSupportLog()) {
                         Log.i("TAG", "唤起授权页成功：");
                         JSONObject jsonObject1 = new JSONObject();
                         jsonObject1.put("umKey", umKey);

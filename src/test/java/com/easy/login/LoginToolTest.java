@@ -398,4 +398,22 @@ public class LoginToolTest {
                 "headimgurl", "http://img/" + openId + ".png", "province", "广东", "city", "广州", "country", "中国"));
     }
 
+    @Test
+    public void qqLoginHearsAFailureWhenQQsUnionIdCannotBeHad() {
+        WeChatApp.installApp(app, "com.tencent.mobileqq", null);
+        LoginTool.getInstance().loginByQQ(loginCallback);
+        ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
+        String graph = System.getProperty("qq.graph.url");
+        System.setProperty("qq.graph.url", "http://127.0.0.1:1/"); // QQ's open API is out of reach
+        try {
+            LoginTool.getInstance().onActivityResult(toQQ.requestCode, Activity.RESULT_OK, new Intent().putExtra(Constants.KEY_RESPONSE,
+                    "{\"ret\":0,\"openid\":\"QO-2\",\"access_token\":\"QT-2\",\"expires_in\":\"7776000\"}"));
+            Wait.until(() -> answers.size() == 1);
+        } finally {
+            System.setProperty("qq.graph.url", graph);
+            LoginTool.getInstance().logout(null);
+        }
+        assertEquals("103 获取授权信息异常", answers.get(0));
+        assertEquals(0, server.callsTo("app-user-api/login/qq.do").size());
+    }
 }
