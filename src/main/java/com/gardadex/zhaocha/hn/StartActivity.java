@@ -79,4 +79,12 @@ public class StartActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (startActivity == this) {
+            startActivity = null;
+        }
+    }
 }
