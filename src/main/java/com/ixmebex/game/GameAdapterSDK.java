@@ -401,7 +401,8 @@ public class GameAdapterSDK {
                 return JsonUtils.toJsonObject("value", ConfigUtils.getAppSessionId());
             case "getMd5Value":
                 // Hashes the "value" field of the request, not the whole JSON string.
-                return JsonUtils.toJsonObject("value", Md5Utils.string2MD5(JsonUtils.getMethod(jsonRequest).getValue()));
+                MethodBean md5Bean = JsonUtils.getMethod(jsonRequest);
+                return md5Bean == null ? "" : JsonUtils.toJsonObject("value", Md5Utils.string2MD5(md5Bean.getValue()));
             case "showCustomAdInfo":
                 what = 228;
                 break;
@@ -581,6 +582,9 @@ public class GameAdapterSDK {
     private void requestPermissions(String jsonRequest) {
         LogUtils.i(TAG, "requestPermissions: 获取权限-------");
         MethodBean methodBean = JsonUtils.getMethod(jsonRequest);
+        if (methodBean == null) {
+            return;
+        }
         RxPermissions rxPermissions = new RxPermissions(mActivity);
         String[] permissionStrings = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
