@@ -1,5 +1,6 @@
 package com.ixmebex.game.bridge;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
@@ -27,6 +28,10 @@ public class BridgeFragment extends Fragment {
             startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            mCallbackMap.remove(requestCode);
+            if (result != null) {
+                result.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+            }
         }
 
     }
