@@ -68,7 +68,7 @@ public class CustomProgressDialog {
 
     public void show() {
         // An already showing dialog is not shown again.
-        if (isShowing()) {
+        if (loadingDialog == null || isShowing()) {
             return;
         }
         loadingDialog.show();
