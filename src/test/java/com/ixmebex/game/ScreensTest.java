@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.common.theone.privacy.WebViewActivity;
@@ -170,5 +171,34 @@ public class ScreensTest {
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
 
         assertTrue(Robolectric.buildActivity(SplashActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aClickOnTheFirstSplashStillLetsTheSecondEndTheSplash() throws Exception {
+        call("jumpSplash", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onSplash\",\"postId\":\"s1\",\"showSecondSplash\":true,\"secondPostId\":\"s2\"}");
+        SplashActivity splash = opened(SplashActivity.class);
+        FrameLayout frame = splash.findViewById(R.id.frameLayout);
+        frame.getChildAt(0).performClick();          // the player taps the first ad; no screen opens
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        List<String> events = splashEvents();
+        assertTrue(events.contains("onAdClick"));
+        assertEquals("onSplashClose", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void eachSplashReportsItsOwnShowInfo() throws Exception {
+        call("jumpSplash", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onSplash\",\"postId\":\"s1\",\"showSecondSplash\":true,\"secondPostId\":\"s2\"}");
+        opened(SplashActivity.class);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        List<String> shown = new ArrayList<>();
+        for (String script : Cocos2dxJavascriptJavaBridge.received()) {
+            if (!script.startsWith("Game.onSplash(")) continue;
+            JSONObject params = new JSONObject(paramsOf(script));
+            if ("onAdShow".equals(params.getString("adCallback"))) shown.add(params.getString("adShowInfo"));
+        }
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0), shown.get(0).contains("\"s1\""));
+        assertTrue(shown.get(1), shown.get(1).contains("\"s2\""));
     }
 }

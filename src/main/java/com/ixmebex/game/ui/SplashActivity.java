@@ -47,6 +47,8 @@ public class SplashActivity extends Activity {
 
     private DSplashAd mSplashAd;
     private DSplashAd mSecondSplashAd;
+    // The ad whose showAd ran last: onAdShow reports its show info.
+    private DSplashAd mShownSplashAd;
 
     private MethodBean splashMethodBean;
 
@@ -132,10 +134,12 @@ public class SplashActivity extends Activity {
             // second.
             if (splashFlag == 1) {
                 if (mSecondSplashAd != null) {
+                    mShownSplashAd = mSecondSplashAd;
                     mSecondSplashAd.setAdSize(screenWidth, h);
                     mSecondSplashAd.showAd(this, frameLayout, mOnSplashAdEventListener);
                 }
             } else {
+                mShownSplashAd = mSplashAd;
                 mSplashAd.setAdSize(screenWidth, h);
                 mSplashAd.showAd(this, frameLayout, mOnSplashAdEventListener);
                 if (mSecondSplashAd != null) {
@@ -175,7 +179,7 @@ public class SplashActivity extends Activity {
 
         @Override
         public void onAdShow() {
-            JSONObject jsonObject = JsonUtils.getAdJson("onAdShow", splashMethodBean.getAdType(), JsonUtils.toJsonStr(mSplashAd.getAdShowInfo()));
+            JSONObject jsonObject = JsonUtils.getAdJson("onAdShow", splashMethodBean.getAdType(), JsonUtils.toJsonStr(mShownSplashAd.getAdShowInfo()));
             GameAdapterSDK.getInstance().callBack(splashMethodBean.getCbMessageCentre(), splashMethodBean.getCbMethod(), jsonObject.toString());
         }
 
@@ -235,8 +239,12 @@ public class SplashActivity extends Activity {
         // After the first ad splashFlag is 1, and the second ad follows if configured. Otherwise,
         // or after the second ad, validation runs.
         if (splashFlag == 1 && splashMethodBean.isShowSecondSplash()) {
+            clicked = false;
             showSplash(true);
         } else {
+            if (mSecondSplashAd != null) {
+                mSecondSplashAd.destroy();
+            }
             validateGame();
         }
     }
@@ -250,6 +258,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // Returning from a clicked ad moves on here, since next() ignores close and time-over
         // after a click.
         if (clicked) { // 如果点击了广告
