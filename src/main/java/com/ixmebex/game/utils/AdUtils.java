@@ -99,7 +99,7 @@ public class AdUtils {
 
             @Override
             public void onAdLoadFail(int errorCode, String message) {
-                if (adFrameLayout != null) {
+                if (adFrameLayout != null && !nativeRender) {
                     adFrameLayout.removeAllViews();
                 }
                 adCallback("onAdLoadFail",methodBean);
@@ -691,6 +691,9 @@ public class AdUtils {
                         if (bannerLayout != null) {
                             bannerLayout.clearAnimation();
                             bannerLayout.removeAllViews();
+                            if (container != null) {
+                                container.removeView(bannerLayout);
+                            }
                             bannerLayout = null;
                         }
                         adCallback("onAdClose",methodBean);
