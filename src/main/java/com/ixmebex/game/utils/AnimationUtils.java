@@ -106,6 +106,9 @@ public class AnimationUtils {
 
         animatorSet.playTogether(
                 move1, move2);
+        if (listener != null) {
+            animatorSet.addListener(listener);
+        }
         animatorSet.start();
         return animatorSet;
     }
