@@ -345,7 +345,7 @@ public class CommonUtils {
         if (isLong) {
             if (mToast == null) {
                 LogUtils.i(TAG, "showToast null 1");
-                mToast = Toast.makeText(activity, toastParams, Toast.LENGTH_LONG);
+                mToast = Toast.makeText(activity.getApplicationContext(), toastParams, Toast.LENGTH_LONG);
             } else {
                 LogUtils.i(TAG, "showToast not null 1");
                 mToast.setText(toastParams);
@@ -354,7 +354,7 @@ public class CommonUtils {
             mToast.show();
         } else {
             if (mToast == null) {
-                mToast = Toast.makeText(activity, toastParams, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(activity.getApplicationContext(), toastParams, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText(toastParams);
                 mToast.setDuration(Toast.LENGTH_SHORT);
@@ -399,6 +399,9 @@ public class CommonUtils {
             @Override
             public void onSuccess(ValidateBean validateBean) {
                 Log.d("Antiaddiction", "onSuccess: " + validateBean.isCheckResult());
+                if (methodBean == null) {
+                    return;
+                }
                 // The full ValidateBean is serialized as the reply.
                 GameAdapterSDK.getInstance().callBack(methodBean.getCbMessageCentre(), methodBean.getCbMethod(), JsonUtils.toJsonStr(validateBean));
             }
