@@ -51,8 +51,8 @@ public class EncryptionUtils {
      */
     public static String getS() {
         // MessageFormat renders numeric arguments with the default locale's number format, so the
-        // timestamp may carry grouping separators, e.g. 1234567 as "1,234,567".
-        return MessageFormat.format(EncryptionUtils.FORMAT_THREE_PARTS, ConfigUtils.getProductId(), ConfigUtils.getVestId(), System.currentTimeMillis());
+        // timestamp is passed as a string to keep it as plain digits.
+        return MessageFormat.format(EncryptionUtils.FORMAT_THREE_PARTS, ConfigUtils.getProductId(), ConfigUtils.getVestId(), String.valueOf(System.currentTimeMillis()));
     }
 
     /*
@@ -91,7 +91,7 @@ public class EncryptionUtils {
      * @return 字符串
      */
     public static String getS(int id) {
-        return MessageFormat.format(EncryptionUtils.FORMAT_THREE_PARTS, ConfigUtils.getProductId(), ConfigUtils.getVestId(), id);
+        return MessageFormat.format(EncryptionUtils.FORMAT_THREE_PARTS, ConfigUtils.getProductId(), ConfigUtils.getVestId(), String.valueOf(id));
     }
 
 }
