@@ -53,9 +53,9 @@ public class NotificationUtils {
         Log.i("NotificationUtils", "showNotification :");
 
         // The static instance makes show act only once per process. Later calls, even from another
-        // Activity, do nothing, and the first Activity stays referenced by the static field.
+        // Activity, do nothing; the static field keeps only the application context.
         if(notificationUtils == null){
-            notificationUtils = new NotificationUtils(mContext);
+            notificationUtils = new NotificationUtils(mContext.getApplicationContext());
             notificationUtils.showNotification();
         }
     }
