@@ -33,15 +33,33 @@ public class RingUtil {
 
     public static void setContactsRingList(String ringPath, Context context, List<String> list) {
         try{
-            if (list == null || list.size() == 0)
+            if (list == null || list.size() == 0 || TextUtils.isEmpty(ringPath) || context == null)
+                return;
+            // The file is copied into the media store once, and every name gets the same uri.
+            Uri ringtoneLibUri = getRingtoneLibUri(context, ringPath);
+            if (ringtoneLibUri == null)
                 return;
             for (String contactName : list) {
-                // setContactsRing catches its own errors, so one failing name does not stop the
-                // rest. Each call copies the file into the media store again.
-                setContactsRing(contactName,ringPath,context);
+                // applyContactRing catches its own errors, so one failing name does not stop the
+                // rest.
+                applyContactRing(contactName,ringtoneLibUri,context);
             }
         }catch (Exception e){
             Log.e("Exception","Exception: ",e );
+        }
+    }
+
+    private static void applyContactRing(String contactName, Uri ringtoneLibUri, Context context) {
+        try{
+            if(!TextUtils.isEmpty(contactName)){
+                ContentValues values = new ContentValues();
+                values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,ringtoneLibUri.toString());
+                int update = context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{contactName});
+                Log.e("setContactsRing",ContactsContract.Contacts.CONTENT_URI + ","
+                        + contactName + "," + ringtoneLibUri.toString() + "," + update);
+            }
+        }catch (Exception e){
+            Log.e("setContactsRing",e.getMessage());
         }
     }
 
@@ -236,6 +254,9 @@ public class RingUtil {
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             File imageFile = new File(videoPath);
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -288,7 +309,7 @@ public class RingUtil {
                 if (type == null) {
                     continue;
                 }
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ringUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, type, ringUri);
             }
             if(RomUtils.isVivo()){
                 setRingtoneOfVivo(context, ringUri);
