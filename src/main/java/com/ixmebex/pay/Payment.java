@@ -181,14 +181,17 @@ public class Payment {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("wxPlay", "onError: " + e.getMessage());
+            if(payCallback != null) {
+                payCallback.onFail("-2", "获取订单失败");
+            }
         }
     }
     private void zfbPay(PayInfo payInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(mActivity.get());
                 try {
+                    PayTask alipay = new PayTask(mActivity.get());
                     Map<String, String> result = alipay.payV2(payInfo.getOrderInfo(), true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
@@ -196,6 +199,14 @@ public class Payment {
                     mHandler.sendMessage(msg);
                 }catch (Exception e){
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(payCallback != null) {
+                                payCallback.onFail("-2", "支付失败");
+                            }
+                        }
+                    });
                 }
 
             }
