@@ -428,10 +428,6 @@ public class CheckProcess {
     public void customCheck(Context context, RiskCallback riskCallback) {
         mContext = context;
         configBean = SpUtils.getConfig();
-        // The per-run Ali flags are reset, but shMId and deviceToken keep their values from
-        // earlier runs.
-        aliDeviceCheck = false;
-        aliCheck = false;
         if (configBean == null) {
             // Unlike doAction, the callback is used here without a null check, so callers must
             // pass one.
@@ -442,6 +438,10 @@ public class CheckProcess {
         // starting a second chain.
         if (configBean.isCustomSwitch() && !isChecking) {
             LogUtils.e("RiskControl", "开始自定义检测");
+            // The per-run Ali flags are reset, but shMId and deviceToken keep their values from
+            // earlier runs.
+            aliDeviceCheck = false;
+            aliCheck = false;
             checkStep(context, configBean.getCustomTypeList(), SceneType.CUSTOM.value, riskCallback);
         } else {
             riskCallback.onFinish("");
@@ -559,7 +559,7 @@ public class CheckProcess {
             if (configBean.getTimingTime() > 0) {
                 // getTimingTime is in seconds. For example, 60 gives 60000 ms, so a check runs
                 // only when more than a minute has passed since the stored time.
-                if (System.currentTimeMillis() - SpUtils.lastShowTime() > configBean.getTimingTime() * 1000L) {
+                if (!isChecking && System.currentTimeMillis() - SpUtils.lastShowTime() > configBean.getTimingTime() * 1000L) {
                     TheoneclickAgent.onEvent(context, MOBILE_SAFE_EVENT, getCommonEvent(SceneType.AD_EXPOSURE.value, SceneType.AD_EXPOSURE.name));
                     LogUtils.e("RiskControl", "开始定时触发检测");
                     // The time is stored before the chain starts, so the interval counts even when
