@@ -125,7 +125,7 @@ public class AliAuthManager {
                         LogTool.showLogE(TAG, "init：" + chainBean);
                         if (chainBean.getCode() == 0) {
                             isStart = false;
-                            if (isDialogType) {
+                            if (isDialogType && mActivity.get() != null) {
                                 Toast.makeText(mActivity.get(), "支付宝成功转账0.01元，已存入支付宝余额", Toast.LENGTH_LONG).show();
                             }
                             if (onAuthListener != null && chainBean.getData() != null) {
@@ -190,6 +190,11 @@ public class AliAuthManager {
             onCommonError(-13, "授权参数异常");
             return;
         }
+        final Activity activity = mActivity.get();
+        if (activity == null) {
+            onCommonError(-12, "授权失败");
+            return;
+        }
         // 参数
         Map<String, String> authInfoMap =
                 OrderInfoUtil2_0.buildAuthInfoMap(authParamsBean.getAccountId(),
@@ -206,7 +211,7 @@ public class AliAuthManager {
             @Override
             public void run() {
                 // 构造AuthTask 对象
-                AuthTask authTask = new AuthTask(mActivity.get());
+                AuthTask authTask = new AuthTask(activity);
                 // 调用授权接口，获取授权结果
                 Map<String, String> result = authTask.authV2(authInfo, true);
 
