@@ -47,7 +47,7 @@ public class LogTool {
             // without it.
             while (msg.length() > LOG_MAXLENGTH) {
                 String logContent = msg.substring(0, LOG_MAXLENGTH);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(LOG_MAXLENGTH);
                 Log.i(Debugmsgtag, getLogPosition() + " " + logContent);
             }
             Log.i(Debugmsgtag, msg);
@@ -62,7 +62,7 @@ public class LogTool {
         } else {
             while (msg.length() > LOG_MAXLENGTH) {
                 String logContent = msg.substring(0, LOG_MAXLENGTH);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(LOG_MAXLENGTH);
                 Log.e(Debugmsgtag, getLogPosition() + " " + logContent);
             }
             Log.e(Debugmsgtag, msg);
