@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Lazily created singleton around the Retrofit service; all requests share one OkHttp client.
  */
 public class ApiRetrofit {
-    private static ApiRetrofit apiRet;
+    private static volatile ApiRetrofit apiRet;
     public static String HOST_URL = "";
     private OkHttpClient mClient;
 
