@@ -51,9 +51,8 @@ public class AndroidUtils {
      * @Description: 获取明文（产品id@ddmh@渠道号@ddmh@当前时间戳）
      */
     public static String getS() {
-        // MessageFormat renders numeric arguments with the default locale's grouping, so 12345 can
-        // appear as "12,345".
-        return MessageFormat.format(SIGN_FORMAT, getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), System.currentTimeMillis());
+        // The timestamp is passed as a String so MessageFormat applies no locale grouping.
+        return MessageFormat.format(SIGN_FORMAT, getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(System.currentTimeMillis()));
     }
 
 
