@@ -454,6 +454,9 @@ public class WithDraw {
             @Override
             public void onError(Throwable t) {
                 LogTool.showLogE(TAG, "getAliUserId: " + t.getMessage());
+                if (onWithDrawListener != null) {
+                    onWithDrawListener.onError(-10, "网络连接错误，请稍后再试");
+                }
             }
 
             @Override
