@@ -82,7 +82,7 @@ public class LogTool {
             // 输出信息过大，进行分割
             while (msg.length() > LOG_MAXLENGTH) {
                 String temp = msg.substring(0, LOG_MAXLENGTH);
-                msg = msg.replace(temp, "");
+                msg = msg.substring(LOG_MAXLENGTH);
                 Log.i(tag, getLogPosition() + " " + temp);
             }
             Log.i(tag, msg);
@@ -106,7 +106,7 @@ public class LogTool {
             // 输出信息过大，进行分割
             while (msg.length() > LOG_MAXLENGTH) {
                 String temp = msg.substring(0, LOG_MAXLENGTH);
-                msg = msg.replace(temp, "");
+                msg = msg.substring(LOG_MAXLENGTH);
                 Log.e(tag, getLogPosition() + " " + temp);
             }
             Log.e(tag, msg);
