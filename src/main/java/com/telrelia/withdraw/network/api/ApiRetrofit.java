@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiRetrofit {
     public static String HOST_URL = "";
-    private static ApiRetrofit apiRet;
+    private static volatile ApiRetrofit apiRet;
     private ApiServices commonApi;
     private OkHttpClient mClient;
 
