@@ -226,6 +226,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 include_toolbar_title.setTextColor(getResources().getColor(R.color.black_text));
                 include_toolbar_right_text.setTextColor(getResources().getColor(R.color.black_text));
             }
+            if (!isShowBack) {
+                mToolbar.setNavigationIcon(null);
+            }
         }
     }
 
