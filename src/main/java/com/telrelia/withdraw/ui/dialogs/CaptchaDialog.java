@@ -104,7 +104,7 @@ public class CaptchaDialog extends Dialog {
         captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {
-                double a = time / 1000l;
+                double a = time / 1000.0;
                 if (null != onCaptchaListener) {
                     onCaptchaListener.onCaptchaAccess(time);
                 }
