@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,6 +100,7 @@ public class WithDrawTest {
         Wait.until(() -> server.callsTo("pay-api/v2/withdrawAuth/validateSmsCode.do").size() == 1);
         settle();
         assertTrue(dialog.isShowing());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(server.callsTo(WITHDRAW_URL).isEmpty());
 
         edCode.setText(code);

@@ -186,8 +186,8 @@ public class CheckPhoneDialog extends Dialog implements View.OnClickListener {
                 }
             };
         }
-        // The countdown starts before the request, so the button is locked even if the send then
-        // fails.
+        // The countdown starts before the request, so the button is locked while it is pending; a
+        // failed send stops the countdown and unlocks it.
         countDownTimer.start();
         sendValidateCode();
     }
@@ -212,20 +212,22 @@ public class CheckPhoneDialog extends Dialog implements View.OnClickListener {
                             newChainData = result.getData();
                         } else {
                             ToastUtils.showShort(result.getMsg());
+                            countDownTimer.cancel();
                             tvSend.setTextColor(getContext().getResources().getColor(R.color.get_code_blue));
                             tvSend.setBackgroundResource(R.drawable.bg_get_code_blue);
                             tvSend.setText("发送验证码");
-                            tvSend.setEnabled(true);
+                            tvSend.setClickable(true);
                         }
                     }
 
                     @Override
                     protected void onError(String s) {
                         ToastUtils.showShort("网络出错了，稍后重试哟");
+                        countDownTimer.cancel();
                         tvSend.setTextColor(getContext().getResources().getColor(R.color.get_code_blue));
                         tvSend.setBackgroundResource(R.drawable.bg_get_code_blue);
                         tvSend.setText("发送验证码");
-                        tvSend.setEnabled(true);
+                        tvSend.setClickable(true);
                     }
                 });
     }
@@ -246,8 +248,8 @@ public class CheckPhoneDialog extends Dialog implements View.OnClickListener {
                     @Override
                     protected void onSuccess(ChainBean result) {
                         Log.d(TAG, "validateSmsCode: onSuccess " + result);
-                        // Only code 0 is handled. Any other code leaves the dialog open with no
-                        // message.
+                        // Code 0 is success. Any other code leaves the dialog open and shows the
+                        // server message.
                         if (result.getCode() == 0) {
                             dismiss();
                             if (onValidateSmsCodeSuccess != null) {
@@ -259,6 +261,8 @@ public class CheckPhoneDialog extends Dialog implements View.OnClickListener {
                                 countDownTimer.cancel();
                             }
                             dismiss();
+                        } else {
+                            ToastUtils.showShort(result.getMsg());
                         }
                     }
 
