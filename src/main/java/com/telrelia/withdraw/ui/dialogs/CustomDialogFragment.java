@@ -55,10 +55,19 @@ public class CustomDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mCustomLayoutId = savedInstanceState.getInt("customLayoutId", mCustomLayoutId);
+        }
         // Inflating with a null parent means the layout root's own layout_* attributes are not
         // applied from a container.
         mView = inflater.inflate(mCustomLayoutId, null, false);
         return mView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("customLayoutId", mCustomLayoutId);
     }
 
     /**
