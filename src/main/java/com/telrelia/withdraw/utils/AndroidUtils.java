@@ -39,6 +39,7 @@ public class AndroidUtils {
             String signStrBase64 = get64(encodedData);
             return signStrBase64;
         } catch (Exception e) {
+            LogTool.LogD("AndroidUtils", " getTP failed---> " + e);
         }
         return "";
     }
@@ -50,14 +51,13 @@ public class AndroidUtils {
     public static String getS() {
         // The third field is the current time in milliseconds, so each call yields a different
         // string. Fields are joined with "@ddmh@".
-        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), Long.valueOf(System.currentTimeMillis())});
+        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(System.currentTimeMillis())});
         return source;
     }
 
     public static String getS(int netNumber) {
-        // MessageFormat formats numbers with locale grouping, e.g. 12345 becomes "12,345" in an
-        // English locale.
-        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), Integer.valueOf(netNumber)});
+        // The number is passed as a String so MessageFormat applies no locale grouping.
+        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(netNumber)});
 
         return source;
     }
