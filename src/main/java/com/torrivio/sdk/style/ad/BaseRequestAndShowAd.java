@@ -150,10 +150,11 @@ public abstract class BaseRequestAndShowAd<T> extends BaseStyleAd<T> {
      * @param adContainer ad容器
      */
     public void testRequest(ViewGroup adContainer) {
-        // With attachToRoot true, inflate returns adContainer itself, so findViewById searches the
-        // whole container. Unlike createTestView, existing children are kept and only b() hears
+        // The view is inflated unattached and then added, so findViewById searches only the new
+        // view. Unlike createTestView, existing children are kept and only b() hears
         // clicks.
-        View view1 = LayoutInflater.from(adContainer.getContext()).inflate(R.layout.layout_test_ad_item, adContainer, true);
+        View view1 = LayoutInflater.from(adContainer.getContext()).inflate(R.layout.layout_test_ad_item, adContainer, false);
+        adContainer.addView(view1);
         ImageView ivAd = view1.findViewById(R.id.iv_test_ad);
         ivAd.setOnClickListener(new View.OnClickListener() {
             @Override
