@@ -108,15 +108,15 @@ public class AwardsWheelV3Fragment extends BaseFragment implements OnUserWebview
     public void onWatchVideo(String data, String lookOver, String jumpVideoFn) {
         LogUtils.showLogE("ComponentSDK", "onWatchVideo---> data: " + data + " lookOver: " + lookOver + " jumpVideoFn:" + jumpVideoFn);
         try {
+            mWatchEndFn = lookOver;
             Gson gson = new Gson();
             ComVideoModel comWelfareVideoBean = gson.fromJson(data, ComVideoModel.class);
-            // Each no-ad path calls the end callback so the page can move on. Exceptions are
-            // swallowed and send no callback.
+            // Each no-ad path calls the end callback so the page can move on. Exceptions also
+            // send it.
             if (comWelfareVideoBean == null) {
                 watchVideoEnd();
                 return;
             }
-            mWatchEndFn = lookOver;
             String advertId = comWelfareVideoBean.getAdvanceConfig().getAdvertId();
             if (TextUtils.isEmpty(advertId)) {
                 watchVideoEnd();
@@ -132,7 +132,7 @@ public class AwardsWheelV3Fragment extends BaseFragment implements OnUserWebview
             showGatherVideoAd(advertId);
 
         } catch (Exception e) {
-
+            watchVideoEnd();
         }
     }
 
