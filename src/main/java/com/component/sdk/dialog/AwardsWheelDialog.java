@@ -253,9 +253,11 @@ public class AwardsWheelDialog extends BaseDialog {
             public void onVideoAdClose(boolean result) {
                 //视频广告关闭
                 dismissLoading();
+                if (!result) {
+                    loadCloseFn();
+                    return;
+                }
                 loadShowVideoFn();
-                // This runs whatever the result flag says, so the doubled result appears even if
-                // the video closes early.
                 showDoubleSuccess();
             }
         });
