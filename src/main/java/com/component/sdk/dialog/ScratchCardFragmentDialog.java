@@ -146,6 +146,7 @@ public class ScratchCardFragmentDialog extends BaseDialog {
 
             @Override
             public void onVideoAdClose(boolean isComplete) {
+                dismissLoading();
                 receiveDoubleAward();
                 showAwardDoubleResult();
             }
