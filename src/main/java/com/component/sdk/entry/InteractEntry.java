@@ -70,7 +70,7 @@ public class InteractEntry {
 
             @Override
             protected void onSuccess(ResultBean<EntranceInfoBean> resultBean) {
-                if (resultBean.getCode() == 0) {
+                if (resultBean.getCode() == 0 && resultBean.getData() != null) {
                     mEntranceInfoBean = resultBean.getData();
                     mEntranceInfoBean.setEntranceId(entrance_id);
                     showDialog();
