@@ -3,6 +3,7 @@ package com.gardadex.zhaocha.hn;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,7 @@ public class StartActivity extends AppCompatActivity {
         h.r(this);
         super.onCreate(savedInstanceState);
         // Hide the status bar and lay the content out behind it.
-        getWindow().getDecorView().setSystemUiVisibility(1028);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
 

@@ -137,7 +137,7 @@ public class CommonUtils {
     public static String getAndroidUA(Context context) {
         // From API 17 the default user agent is read without building a WebView. On older versions
         // a WebView is created, which has to happen on the UI thread.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return WebSettings.getDefaultUserAgent(context);
         } else {
             WebView webView = new WebView(context);

@@ -88,7 +88,7 @@ public class NotificationUtils {
         // NotificationCompat.Builder
         builder = new NotificationCompat.Builder(mContext,"channel_game");
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0 通知栏配置
                 LogUtils.d("Logger", "showNotification: 1");
                 NotificationChannel channel = null;

@@ -151,7 +151,7 @@ public class RingUtil {
         Cursor osCursor = null;
         try {
             // API 29 and up use RELATIVE_PATH and a stream copy in place of the DATA column.
-            if(Build.VERSION.SDK_INT > 28){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                 Uri audioCollection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 ContentValues newSongDetails = new ContentValues();
                 newSongDetails.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());

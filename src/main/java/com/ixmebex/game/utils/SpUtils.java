@@ -18,8 +18,7 @@ public class SpUtils {
     }
 
     public static void init(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mPreferences = context.getSharedPreferences(FILE_NAME, 0);
+        mPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean putInt(String key, int value) {
