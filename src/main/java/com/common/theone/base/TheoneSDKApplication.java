@@ -23,7 +23,7 @@ import com.common.theone.utils.data.SdkSpUtils;
 import com.common.theone.utils.device.MachineUtil;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
 import com.ixmebex.analytics.TheoneConfigure;
-import com.ixmebex.analytics.h.b;
+import com.ixmebex.analytics.log.SdkLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -210,7 +210,7 @@ public class TheoneSDKApplication {
                     try {
                         AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(sContext);
                         if (advertisingIdInfo != null) {
-                            b.a("DeviceHelper", "getAdvertisingIdInfo id=" + advertisingIdInfo.id + ", isLimit=" + advertisingIdInfo.isLimit);
+                            SdkLog.d("DeviceHelper", "getAdvertisingIdInfo id=" + advertisingIdInfo.id + ", isLimit=" + advertisingIdInfo.isLimit);
                             if (!MachineUtil.getSpAndSpId(SPConstants.MIIT_OAID)) {
                                 MachineUtil.saveIdToSpAndFile(SPConstants.MIIT_OAID, advertisingIdInfo.id);
                             }

@@ -13,7 +13,7 @@ import com.common.theone.constants.SPConstants;
 import com.common.theone.utils.data.SdkSpUtils;
 import com.common.theone.utils.device.MachineUtil;
 import com.ixmebex.analytics.TheoneclickAgent;
-import com.ixmebex.analytics.h.b;
+import com.ixmebex.analytics.log.SdkLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class DeviceHelper implements IIdentifierListener {
             @Override
             public void onFinish() {
                 hasCallback = true;
-                b.b(TAG, "countDownTimer ---> onFinish");
+                SdkLog.e(TAG, "countDownTimer ---> onFinish");
                 TheoneclickAgent.onEvent(context, "oaid_fail");
                 if (oaidListener != null) {
                     oaidListener.onFinish("");
@@ -89,13 +89,13 @@ public class DeviceHelper implements IIdentifierListener {
                 // Reads the stored OAID_PEM value, empty by default.
                 String certName = SdkSpUtils.getString(ACacheConstants.OAID_PEM, "");
                 if (TextUtils.isEmpty(certName)) {
-                    b.b("DeviceHelper", "oaid 签名证书为空");
+                    SdkLog.e("DeviceHelper", "oaid 签名证书为空");
                 } else {
-                    b.a("DeviceHelper", "签名证书---->:  " + certName);
+                    SdkLog.d("DeviceHelper", "签名证书---->:  " + certName);
                 }
                 // content为证书文件的内容字符串
                 isCertInit = MdidSdkHelper.InitCert(cxt, certName);
-                b.b("DeviceHelper", "oaid 初始化：" + isCertInit);
+                SdkLog.e("DeviceHelper", "oaid 初始化：" + isCertInit);
             } catch (Error e) {
                 e.printStackTrace();
             }
@@ -156,10 +156,10 @@ public class DeviceHelper implements IIdentifierListener {
                 break;
             default:
                 // 未知返回码只记录日志，等待回调或超时
-                b.b(TAG, "getDeviceIds: unknown code: " + errCode);
+                SdkLog.e(TAG, "getDeviceIds: unknown code: " + errCode);
                 return;
         }
-        b.b(TAG, errMsg);
+        SdkLog.e(TAG, errMsg);
         if (errCode != 1008610 && errCode != 1008614) {
             onSupport(idSupplier);
         }
@@ -178,7 +178,7 @@ public class DeviceHelper implements IIdentifierListener {
                 }
             }
             TheoneclickAgent.onEvent(context, "oaid_fail");
-            b.b(TAG, "onSupport: supplier is null");
+            SdkLog.e(TAG, "onSupport: supplier is null");
             return;
         }
         boolean isSupport = idSupplier.isSupported();
@@ -187,7 +187,7 @@ public class DeviceHelper implements IIdentifierListener {
         String vaid = idSupplier.getVAID();
         String aaid = idSupplier.getAAID();
         boolean isSupportRequestOAIDPermission = idSupplier.isSupportRequestOAIDPermission();
-        b.a(TAG, "onSupport: ids: \n" + "support: "
+        SdkLog.d(TAG, "onSupport: ids: \n" + "support: "
                 + (isSupport ? "true" : "false") + "\n" + "limit: " + (isLimitTracking ?
                 "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: "
                 + vaid + "\n" + "AAID: " + aaid + "\n" + "supportOAIDPermission: " + isSupportRequestOAIDPermission);
@@ -227,7 +227,7 @@ public class DeviceHelper implements IIdentifierListener {
             }
             return builder.toString();
         } catch (IOException e) {
-            b.b(TAG, "loadPemFromAssetFile failed");
+            SdkLog.e(TAG, "loadPemFromAssetFile failed");
             return "";
         }
     }
