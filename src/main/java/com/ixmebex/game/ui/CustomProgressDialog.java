@@ -31,7 +31,7 @@ public class CustomProgressDialog {
 
         // 自定义加载框布局
         View mView = LayoutInflater.from(mContext).inflate(R.layout.layout_game_loading, null);
-        LinearLayout layout = (LinearLayout) mView.findViewById(R.id.dialog_loading_view);
+        LinearLayout layout = mView.findViewById(R.id.dialog_loading_view);
         loadingDialog = new Dialog(mContext);
         loadingDialog.setCancelable(true);// 可以用“返回键”取消
         // Touches outside the dialog do not close it.

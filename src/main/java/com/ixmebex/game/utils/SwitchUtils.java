@@ -53,13 +53,10 @@ public class SwitchUtils {
         if (!isOpen) {
             return false;
         }
-
-        int adConfigsType = percent;
-
         Random rand = new Random();
         int i = rand.nextInt(100) + 1;
 
-        if (i <= adConfigsType) {
+        if (i <= percent) {
             return true;
         }
         return false;

@@ -73,8 +73,7 @@ public class MarqueeAdView extends View
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                float f = (float) animation.getAnimatedValue();
-                mStart = f;
+                mStart = (float) animation.getAnimatedValue();
                 // mStop can pass mLength by up to a quarter perimeter, and the draw methods wrap
                 // that excess back to the path start.
                 mStop = mStart + 0.25f * mLength;

@@ -71,8 +71,7 @@ public class MinionView extends View
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                float f = (float) animation.getAnimatedValue();
-                mStart = f;
+                mStart = (float) animation.getAnimatedValue();
                 // The gradient band is half a perimeter wide. For example, a 260x60 rect with
                 // radius 10 has mLength ≈ 2·240 + 2·40 + 2π·10 ≈ 622.8, so the band spans about
                 // 311 px.

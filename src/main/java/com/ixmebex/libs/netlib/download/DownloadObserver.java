@@ -51,11 +51,10 @@ public abstract class DownloadObserver implements Observer<ResponseBody> {
         } finally {
             body.close();
         }
-        final File done = file;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onDownloadSuccess(done);
+                onDownloadSuccess(file);
             }
         });
     }
