@@ -564,7 +564,7 @@ public class GameAdapterSDK {
         }
         RiskControl.customCheck(mApplication, new RiskCallback() {
             @Override
-            public void onRisk(int status, int score) {
+            public void onRisk(int scene, int hitType) {
             }
 
             @Override
@@ -804,12 +804,12 @@ public class GameAdapterSDK {
                     //通过风控后再进行下面的初始化
                     RiskControl.init(mApplication, isDebug, new RiskCallback() {
                         @Override
-                        public void onRisk(int status, int score) {
+                        public void onRisk(int scene, int hitType) {
                             // onRisk reports to the separate risk callback pair
                             // (cbRiskCentre/cbRiskMethod), not to the initSdk callback, so the
                             // game can hear about a risk result before or without initialisation
                             // finishing.
-                            callBack(methodBean.getCbRiskCentre(), methodBean.getCbRiskMethod(), JsonUtils.getRiskJson(status, score).toString());
+                            callBack(methodBean.getCbRiskCentre(), methodBean.getCbRiskMethod(), JsonUtils.getRiskJson(scene, hitType).toString());
                         }
 
                         @Override

@@ -366,13 +366,13 @@ public class Payment {
                     }
 
                     @Override
-                    public void onNext(ResultBean<List<GoodsBean>> payStatusBean) {
-                        Log.d("mPayStatusTask", "payStatusBean: " + payStatusBean.getCode());
+                    public void onNext(ResultBean<List<GoodsBean>> goodsResult) {
+                        Log.d("mPayStatusTask", "goodsResult: " + goodsResult.getCode());
                         if (payInfoCallback != null){
-                            if (payStatusBean.getCode() == 0){
-                                payInfoCallback.onPayGoods(payStatusBean.getData());
+                            if (goodsResult.getCode() == 0){
+                                payInfoCallback.onPayGoods(goodsResult.getData());
                             }else {
-                                payInfoCallback.onError(payStatusBean.getCode(), payStatusBean.getMsg());
+                                payInfoCallback.onError(goodsResult.getCode(), goodsResult.getMsg());
                             }
                         }
                     }
@@ -412,13 +412,13 @@ public class Payment {
                     }
 
                     @Override
-                    public void onNext(ResultBean<List<GoodsBean>> payStatusBean) {
-                        Log.d("mPayStatusTask", "payStatusBean: " + payStatusBean.getCode());
+                    public void onNext(ResultBean<List<GoodsBean>> goodsResult) {
+                        Log.d("mPayStatusTask", "goodsResult: " + goodsResult.getCode());
                         if (payInfoCallback != null){
-                            if (payStatusBean.getCode() == 0){
-                                payInfoCallback.onPayGoods(payStatusBean.getData());
+                            if (goodsResult.getCode() == 0){
+                                payInfoCallback.onPayGoods(goodsResult.getData());
                             }else {
-                                payInfoCallback.onError(payStatusBean.getCode(), payStatusBean.getMsg());
+                                payInfoCallback.onError(goodsResult.getCode(), goodsResult.getMsg());
                             }
                         }
                     }

@@ -6,7 +6,7 @@ package com.ixmebex.risk;
  */
 public interface RiskCallback {
 
-    void onRisk(int status, int score);
+    void onRisk(int scene, int hitType);
 
     void onFinish(String json);
 }

@@ -39,8 +39,8 @@ public class RiskControlTest {
     private final List<String> heard = new ArrayList<>();
     private final RiskCallback callback = new RiskCallback() {
         @Override
-        public void onRisk(int status, int score) {
-            heard.add("risk " + status + " " + score);
+        public void onRisk(int scene, int hitType) {
+            heard.add("risk " + scene + " " + hitType);
         }
 
         @Override

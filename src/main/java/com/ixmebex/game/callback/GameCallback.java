@@ -1,8 +1,9 @@
 package com.ixmebex.game.callback;
 
 /**
- * Receives a method name together with its callback id and event id.
+ * Receives a reply for the game: the JS object (cbMessageCentre), its method (cbMethod) and the
+ * params string.
  */
 public interface GameCallback {
-    void callBack(String methodName, String callbackId, String eventId);
+    void callBack(String cbMessageCentre, String cbMethod, String params);
 }

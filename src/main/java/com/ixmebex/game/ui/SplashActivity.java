@@ -70,12 +70,12 @@ public class SplashActivity extends Activity {
         tvTime = findViewById(R.id.tv_time);
         view = findViewById(R.id.ll_view);
 
-        DisplayMetrics d = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
         // The ad width is the real screen width, system bars included, passed through
         // SystemUtils.px2dip.
-        screenWidth = SystemUtils.px2dip(this, d.widthPixels);
+        screenWidth = SystemUtils.px2dip(this, metrics.widthPixels);
 
         if (getIntent() != null) {
             // A missing "type" extra leaves type null, which is treated like any value other than
@@ -124,10 +124,10 @@ public class SplashActivity extends Activity {
                 mSplashAd.setCustomSkipView(view);
                 if (mSecondSplashAd != null) mSecondSplashAd.setCustomSkipView(view);
             }
-            int h = 0;
+            int adHeight = 0;
             // A null or empty height gives 0; a non-numeric height throws NumberFormatException.
             if (!TextUtils.isEmpty(splashMethodBean.getHeight())) {
-                h = SystemUtils.px2dip(this, Integer.parseInt(splashMethodBean.getHeight()));
+                adHeight = SystemUtils.px2dip(this, Integer.parseInt(splashMethodBean.getHeight()));
             }
 
             // splashFlag 0 shows the first ad and requests the second in advance; 1 shows the
@@ -135,15 +135,15 @@ public class SplashActivity extends Activity {
             if (splashFlag == 1) {
                 if (mSecondSplashAd != null) {
                     mShownSplashAd = mSecondSplashAd;
-                    mSecondSplashAd.setAdSize(screenWidth, h);
+                    mSecondSplashAd.setAdSize(screenWidth, adHeight);
                     mSecondSplashAd.showAd(this, frameLayout, mOnSplashAdEventListener);
                 }
             } else {
                 mShownSplashAd = mSplashAd;
-                mSplashAd.setAdSize(screenWidth, h);
+                mSplashAd.setAdSize(screenWidth, adHeight);
                 mSplashAd.showAd(this, frameLayout, mOnSplashAdEventListener);
                 if (mSecondSplashAd != null) {
-                    mSecondSplashAd.setAdSize(screenWidth, h);
+                    mSecondSplashAd.setAdSize(screenWidth, adHeight);
                     mSecondSplashAd.requestAd(this, null);
                 }
             }
@@ -184,10 +184,10 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public void onAdTick(long l) {
+        public void onAdTick(long millisUntilFinished) {
             // Ticks are in milliseconds, rounded to whole seconds: 4600 shows "5s", 4400 shows
             // "4s".
-            tvTime.setText(String.format("%ds", Math.round(l / 1000f)));
+            tvTime.setText(String.format("%ds", Math.round(millisUntilFinished / 1000f)));
         }
 
         private void nextIfNotPaused() {

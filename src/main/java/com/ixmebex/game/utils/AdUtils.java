@@ -387,8 +387,8 @@ public class AdUtils {
         View customView = nativeCustomAdRender.getCustomView();
         ViewGroup mediaView = nativeCustomAdRender.getMediaView();
 
-        List<View> clickListener = new ArrayList<>();
-        clickListener.add(customView);
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(customView);
         DNativeCustomAd customNativeAd = TorriVioService.customNativeAd(postId);
         customNativeAd.setOnRiskListener(new OnRiskListener() {
             @Override
@@ -397,7 +397,7 @@ public class AdUtils {
             }
         });
         customNativeAd
-                .setClickViewList(clickListener)
+                .setClickViewList(clickViews)
                 .setCustomView((ViewGroup) customView)
                 .setDislikeView(nativeCustomAdRender.getDislike())
                 .setAdMediaView(mediaView);

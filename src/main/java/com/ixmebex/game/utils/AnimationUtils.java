@@ -51,9 +51,9 @@ public class AnimationUtils {
     /**
      * 无限循环的旋转动画
      */
-    public static void startRotateAnimation(View view, int ButtonPressTime) {
+    public static void startRotateAnimation(View view, int duration) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
-        animator.setDuration(ButtonPressTime);
+        animator.setDuration(duration);
         animator.setInterpolator(null);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
@@ -134,13 +134,13 @@ public class AnimationUtils {
     /**
      * 水平移动
      */
-    public static AnimatorSet startTranlateLeftAnimation(View view, Float sx, Float spx) {
+    public static AnimatorSet startTranlateLeftAnimation(View view, Float fromX, Float toX) {
         if (view.getAnimation() != null)
             view.getAnimation().cancel();
         view.clearAnimation();
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator translationLeft = ObjectAnimator.ofFloat(view, "translationX",
-                sx, spx);
+                fromX, toX);
         translationLeft.setDuration(1000L);
         translationLeft.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(translationLeft);

@@ -281,14 +281,14 @@ public class AppDataUtils {
 
     public static String getAdConfigsType(String params) {
         String key = JsonUtils.getJsonValue("value", params);
-        int adId = AdConfigs.getInstance().getAdConfigsType(key);
-        return JsonUtils.toJsonObject("value", adId);
+        int configType = AdConfigs.getInstance().getAdConfigsType(key);
+        return JsonUtils.toJsonObject("value", configType);
     }
 
     public static String isAdConfigsDisplay(String params) {
         String key = JsonUtils.getJsonValue("value", params);
-        boolean inRandomDisplay = AdConfigs.getInstance().isAdConfigsDisplay(key);
-        return JsonUtils.toJsonObject("value", inRandomDisplay);
+        boolean display = AdConfigs.getInstance().isAdConfigsDisplay(key);
+        return JsonUtils.toJsonObject("value", display);
     }
 
     //滑块起始横坐标，每次调用生成一个随机数

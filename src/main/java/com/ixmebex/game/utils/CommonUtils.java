@@ -96,8 +96,8 @@ public class CommonUtils {
         // string, and the parameter map is ignored.
         TheoneAB.getExpValue(methodBean.getAbKey(), -1, new OnReceivedDataListener() {
             @Override
-            public void onReceivedData(int i, Map<String, ExperimentParam> map) {
-                GameAdapterSDK.getInstance().callBack(methodBean.getCbMessageCentre(), methodBean.getCbMethod(), "" + i);
+            public void onReceivedData(int code, Map<String, ExperimentParam> map) {
+                GameAdapterSDK.getInstance().callBack(methodBean.getCbMessageCentre(), methodBean.getCbMethod(), "" + code);
             }
         });
     }

@@ -6,8 +6,8 @@ public class GameSpUtils {
      * Setter and getter must use the same key string; renaming it in one place stops reading
      * values already stored.
      */
-    public static void setWxInfo(String Info) {
-        SpUtils.putString("setWxInfo", Info);
+    public static void setWxInfo(String info) {
+        SpUtils.putString("setWxInfo", info);
     }
 
     public static String getWxInfo() {
@@ -15,8 +15,8 @@ public class GameSpUtils {
     }
 
 
-    public static void setLogin(boolean getLogin) {
-        SpUtils.putBoolean("getLogin", getLogin);
+    public static void setLogin(boolean login) {
+        SpUtils.putBoolean("getLogin", login);
     }
 
     public static boolean getLogin() {

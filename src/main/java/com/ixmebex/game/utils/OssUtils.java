@@ -84,14 +84,14 @@ public class OssUtils {
                     }
 
                     @Override
-                    public void onSuccess(String url, String eTag, long duration, long resolution) {
+                    public void onSuccess(String objKey, String objId, long width, long height) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.putOpt("uploadCallback", "onSuccess");
-                            jsonObject.putOpt("objKey", url);
-                            jsonObject.putOpt("objId", eTag);
-                            jsonObject.putOpt("width", duration);
-                            jsonObject.putOpt("height", resolution);
+                            jsonObject.putOpt("objKey", objKey);
+                            jsonObject.putOpt("objId", objId);
+                            jsonObject.putOpt("width", width);
+                            jsonObject.putOpt("height", height);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -120,15 +120,15 @@ public class OssUtils {
                     }
 
                     @Override
-                    public void onResult(List<UploadData> list, List<Integer> list1) {
+                    public void onResult(List<UploadData> uploadDataList, List<Integer> failedIndex) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             Gson gson = new Gson();
                             jsonObject.putOpt("uploadCallback", "onSuccess");
                             // Both lists are stored as JSON text inside the outer object, so
                             // uploadData looks like "[{...}]" and must be parsed a second time.
-                            jsonObject.putOpt("uploadData", gson.toJson(list));
-                            jsonObject.putOpt("failIndex", gson.toJson(list1));
+                            jsonObject.putOpt("uploadData", gson.toJson(uploadDataList));
+                            jsonObject.putOpt("failIndex", gson.toJson(failedIndex));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -146,7 +146,7 @@ public class RingUtil {
 
     public static Uri getRingtoneLibUri(Context context, String filePath) {
         File file = new File(filePath);
-        Uri uri1 = null;
+        Uri audioContentUri = null;
         Uri insert = null;
         Cursor osCursor = null;
         try {
@@ -185,17 +185,17 @@ public class RingUtil {
             cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
             // Before API 29 the row is keyed by the file's own path. It is inserted, then looked
             // up by that path to get its id.
-            uri1 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            context.getContentResolver().insert(uri1, cv);
-            osCursor = context.getContentResolver().query(uri1, null,
+            audioContentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            context.getContentResolver().insert(audioContentUri, cv);
+            osCursor = context.getContentResolver().query(audioContentUri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{filePath}, null);
             if (osCursor != null && osCursor.moveToFirst() && osCursor.getCount() > 0) {
                 String COLUMN_ID = osCursor.getString(0);
                 // The update re-applies the flags in case an existing row for this path kept old
                 // values.
-                context.getContentResolver().update(uri1, cv,
+                context.getContentResolver().update(audioContentUri, cv,
                         MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
-                insert = ContentUris.withAppendedId(uri1, Long.valueOf(COLUMN_ID));
+                insert = ContentUris.withAppendedId(audioContentUri, Long.valueOf(COLUMN_ID));
             }
         }catch (Exception e){
             Log.e("Exception","Exception: ",e);

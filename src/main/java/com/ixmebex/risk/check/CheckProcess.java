@@ -62,10 +62,10 @@ public class CheckProcess {
         }
         SecurityDevice.getInstance().init(context, configBean.getAliAppKey(), new SecurityInitListener() {
             @Override
-            public void onInitFinish(int i) {
+            public void onInitFinish(int code) {
                 // Init counts as done only for result 10000. Any other result skips this type
                 // rather than ending the chain.
-                if (10000 == i) {
+                if (10000 == code) {
                     isInitAli = true;
                     doAliCheck(context, userTypeList, triggerType, riskCallback);
                 } else {
@@ -87,8 +87,8 @@ public class CheckProcess {
         }
         SecurityDevice.getInstance().init(context, configBean.getAliAppKey(), new SecurityInitListener() {
             @Override
-            public void onInitFinish(int i) {
-                if (10000 == i) {
+            public void onInitFinish(int code) {
+                if (10000 == code) {
                     isInitAli = true;
                     doAliDeviceCheck(context, userTypeList, triggerType, riskCallback);
                 } else {
@@ -369,10 +369,10 @@ public class CheckProcess {
         // one run.
         isChecking = true;
         Integer type = userTypeList.remove(0);
-        CheckType byValue = CheckType.getByValue(type);
+        CheckType checkType = CheckType.getByValue(type);
         try {
-            LogUtils.e("RiskControl", "开始---->" + byValue.name);
-            switch (byValue) {
+            LogUtils.e("RiskControl", "开始---->" + checkType.name);
+            switch (checkType) {
                 case ROOT:
                     if (RootCheckUtils.isDeviceRooted()) {
                         uploadAction(context, triggerType, type, "", riskCallback);
@@ -416,7 +416,7 @@ public class CheckProcess {
                     break;
             }
         } catch (Exception e) {
-            LogUtils.e("RiskControl", byValue.name + ",出现检测异常" + e.getMessage());
+            LogUtils.e("RiskControl", checkType.name + ",出现检测异常" + e.getMessage());
             checkStep(context, userTypeList, triggerType, riskCallback);
         }
 

@@ -61,13 +61,13 @@ public class DataRepository {
     /**
      * 阿里云推广流量反作弊检测
      *
-     * @param dTM           设备token
+     * @param deviceToken           设备token
      * @param scene         场景
      * @param callback
      */
-    public void aliSafe(String dTM, int scene, SimpleObserver<ResultBean<Boolean>> callback) {
+    public void aliSafe(String deviceToken, int scene, SimpleObserver<ResultBean<Boolean>> callback) {
         Map<String, Object> data = getCommonParams();
-        data.put("deviceToken", dTM);
+        data.put("deviceToken", deviceToken);
         data.put("imeiMd5", MachineUtil.getMd5Ei(TheoneSDKApplication.getContext()));
         data.put("androidIdMd5", ConfigUtils.getMd5AdId());
         data.put("oaidMd5", ConfigUtils.getMd5MiitXo());
@@ -82,13 +82,13 @@ public class DataRepository {
     /**
      * 阿里设备检测
      *
-     * @param dTM           设备token
+     * @param deviceToken           设备token
      * @param scene         场景
      * @param callback
      */
-    public void alisbhsjhjc(String dTM, int scene, SimpleObserver<ResultBean<Boolean>> callback) {
+    public void alisbhsjhjc(String deviceToken, int scene, SimpleObserver<ResultBean<Boolean>> callback) {
         Map<String, Object> data = getCommonParams();
-        data.put("deviceToken", dTM);
+        data.put("deviceToken", deviceToken);
         // accountId is the user token, the same value hqlp sends.
         data.put("accountId", ConfigUtils.getUserToken());
         data.put("scene",scene);
@@ -145,7 +145,7 @@ public class DataRepository {
      * @param checkResult       检测结果，为 false 时上报命中类型和信息
      * @param did               数盟参数
      * @param pkg               数盟参数
-     * @param dM                设备token
+     * @param deviceToken                设备token
      * @param needAliSafe       是否附带阿里云风控参数
      * @param needAliMarketing  是否附带阿里云营销参数
      * @param scene             场景
@@ -153,8 +153,8 @@ public class DataRepository {
      * @param message           信息
      * @param callback
      */
-    public void hqlp(boolean checkResult, String did, String pkg, String dM, boolean needAliSafe, boolean needAliMarketing, int scene, int reason, String message, SimpleObserver<ResultBean<String>> callback) {
-        // When checkResult is false, only hitType and message are added, and did, pkg, dM and both
+    public void hqlp(boolean checkResult, String did, String pkg, String deviceToken, boolean needAliSafe, boolean needAliMarketing, int scene, int reason, String message, SimpleObserver<ResultBean<String>> callback) {
+        // When checkResult is false, only hitType and message are added, and did, pkg, deviceToken and both
         // flags are ignored. When it is true, reason and message are not sent.
         Map<String, Object> data = getCommonParams();
         data.put("checkResult",checkResult);
@@ -172,12 +172,12 @@ public class DataRepository {
                 data.put("smCheckCondition", biteProps);
             }
 
-            // The safe and marketing blocks both take dM as the device token. Each is added only
+            // The safe and marketing blocks both take deviceToken as the device token. Each is added only
             // when its flag is set.
             if (needAliSafe){
                 Map<String, Object> safeProps = new HashMap<>();
                 safeProps.put("accountId", ConfigUtils.getUserToken());
-                safeProps.put("deviceToken", dM);
+                safeProps.put("deviceToken", deviceToken);
                 safeProps.put("imeiMd5", MachineUtil.getMd5Ei(TheoneSDKApplication.getContext()));
                 safeProps.put("androidIdMd5", ConfigUtils.getMd5AdId());
                 safeProps.put("oaidMd5", ConfigUtils.getMd5MiitXo());
@@ -186,7 +186,7 @@ public class DataRepository {
 
             if (needAliMarketing){
                 Map<String, Object> mediaProps = new HashMap<>();
-                mediaProps.put("deviceToken", dM);
+                mediaProps.put("deviceToken", deviceToken);
                 mediaProps.put("accountId", ConfigUtils.getUserToken());
                 data.put("safAliyunMarketingCondition", mediaProps);
             }

@@ -68,14 +68,14 @@ public class RiskSystemUtil {
     /**
      * 判断无障碍 白名单是否存在
      *
-     * @param access 无障碍access
+     * @param whiteList 无障碍access
      * @return 判断值
      */
-    public static List<String> getAccessML(String access) {
+    public static List<String> getAccessWhiteList(String whiteList) {
         // Entries are not trimmed, so "a, b" yields " b"; the non-empty result is a fixed-size
         // list, while the empty one is a mutable ArrayList.
-        if (!TextUtils.isEmpty(access)) {
-            return Arrays.asList(access.split(","));
+        if (!TextUtils.isEmpty(whiteList)) {
+            return Arrays.asList(whiteList.split(","));
         }
         return new ArrayList<>();
     }
@@ -153,9 +153,9 @@ public class RiskSystemUtil {
         List<AppInfoModel> list = getAccessibilityList(context);
         if (list != null && list.size() > 0) {
             String md5 = Md5Utils.md5(list);
-            String md51 = SpUtils.getAccessList();
-            if (TextUtils.isEmpty(md51) || !md51.equals(md5)) {
-                SpUtils.putAccessList(md5);
+            String storedMd5 = SpUtils.getAccessListMd5();
+            if (TextUtils.isEmpty(storedMd5) || !storedMd5.equals(md5)) {
+                SpUtils.putAccessListMd5(md5);
                 return list;
             }
         }
@@ -175,7 +175,7 @@ public class RiskSystemUtil {
             return null;
         }
         // With an empty or missing whitelist, the first enabled service is returned.
-        List<String> whiteList = getAccessML(accessWL);
+        List<String> whiteList = getAccessWhiteList(accessWL);
         for (AppInfoModel bean : list) {
             boolean whiteFlag = false;
             for (String white : whiteList) {

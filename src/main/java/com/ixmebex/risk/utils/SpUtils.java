@@ -217,12 +217,12 @@ public class SpUtils {
         return mPreferences.getString(key, defaultValue);
     }
 
-    public static String getAccessList() {
+    public static String getAccessListMd5() {
         return getString("accessList");
     }
 
-    public static void putAccessList(String accessList) {
-        putString("accessList", accessList);
+    public static void putAccessListMd5(String accessListMd5) {
+        putString("accessList", accessListMd5);
     }
 
     public static String getMd5black() {
