@@ -104,11 +104,11 @@ public class CaptchaDialog extends Dialog {
         captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {
-                double a = time / 1000.0;
+                double seconds = time / 1000.0;
                 if (null != onCaptchaListener) {
                     onCaptchaListener.onCaptchaAccess(time);
                 }
-                return "验证通过,耗时" + a + "s";
+                return "验证通过,耗时" + seconds + "s";
             }
 
             @Override
