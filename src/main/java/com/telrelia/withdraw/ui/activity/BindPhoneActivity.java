@@ -266,11 +266,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         if (chainBean.getCode() == 0) {
                             // The chain returned by verification replaces any "chain" entry in
                             // params for the withdraw call.
-                            String newChainCode = chainBean.getData().getChain();
+                            String newChain = chainBean.getData().getChain();
 
                             //采用开发者传递过来的参数以及我们自己处理过后的chain进行交易
                             if (!TextUtils.isEmpty(url)) {
-                                params.put("chain", newChainCode);
+                                params.put("chain", newChain);
                                 NetworkManager.get().withDraw(url, params, new ResponseObserver<ResultBean>() {
 
 
