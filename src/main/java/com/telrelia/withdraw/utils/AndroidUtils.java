@@ -33,9 +33,9 @@ public class AndroidUtils {
         return "";
     }
 
-    public static String getTP(int netNumber) {
+    public static String getTP(int position) {
         try {
-            byte[] encodedData = getE(getS(netNumber));
+            byte[] encodedData = getE(getS(position));
             String signStrBase64 = get64(encodedData);
             return signStrBase64;
         } catch (Exception e) {
@@ -55,9 +55,9 @@ public class AndroidUtils {
         return source;
     }
 
-    public static String getS(int netNumber) {
+    public static String getS(int position) {
         // The number is passed as a String so MessageFormat applies no locale grouping.
-        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(netNumber)});
+        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(position)});
 
         return source;
     }
