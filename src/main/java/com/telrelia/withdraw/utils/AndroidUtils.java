@@ -21,13 +21,7 @@ public class AndroidUtils {
      */
     public static String getT() {
         try {
-
-            byte[] encodedData = getE(getS());
-
-            String signStrBase64 = get64(encodedData);
-
-            return signStrBase64;
-
+            return get64(getE(getS()));
         } catch (Exception e) {
         }
         return "";
@@ -35,9 +29,7 @@ public class AndroidUtils {
 
     public static String getTP(int position) {
         try {
-            byte[] encodedData = getE(getS(position));
-            String signStrBase64 = get64(encodedData);
-            return signStrBase64;
+            return get64(getE(getS(position)));
         } catch (Exception e) {
             LogTool.LogD("AndroidUtils", " getTP failed---> " + e);
         }
@@ -51,27 +43,20 @@ public class AndroidUtils {
     public static String getS() {
         // The third field is the current time in milliseconds, so each call yields a different
         // string. Fields are joined with "@ddmh@".
-        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(System.currentTimeMillis())});
-        return source;
+        return MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(System.currentTimeMillis())});
     }
 
     public static String getS(int position) {
         // The number is passed as a String so MessageFormat applies no locale grouping.
-        String source = MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(position)});
-
-        return source;
+        return MessageFormat.format(SIGN_FORMAT, new Object[]{getMetaDataValue("THEOTHE_PRODUCT_ID"), getMetaDataValue("THEOTHE_VEST_ID"), String.valueOf(position)});
     }
 
     public static byte[] getE(String source) throws Exception {
-        byte[] encodedData = RSAUtils.encryptByPublicKey(source.getBytes(), AndroidUtils.getP());
-        return encodedData;
+        return RSAUtils.encryptByPublicKey(source.getBytes(), AndroidUtils.getP());
     }
 
     public static String get64(byte[] data) throws Exception {
-
-        String signStrBase64 = Base64Utils.encode(data);
-
-        return signStrBase64;
+        return Base64Utils.encode(data);
     }
 
     public static String getMetaDataValue(String name) {
