@@ -79,7 +79,7 @@ public class AndroidUtils {
         return Base64Utils.encode(b);
     }
 
-    public static String getMetaDataValue(String n) {
+    public static String getMetaDataValue(String name) {
 
         // Requires AliAuthManager to already hold the Application.
         Application application = AliAuthManager.get().getApp();
@@ -93,8 +93,8 @@ public class AndroidUtils {
 
         // Bundle.getString returns null for a missing key or a non-string value; numeric manifest
         // meta-data is stored as an integer.
-        String result = appInfo.metaData.getString(n);
-        LogTool.LogD("AndroidUtils", " getMetaDataValue---> key: " + n + " value: " + result);
+        String result = appInfo.metaData.getString(name);
+        LogTool.LogD("AndroidUtils", " getMetaDataValue---> key: " + name + " value: " + result);
         return result;
 
     }
