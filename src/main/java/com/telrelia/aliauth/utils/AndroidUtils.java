@@ -67,16 +67,16 @@ public class AndroidUtils {
      * @return byte[]
      * @Description: 用公钥加密
      */
-    public static byte[] getE(String s) throws Exception {
-        return RSAUtils.encryptByPublicKey(s.getBytes(), getP());
+    public static byte[] getE(String source) throws Exception {
+        return RSAUtils.encryptByPublicKey(source.getBytes(), getP());
     }
 
     /**
      * @return java.lang.String
      * @Description: 进行base64
      */
-    public static String get64(byte[] b) throws Exception {
-        return Base64Utils.encode(b);
+    public static String get64(byte[] data) throws Exception {
+        return Base64Utils.encode(data);
     }
 
     public static String getMetaDataValue(String name) {
