@@ -153,9 +153,9 @@ public abstract class BaseRequestAndShowAd<T> extends BaseStyleAd<T> {
         // The view is inflated unattached and then added, so findViewById searches only the new
         // view. Unlike createTestView, existing children are kept and only b() hears
         // clicks.
-        View view1 = LayoutInflater.from(adContainer.getContext()).inflate(R.layout.layout_test_ad_item, adContainer, false);
-        adContainer.addView(view1);
-        ImageView ivAd = view1.findViewById(R.id.iv_test_ad);
+        View testView = LayoutInflater.from(adContainer.getContext()).inflate(R.layout.layout_test_ad_item, adContainer, false);
+        adContainer.addView(testView);
+        ImageView ivAd = testView.findViewById(R.id.iv_test_ad);
         ivAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
