@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mStatusBar.setBackgroundColor(getStatusBarColor());
         }
         //初始化toolbar
-        mToolbar = (Toolbar) findViewById(R.id.include_toolbar);
+        mToolbar = findViewById(R.id.include_toolbar);
         // Without include_toolbar the three toolbar fields stay null and initTitle does nothing.
         if (mToolbar != null) {
             mToolbar.setBackgroundColor(getStatusBarColor());
