@@ -1,6 +1,5 @@
 package com.telrelia.withdraw.utils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RegUtils {
@@ -11,12 +10,8 @@ public class RegUtils {
      * 验证手机格式
      */
     public static boolean verifyPhone(String strPhone) {
-        Pattern p = null;
-        Matcher m = null;
-        p = Pattern.compile(PHONE_NUMBER_REG);
-        m = p.matcher(strPhone);
         // matches() must cover the whole string: 11 digits starting 13 to 19, e.g. "13812345678".
         // Null input throws.
-        return m.matches();
+        return Pattern.compile(PHONE_NUMBER_REG).matcher(strPhone).matches();
     }
 }
