@@ -54,7 +54,6 @@ public class WithDrawAmountAdapter extends BaseRecycleAdapter<GradeInfo> {
 
         // Captured so the anonymous listener refers to this row's item. The holder itself is
         // reused for other positions.
-        GradeInfo finalGradeInfo = gradeInfo;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +62,7 @@ public class WithDrawAmountAdapter extends BaseRecycleAdapter<GradeInfo> {
                 if (mLastSelectGrade != null) {
                     mLastSelectGrade.setChecked(false);
                 }
-                finalGradeInfo.setChecked(true);
+                gradeInfo.setChecked(true);
                 // A full refresh is needed because two rows change: the old selection and the new
                 // one.
                 notifyDataSetChanged();
