@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** The game's ads (G3-G8), each called through AppActivity's shim as the game calls it; the ad SDK is the stand-in. */
+/** The game's ads, each called through AppActivity's shim as the game calls it; the ad SDK is the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 

@@ -56,7 +56,7 @@ import standin.StandInServer;
 import standin.Wait;
 import standin.WeChatApp;
 
-/** The game's pay, withdraw and carrier jobs (G20-G26), called through AppActivity's shim as the game's JS does. */
+/** The game's pay, withdraw and carrier jobs, called through AppActivity's shim as the game's JS does. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWithdrawJobsTest {
 

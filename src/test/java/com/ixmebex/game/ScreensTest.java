@@ -46,7 +46,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Wait;
 
-/** The game's screens (G9, G32, G36, G37, G39), each opened through AppActivity's shim as the game calls it. */
+/** The game's screens, each opened through AppActivity's shim as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

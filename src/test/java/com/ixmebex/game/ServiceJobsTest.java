@@ -42,7 +42,7 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.Wait;
 
-/** The game's service jobs (G29-G31, G33-G35, G43), called through AppActivity's shim as the game's JS does. */
+/** The game's service jobs, called through AppActivity's shim as the game's JS does. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
