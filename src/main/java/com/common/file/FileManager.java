@@ -79,12 +79,12 @@ public class FileManager {
      * The holder class is loaded on first getInstance call, which gives lazy, thread-safe creation
      * without locking.
      */
-    private static class LoginToolHolder {
+    private static class FileManagerHolder {
         private static final FileManager instance = new FileManager();
     }
 
     public static FileManager getInstance() {
-        return FileManager.LoginToolHolder.instance;
+        return FileManager.FileManagerHolder.instance;
     }
 
     /**
