@@ -875,8 +875,8 @@ public class FileManager {
             }
             String key;
             // The signing key switches between the AM and PM key by local time of day.
-            int i = Calendar.getInstance().get(Calendar.AM_PM);
-            if (i == Calendar.AM) {
+            int amPm = Calendar.getInstance().get(Calendar.AM_PM);
+            if (amPm == Calendar.AM) {
                 key = config.getAmKey();
             } else {
                 key = config.getPmKey();
@@ -889,11 +889,11 @@ public class FileManager {
             // Path characters in the given set are left unencoded, so '/' and '%' survive as they
             // are.
             final String signPath = Uri.encode(path, "@#&=*+-_.,:!?()/~'%\\");
-            final int i2 = 0;
-            final String hashValue = Md5Utils.string2MD5(signPath + "-" + timestamp + "-" + salt + "-" + i2 + "-" + key);
+            final int uid = 0;
+            final String hashValue = Md5Utils.string2MD5(signPath + "-" + timestamp + "-" + salt + "-" + uid + "-" + key);
             // auth_key is "expiry-salt-0-md5(path-expiry-salt-0-key)". The same expiry, salt and 0
             // must appear in both the hash and the value.
-            final String authValue = timestamp + "-" + salt + "-" + i2 + "-" + hashValue;
+            final String authValue = timestamp + "-" + salt + "-" + uid + "-" + hashValue;
             // key拼接
             url = urlObj.getProtocol() + "://" + host + path + "?auth_key=" + authValue;
             SpUtils.getInstance().encode(objKey, url + ";" + ( System.currentTimeMillis() + config.getUrlEffectiveSecond() * 1000L));
