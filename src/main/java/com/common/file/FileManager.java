@@ -820,12 +820,12 @@ public class FileManager {
 
         uploadFile(context, localPath, objAcl, sceneCode, new UploadCallBack() {
             @Override
-            public void onSuccess(String objkey, String url, long width, long height) {
+            public void onSuccess(String objkey, String objId, long width, long height) {
                 // index counts the files handled so far, starting at 1. index - 1 is the file's
                 // position in the original list. For example, with 3 paths and 2 left, index is 1
                 // and the position is 0.
                 int index = allSize - localPaths.size();//已处理的数量
-                UploadData data = new UploadData(index - 1, objkey, url, width, height);
+                UploadData data = new UploadData(index - 1, objkey, objId, width, height);
                 successData.add(data);
                 if (callBack != null) {
                     callBack.uploadProgress(index, allSize);

@@ -4,7 +4,7 @@ public interface UploadCallBack {
     /**
      * w and h are image width and height, 0 when they were not measured.
      */
-    void onSuccess(String filePath, String objectKey, long w, long h);
+    void onSuccess(String objKey, String objId, long w, long h);
 
     void onFail(int errCode, String msg);
 
