@@ -423,12 +423,12 @@ public class RingFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Uri responseBody) {
+                    public void onNext(Uri uri) {
                         isDownloading = false;
-                        if (responseBody == null) return;
+                        if (uri == null) return;
                         if (ringCallBack != null) {
                             // 下载成功
-                            ringCallBack.onFinishDownload(responseBody, isSet);
+                            ringCallBack.onFinishDownload(uri, isSet);
                         }
                     }
 
