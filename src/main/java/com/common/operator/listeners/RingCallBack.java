@@ -5,7 +5,7 @@ import android.net.Uri;
 
 public interface RingCallBack {
 
-    void onFinishDownload(Uri imgUris,boolean hasPaySuccessed);
+    void onFinishDownload(Uri uri,boolean isSet);
 
     /**
      * 打开了会员服务
