@@ -4,5 +4,5 @@ public interface OrderCallBack {
 
     void onSuccess(String body);
 
-    void onError(String s, String e);
+    void onError(String code, String msg);
 }

@@ -12,5 +12,5 @@ public interface RingCallBack {
      */
     void onOpenVipState(boolean hasPaySuccessed);
 
-    void onError(Activity activity,String s, String e);
+    void onError(Activity activity,String code, String msg);
 }

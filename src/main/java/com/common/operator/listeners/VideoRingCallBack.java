@@ -16,5 +16,5 @@ public interface VideoRingCallBack {
      */
     void onOpenVipState(boolean hasPaySuccessed);
 
-    void onError(Activity activity, String s, String e);
+    void onError(Activity activity, String code, String msg);
 }
