@@ -2,5 +2,5 @@ package com.common.operator.listeners;
 
 public interface OtherRingListener {
 
-    void onFinish(String path);
+    void onFinish(String url);
 }
