@@ -12,10 +12,10 @@ public class OperatorUtils {
     public static String getOperator(Context context) {
         // Combines MCC and MNC into one number: MCC 460 with MNC 1 gives 46001 and matches the
         // Unicom case. Codes not listed return an empty string.
-        int mnc = context.getResources().getConfiguration().mcc * 100
+        int mccMnc = context.getResources().getConfiguration().mcc * 100
                 + context.getResources().getConfiguration().mnc;
         String operator = "";
-        switch (mnc) {
+        switch (mccMnc) {
             case 46000:
             case 46002:
             case 46004:
