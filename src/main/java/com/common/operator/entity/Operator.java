@@ -20,10 +20,10 @@ public enum Operator {
      * Matches the argument against the display name and returns the code; for example "联通" gives
      * "CUCC". Returns an empty string when nothing matches.
      */
-    public static String getNameByCode(String code) {
+    public static String getNameByCode(String name) {
         Operator[] operators = values();
         for (Operator operator : operators) {
-            if (operator.name.equals(code)) {
+            if (operator.name.equals(name)) {
                 return operator.code;
             }
         }
