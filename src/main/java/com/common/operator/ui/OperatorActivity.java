@@ -720,10 +720,10 @@ public class OperatorActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1005) {
-            if (resultCode == 1006) {
+        if (requestCode == CuccPayActivity.OPEN_CUCC) {
+            if (resultCode == CuccPayActivity.OPEN_CUCC_CLOSE) {
                 mComAdWebview.loadUrl("javascript:CUCC_isVipCallback('false')");
-            } else if (resultCode == 1007) {
+            } else if (resultCode == CuccPayActivity.OPEN_CUCC_SUCCESS) {
                 mComAdWebview.loadUrl("javascript:CUCC_isVipCallback('true')");
             }
         } else if (requestCode == REQUEST_CODE_VIDEO) {
