@@ -87,14 +87,14 @@ public class DeviceHelper implements IIdentifierListener {
         if (!isCertInit) {
             try {
                 // Reads the stored OAID_PEM value, empty by default.
-                String certName = SdkSpUtils.getString(ACacheConstants.OAID_PEM, "");
-                if (TextUtils.isEmpty(certName)) {
+                String certContent = SdkSpUtils.getString(ACacheConstants.OAID_PEM, "");
+                if (TextUtils.isEmpty(certContent)) {
                     SdkLog.e("DeviceHelper", "oaid 签名证书为空");
                 } else {
-                    SdkLog.d("DeviceHelper", "签名证书---->:  " + certName);
+                    SdkLog.d("DeviceHelper", "签名证书---->:  " + certContent);
                 }
                 // content为证书文件的内容字符串
-                isCertInit = MdidSdkHelper.InitCert(cxt, certName);
+                isCertInit = MdidSdkHelper.InitCert(cxt, certContent);
                 SdkLog.e("DeviceHelper", "oaid 初始化：" + isCertInit);
             } catch (Error e) {
                 e.printStackTrace();
