@@ -211,7 +211,7 @@ public class TheoneSDKApplication {
                         AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(sContext);
                         if (advertisingIdInfo != null) {
                             SdkLog.d("DeviceHelper", "getAdvertisingIdInfo id=" + advertisingIdInfo.id + ", isLimit=" + advertisingIdInfo.isLimit);
-                            if (!MachineUtil.getSpAndSpId(SPConstants.MIIT_OAID)) {
+                            if (!MachineUtil.hasIdInSp(SPConstants.MIIT_OAID)) {
                                 MachineUtil.saveIdToSpAndFile(SPConstants.MIIT_OAID, advertisingIdInfo.id);
                             }
                         }

@@ -71,7 +71,7 @@ public class DeviceFactory {
                     String vaid = idSupplier.getVAID();
                     String aaid = idSupplier.getAAID();
                     Log.e(TAG, "MdidSdkHelper OnSupport --> oaid: " + oaid + " vaid: " + vaid + " aaid: " + aaid);
-                    boolean isSave = MachineUtil.getSpAndSpId(SPConstants.MIIT_OAID);
+                    boolean isSave = MachineUtil.hasIdInSp(SPConstants.MIIT_OAID);
                     if (!isSave) {
                         MachineUtil.saveIdToSpAndFile(SPConstants.MIIT_OAID, oaid);
                         MachineUtil.saveIdToSpAndFile(SPConstants.MIIT_VAID, vaid);

@@ -194,7 +194,7 @@ public class DeviceHelper implements IIdentifierListener {
 
         // Ids are stored once, only when no OAID is saved yet and this one passes
         // isNotEmptyAndZero. Later lookups never overwrite them.
-        boolean isSave = MachineUtil.getSpAndSpId(SPConstants.MIIT_OAID);
+        boolean isSave = MachineUtil.hasIdInSp(SPConstants.MIIT_OAID);
 
         if (!isSave && MachineUtil.isNotEmptyAndZero(oaid)) {
             MachineUtil.saveIdToSpAndFile(SPConstants.MIIT_OAID, oaid);

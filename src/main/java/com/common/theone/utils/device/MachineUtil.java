@@ -24,7 +24,7 @@ public class MachineUtil {
 
     private static final String ANDROID_ID = "theone_android_id";
 
-    public static boolean getSpAndSpId(String key) {
+    public static boolean hasIdInSp(String key) {
         return !SdkSpUtils.getString(key).isEmpty();
     }
 
