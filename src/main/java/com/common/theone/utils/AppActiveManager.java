@@ -210,7 +210,7 @@ public class AppActiveManager {
             isShowTip = true;
             ErrorTipDialog dialog = new ErrorTipDialog(activity, new ErrorTipDialog.DialogListener() {
                 @Override
-                public void onSubmit(boolean index) {
+                public void onSubmit(boolean isConfirm) {
                     isShowTip = false;
                     // 重置配置码
                     SdkSpUtils.putInt("CONFIG_CODE", 0);
