@@ -18,8 +18,8 @@ public class ErrorTipDialog extends Dialog {
         setContentView(R.layout.dialog_theone_error_tip);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView ivSure = (TextView) findViewById(R.id.tv_sure);
-        ivSure.setOnClickListener(new View.OnClickListener() {
+        TextView tvSure = (TextView) findViewById(R.id.tv_sure);
+        tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
