@@ -22,9 +22,9 @@ public class AiTipDialog extends Dialog {
         setContentView(R.layout.dialog_theone_ai_tip);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        TextView tvSure = (TextView) findViewById(R.id.tv_sure);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvContent = findViewById(R.id.tv_content);
+        TextView tvSure = findViewById(R.id.tv_sure);
         // An empty title or content, or a zero resource id, keeps what the layout defines.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

@@ -18,7 +18,7 @@ public class ErrorTipDialog extends Dialog {
         setContentView(R.layout.dialog_theone_error_tip);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView tvSure = (TextView) findViewById(R.id.tv_sure);
+        TextView tvSure = findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

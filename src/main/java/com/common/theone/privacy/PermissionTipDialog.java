@@ -21,9 +21,9 @@ public class PermissionTipDialog extends Dialog {
         setContentView(R.layout.dialog_theone_permiss_tip);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        TextView tvSure = (TextView) findViewById(R.id.tv_sure);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvContent = findViewById(R.id.tv_content);
+        TextView tvSure = findViewById(R.id.tv_sure);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
