@@ -462,8 +462,8 @@ public class LoginTool {
         }
         OneKeyLoginManager.getInstance().init(mActivity.get(), appId, new InitListener() {
             @Override
-            public void getInitStatus(int i, String result) {
-                if (i == 1022) {
+            public void getInitStatus(int code, String result) {
+                if (code == 1022) {
                     OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                         @Override
                         public void getPhoneInfoStatus(int code, String result) {
@@ -490,7 +490,7 @@ public class LoginTool {
                         }
                     });
                 } else {
-                    callback.onFail(i + "", result);
+                    callback.onFail(code + "", result);
                 }
             }
         });
