@@ -999,9 +999,9 @@ public class LoginTool {
     private class QQLoginListener implements IUiListener {
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             try {
-                JSONObject jsonObject = (JSONObject) o;
+                JSONObject jsonObject = (JSONObject) response;
                 String openID = jsonObject.getString(Constants.PARAM_OPEN_ID);
                 final String accessToken = jsonObject.getString(Constants.PARAM_ACCESS_TOKEN);
                 String expireTime = jsonObject.getString(Constants.PARAM_EXPIRES_IN);
@@ -1012,7 +1012,7 @@ public class LoginTool {
                         JSONObject jsonObject1 = new JSONObject();
                         jsonObject1.put("appId", qqAppId);
                         jsonObject1.put("type", "get_simple_userinfo");
-                        OperatorLogUtil.sendLog("Tencent.login", ModuleName.LOGIN, BusinessName.QQ_LOGIN_TOKEN, "调用QQ登录SDK获取授权access_token API", jsonObject1.toString(), o.toString(), "获取用户授权access_token成功", null);
+                        OperatorLogUtil.sendLog("Tencent.login", ModuleName.LOGIN, BusinessName.QQ_LOGIN_TOKEN, "调用QQ登录SDK获取授权access_token API", jsonObject1.toString(), response.toString(), "获取用户授权access_token成功", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
