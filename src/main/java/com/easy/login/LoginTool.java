@@ -1063,17 +1063,17 @@ public class LoginTool {
     public void sdkInit(final Context context, final UmLoginCallBack callBack, final UmTokenCallback tokenCallback) {
         mTokenResultListener = new UMTokenResultListener() {
             @Override
-            public void onTokenSuccess(final String s) {
+            public void onTokenSuccess(final String ret) {
                 Log.i("sdkInit", "sdkInit：onTokenSuccess");
                 try {
-                    UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+                    UMTokenRet tokenRet = UMTokenRet.fromJson(ret);
                     // 600001：授权页已唤起
                     if ("600001".equals(tokenRet.getCode()) && isSupportLog()) {
                         Log.i("TAG", "唤起授权页成功：");
                         JSONObject jsonObject1 = new JSONObject();
                         jsonObject1.put("umKey", umKey);
                         try {
-                            OperatorLogUtil.sendLog("UMVerifyHelper.getLoginToken", ModuleName.LOGIN, BusinessName.OPEN_UM_LOGIN, "调用友盟一键登录拉起用户授权页面", jsonObject1.toString(), s, "友盟一键登录拉起用户授权成功", null);
+                            OperatorLogUtil.sendLog("UMVerifyHelper.getLoginToken", ModuleName.LOGIN, BusinessName.OPEN_UM_LOGIN, "调用友盟一键登录拉起用户授权页面", jsonObject1.toString(), ret, "友盟一键登录拉起用户授权成功", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1110,10 +1110,10 @@ public class LoginTool {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.d("onTokenFailed", "onTokenFailed: " + s);
+            public void onTokenFailed(String ret) {
+                Log.d("onTokenFailed", "onTokenFailed: " + ret);
                 try {
-                    UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+                    UMTokenRet tokenRet = UMTokenRet.fromJson(ret);
                     if (callBack != null) {
                         callBack.onError(tokenRet.getCode(), tokenRet.getMsg());
                     }
