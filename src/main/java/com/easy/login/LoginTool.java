@@ -1081,11 +1081,11 @@ public class LoginTool {
                     // 600000：获取token成功
                     if ("600000".equals(tokenRet.getCode())) {
                         Log.i("TAG", "获取token成功：");
-                        String mToken = tokenRet.getToken();
+                        String token = tokenRet.getToken();
                         if (tokenCallback != null) {
-                            tokenCallback.onSuccess(mToken);
+                            tokenCallback.onSuccess(token);
                         } else {
-                            oneKeyLogin(mToken, new LoginCallback() {
+                            oneKeyLogin(token, new LoginCallback() {
                                 @Override
                                 public void onSuccess(LoginData data) {
                                     if (callBack != null) {
