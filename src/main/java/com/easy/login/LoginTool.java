@@ -74,7 +74,7 @@ public class LoginTool {
     private static final String TAG = "LoginTool";
     private IWXAPI mIwapi;
     Tencent mTencent;
-    QQLoginListener mLogListener;
+    QQLoginListener mQQLoginListener;
 
     private WeakReference<Activity> mActivity;
     private AuthPageConfig mUIConfig;
@@ -592,7 +592,7 @@ public class LoginTool {
         //QQ登录
         if (!TextUtils.isEmpty(qqAppId) && mTencent == null) {
             mTencent = Tencent.createInstance(qqAppId, activity.getApplicationContext());
-            mLogListener = new QQLoginListener();
+            mQQLoginListener = new QQLoginListener();
         }
 
         try {
@@ -722,7 +722,7 @@ public class LoginTool {
             }
         }
         if (!mTencent.isSessionValid()) {
-            mTencent.login(mActivity.get(), "get_simple_userinfo", mLogListener);
+            mTencent.login(mActivity.get(), "get_simple_userinfo", mQQLoginListener);
         } else {
             if (this.loginCallback != null) {
                 this.loginCallback.onFail("101", "用户已登录");
@@ -840,7 +840,7 @@ public class LoginTool {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Constants.REQUEST_LOGIN ||
                 requestCode == Constants.REQUEST_APPBAR) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, mLogListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, mQQLoginListener);
         }
     }
 
