@@ -182,8 +182,8 @@ public class NetworkManager {
         ApiHelper.getPayApi().validateSmsCode(chain, validateCode, phone).compose(buildTransFormerMain()).subscribe(chainBeanResponseObserver);
     }
 
-    public void withDrawApply(String mComponentId, String componentId, String money, String optionId, ResponseObserver<ResultBean> chainBeanResponseObserver) {
-        ApiHelper.getWithDrawApi().optionApply(componentId, money, mComponentId, optionId).compose(buildTransFormerMain()).subscribe(chainBeanResponseObserver);
+    public void withDrawApply(String chain, String componentId, String money, String optionId, ResponseObserver<ResultBean> resultBeanResponseObserver) {
+        ApiHelper.getWithDrawApi().optionApply(componentId, money, chain, optionId).compose(buildTransFormerMain()).subscribe(resultBeanResponseObserver);
     }
 
     public void withDrawBind(final AccountInfo accountInfo, ResponseObserver<ResultBean> resultBeanResponseObserver) {
