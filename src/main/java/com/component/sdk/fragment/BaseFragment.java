@@ -560,11 +560,11 @@ public abstract class BaseFragment extends Fragment {
         }
 
         @Override
-        public void isShowBack(String hidden) {
+        public void isShowBack(String isVisible) {
             if (mImgBack != null) {
                 // The icon is visible only when the page sends exactly "1" and isShowPageBack is
                 // set. Otherwise it is GONE.
-                mImgBack.setVisibility(TextUtils.equals("1", hidden) && isShowPageBack ? View.VISIBLE : View.GONE);
+                mImgBack.setVisibility(TextUtils.equals("1", isVisible) && isShowPageBack ? View.VISIBLE : View.GONE);
             }
         }
     };
