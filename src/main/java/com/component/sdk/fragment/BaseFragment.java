@@ -512,17 +512,17 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 启动一个界面
      */
-    private void startActivity(Activity activity, String tagName) {
+    private void startActivity(Activity activity, String url) {
         // This private overload differs from Fragment.startActivity(Intent). The result for
         // request code 1001 comes back to this fragment's onActivityResult.
         if (activity == null) {
             LogUtils.showLogE("ComponentSDK", "activity is null");
             return;
         }
-        if (!TextUtils.isEmpty(tagName)) {
+        if (!TextUtils.isEmpty(url)) {
             try {
                 Intent intent = new Intent(activity, ComH5Activity.class);
-                intent.putExtra("url", tagName);
+                intent.putExtra("url", url);
                 startActivityForResult(intent, 1001);
             } catch (Exception ignore) {
 
