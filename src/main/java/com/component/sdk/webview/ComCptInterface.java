@@ -167,17 +167,17 @@ public class ComCptInterface {
     }
 
     @JavascriptInterface
-    public void prizeDialog(String data, String fn2, String fn) {
+    public void prizeDialog(String data, String fn1, String fn2) {
         LogUtils.LogE("ComponentSDK", "prizeDialog--->" + " data: " + data
-                + " fn1:" + fn2
-                + " fn2: " + fn
+                + " fn1:" + fn1
+                + " fn2: " + fn2
         );
 
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mOnUserListener != null) {
-                    mOnUserListener.prizeDialog(data, fn2, fn);
+                    mOnUserListener.prizeDialog(data, fn1, fn2);
                 }
             }
         });
