@@ -66,9 +66,9 @@ public class FruitMachineDialog extends BaseDialog {
 
         try {
             // For example, with mFn1 "f" and isDouble false, this loads "javascript:f(false)".
-            String fn2 = "javascript:" + mFn1 + "(" + isDouble + ")";
-            Log.e("ComponentSDK", "loadJSFunction---> function: " + fn2);
-            mComAdWebview.loadUrl(fn2);
+            String script = "javascript:" + mFn1 + "(" + isDouble + ")";
+            Log.e("ComponentSDK", "loadJSFunction---> function: " + script);
+            mComAdWebview.loadUrl(script);
         } catch (Exception e) {
         }
     }
