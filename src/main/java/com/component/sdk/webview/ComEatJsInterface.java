@@ -8,7 +8,7 @@ import com.component.sdk.utils.LogUtils;
 
 /**
  * Same log-then-post pattern for the eat listener. Arguments reach the listener in declared order:
- * data, doubleFnFn, singleFn.
+ * data, doubleFn, singleFn.
  */
 public class ComEatJsInterface {
 
@@ -21,9 +21,9 @@ public class ComEatJsInterface {
     }
 
     @JavascriptInterface
-    public void prizeOpenDialog(String data, String doubleFnFn, String singleFn) {
+    public void prizeOpenDialog(String data, String doubleFn, String singleFn) {
         LogUtils.LogE("ComponentSDK", "ComEatJsInterface prizeOpenDialog--->" + " data: " + data
-                        + " doubleFnFn: " + doubleFnFn
+                        + " doubleFnFn: " + doubleFn
                         + " singleFn: " + singleFn
         );
 
@@ -33,7 +33,7 @@ public class ComEatJsInterface {
             @Override
             public void run() {
                 if (mOnUserEatListener != null) {
-                    mOnUserEatListener.prizeOpenDialog(data, doubleFnFn, singleFn);
+                    mOnUserEatListener.prizeOpenDialog(data, doubleFn, singleFn);
                 }
             }
         });
