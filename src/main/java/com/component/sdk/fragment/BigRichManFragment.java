@@ -41,10 +41,10 @@ public class BigRichManFragment extends BaseFragment implements OnUserWebviewLis
     }
 
     @Override
-    public void jumpWebView(String s, String s1, int i) {
+    public void jumpWebView(String url, String title, int type) {
         // Only type 2 loads inside this web view. Other types are ignored.
-        if (i == 2) {
-            webViewLoadUrl(s);
+        if (type == 2) {
+            webViewLoadUrl(url);
         }
     }
 
@@ -133,9 +133,9 @@ public class BigRichManFragment extends BaseFragment implements OnUserWebviewLis
      * 显示 BigRichManDialog 弹窗
      */
     @Override
-    public void prizeIdiomDialog(String s, String onContinueDrawFun, String onFinishFun) {
+    public void prizeIdiomDialog(String data, String onContinueDrawFun, String onFinishFun) {
         try {
-            BigRichManModel mModel = new Gson().fromJson(s, BigRichManModel.class);
+            BigRichManModel mModel = new Gson().fromJson(data, BigRichManModel.class);
             // Dismissing the previous dialog first keeps at most one open.
             if (mDialog != null) {
                 mDialog.dismiss();
