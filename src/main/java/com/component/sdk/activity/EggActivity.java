@@ -161,7 +161,7 @@ public class EggActivity extends Activity implements OnUserWebviewListener, OnCo
     }
 
     @Override
-    public void prizeOpenDialog(String data, String lookOver, String egg) {
+    public void prizeOpenDialog(String data, String closeDialogFn, String eggSaveFn) {
         try {
             mInfoModel = new Gson().fromJson(data, EggInfoModel.class);
 
@@ -171,7 +171,7 @@ public class EggActivity extends Activity implements OnUserWebviewListener, OnCo
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mEggDialog.show(EggActivity.this, mComAdWebview, mInfoModel, lookOver, egg);
+                    mEggDialog.show(EggActivity.this, mComAdWebview, mInfoModel, closeDialogFn, eggSaveFn);
                 }
             });
         } catch (Exception e) {

@@ -41,11 +41,11 @@ public class EggFragment extends BaseFragment implements OnUserWebviewListener, 
 
 
     @Override
-    public void prizeOpenDialog(String data, String param, String fn) {
+    public void prizeOpenDialog(String data, String closeDialogFn, String eggSaveFn) {
         try {
             Gson gson = new Gson();
             EggInfoModel eggInfoModel = gson.fromJson(data, EggInfoModel.class);
-            new EggDialog().show(getActivity(), mComAdWebview, eggInfoModel, param, fn);
+            new EggDialog().show(getActivity(), mComAdWebview, eggInfoModel, closeDialogFn, eggSaveFn);
         } catch (Exception e) {
             LogUtils.showLogE("ComponentSDK", "prizeOpenDialog---> " + e);
         }

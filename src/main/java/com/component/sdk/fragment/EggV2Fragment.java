@@ -98,7 +98,7 @@ public class EggV2Fragment extends BaseFragment implements OnUserWebviewListener
     }
 
     @Override
-    public void prizeOpenDialog(String data, String locFailFn, String locSuccessFn) {
+    public void prizeOpenDialog(String data, String closeDialogFn, String eggSaveFn) {
         try {
             EggInfoV2Model eggInfoModel = new Gson().fromJson(data, EggInfoV2Model.class);
             if (mDialog != null) {
@@ -106,9 +106,9 @@ public class EggV2Fragment extends BaseFragment implements OnUserWebviewListener
             }
             mDialog = new EggV2Dialog();
             if (eggInfoModel.getAwardData().getAwardType() == 1) {
-                mDialog.showEgg(getActivity(), mComAdWebview, eggInfoModel, locFailFn, locSuccessFn);
+                mDialog.showEgg(getActivity(), mComAdWebview, eggInfoModel, closeDialogFn, eggSaveFn);
             } else if (eggInfoModel.getAwardData().getAwardType() == 4) {
-                mDialog.showGoldAward(getActivity(), mComAdWebview, eggInfoModel, locFailFn, locSuccessFn);
+                mDialog.showGoldAward(getActivity(), mComAdWebview, eggInfoModel, closeDialogFn, eggSaveFn);
             }
         } catch (Exception ex) {
             LogUtils.showLogE("ComponentSDK", "prizeOpenDialog---> "+ex);

@@ -1,5 +1,5 @@
 package com.component.sdk.webview;
 
 public interface OnUserEggListener {
-    void prizeOpenDialog(String data, String isSuccess, String nextLevel);
+    void prizeOpenDialog(String data, String closeDialogFn, String eggSaveFn);
 }
