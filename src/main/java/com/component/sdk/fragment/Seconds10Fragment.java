@@ -121,7 +121,7 @@ public class Seconds10Fragment extends BaseFragment implements OnUserWebviewList
 
 
         @Override
-        public void prizeOpenDialog(String data, String jsKey, String fromType) {
+        public void prizeOpenDialog(String data, String videoFn, String closeFn) {
             try {
                 Seconds10Model model = new Gson().fromJson(data, Seconds10Model.class);
                 if (mDialog != null) {
@@ -129,9 +129,9 @@ public class Seconds10Fragment extends BaseFragment implements OnUserWebviewList
                 }
                 mDialog = new Seconds10Dialog();
                 if (model.isResult()) {
-                    mDialog.showSuccess(getActivity(), mComAdWebview, model, jsKey, fromType);
+                    mDialog.showSuccess(getActivity(), mComAdWebview, model, videoFn, closeFn);
                 } else {
-                    mDialog.showFail(getActivity(), mComAdWebview, model, jsKey, fromType);
+                    mDialog.showFail(getActivity(), mComAdWebview, model, videoFn, closeFn);
                 }
             } catch (Exception e) {
 

@@ -121,11 +121,11 @@ public class SlotMachineFragment extends BaseFragment implements OnUserWebviewLi
     }
 
     @Override
-    public void prizeOpenDialog(String jsonStr, String jsKey, String fromType) {
+    public void prizeOpenDialog(String data, String drewsFn, String closeFn) {
         try {
-            SlotMachineModel slotMachineModel = new Gson().fromJson(jsonStr, SlotMachineModel.class);
+            SlotMachineModel slotMachineModel = new Gson().fromJson(data, SlotMachineModel.class);
             mDialog = new SlotMachineDialog();
-            mDialog.show(getActivity(), mComAdWebview, slotMachineModel, jsKey, fromType);
+            mDialog.show(getActivity(), mComAdWebview, slotMachineModel, drewsFn, closeFn);
         } catch (Exception e) {
 
         }
