@@ -212,11 +212,11 @@ public class AwardsWheelDialog extends BaseDialog {
     private void showGatherNativeAd(FrameLayout container) {
         // The scene id and its show flag must both be set for the native ad to load into the
         // container.
-        String posId3 = mInfoModel.getInformationAdvertScene().getAdvertId();
-        if (TextUtils.isEmpty(posId3)) return;
-        boolean showFlag3 = mInfoModel.getInformationAdvertScene().isShowFlag();
-        if (!showFlag3) return;
-        TorriVioService.nativeAd(posId3)
+        String advertId = mInfoModel.getInformationAdvertScene().getAdvertId();
+        if (TextUtils.isEmpty(advertId)) return;
+        boolean showFlag = mInfoModel.getInformationAdvertScene().isShowFlag();
+        if (!showFlag) return;
+        TorriVioService.nativeAd(advertId)
                 .setAdSize(300, 0)
                 .setBindDislike(true)
                 .showAd(mActivity, container, null);
@@ -269,11 +269,11 @@ public class AwardsWheelDialog extends BaseDialog {
     private void showInterstitialAd() {
         // The interstitial needs an id and an enabled flag. Otherwise nothing is shown, and the
         // dialog is already dismissed.
-        String posId4 = mInfoModel.getMysteryBoxAdvertScene().getAdvertId();
-        if (TextUtils.isEmpty(posId4)) return;
-        boolean showFlag4 = mInfoModel.getMysteryBoxAdvertScene().isShowFlag();
-        if (!showFlag4) return;
-        ((DInterstitialAd) TorriVioService.interstitialAd(posId4)
+        String advertId = mInfoModel.getMysteryBoxAdvertScene().getAdvertId();
+        if (TextUtils.isEmpty(advertId)) return;
+        boolean showFlag = mInfoModel.getMysteryBoxAdvertScene().isShowFlag();
+        if (!showFlag) return;
+        ((DInterstitialAd) TorriVioService.interstitialAd(advertId)
                 .setAdSize(320, 0))
                 .showAd(mActivity, null);
     }
