@@ -78,7 +78,7 @@ public class ComH5Fragment extends BaseFragment implements OnUserWebviewListener
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<android.net.Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                onenFileChooseImpleForAndroid(filePathCallback);
+                openImageChooser(filePathCallback);
                 return true;
             }
         });
@@ -178,7 +178,7 @@ public class ComH5Fragment extends BaseFragment implements OnUserWebviewListener
                 && host.equalsIgnoreCase(origin.getHost());
     }
 
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> filePathCallback) {
+    private void openImageChooser(ValueCallback<Uri[]> filePathCallback) {
         mUploadMessageForAndroid5 = filePathCallback;
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
