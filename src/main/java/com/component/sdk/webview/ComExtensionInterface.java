@@ -15,8 +15,8 @@ public class ComExtensionInterface {
 
     private OnUserExtensionListener mOnUserListener;
 
-    public ComExtensionInterface(OnUserExtensionListener onUserCptListener) {
-        this.mOnUserListener = onUserCptListener;
+    public ComExtensionInterface(OnUserExtensionListener onUserExtensionListener) {
+        this.mOnUserListener = onUserExtensionListener;
     }
 
     @JavascriptInterface
