@@ -202,8 +202,8 @@ public class EatWaterDialog extends BaseDialog {
             public void onTick(long millisUntilFinished) {
                 // 倒计时
                 try {
-                    int timeStr = Math.round(millisUntilFinished / 1000f);
-                    tv_cancel_time.setText(String.format("%d", timeStr));
+                    int seconds = Math.round(millisUntilFinished / 1000f);
+                    tv_cancel_time.setText(String.format("%d", seconds));
                 } catch (Exception ignored) {
                 }
 
