@@ -175,7 +175,7 @@ public class AnswerCoinsV2Dialog extends BaseDialog {
         mDialogView = createDialog(activity, R.layout.dialog_cpt_answer_coins_layout1);
         mDialog.show();
 
-        showGatherNativeAd((FrameLayout) mDialogView.findViewById(R.id.adContainer));
+        showGatherNativeAd(mDialogView.findViewById(R.id.adContainer));
 
         TextView tv_award_count = mDialogView.findViewById(R.id.tv_award_count);
         tv_award_count.setText("恭喜你获得奖励" + mInfoModel.getGold() + "金币");
@@ -184,7 +184,7 @@ public class AnswerCoinsV2Dialog extends BaseDialog {
         TextView tv_mine_money = mDialogView.findViewById(R.id.tv_mine_money);
         tv_mine_money.setText("≈" + Utils.getGoldValue(mInfoModel.getTotalGold(),
                 mInfoModel.getExchangeRate()) + "元");
-        ((TextView)mDialogView.findViewById(R.id.tv_double)).setOnClickListener(new View.OnClickListener() {
+        mDialogView.findViewById(R.id.tv_double).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is dismissed first, so the video ad opens without it on screen.
@@ -247,7 +247,7 @@ public class AnswerCoinsV2Dialog extends BaseDialog {
         } else if (TextUtils.equals(mInfoModel.getType(), "time")) {
             img_dialog_bg.setImageResource(R.drawable.img_cpt_answer_coins_dialog_time);
         }
-        showGatherNativeAd((FrameLayout) mDialogView.findViewById(R.id.adContainer));
+        showGatherNativeAd(mDialogView.findViewById(R.id.adContainer));
 
         final TextView tv_retry = mDialogView.findViewById(R.id.tv_retry);
         final RelativeLayout layout_retry = mDialogView.findViewById(R.id.layout_retry);
