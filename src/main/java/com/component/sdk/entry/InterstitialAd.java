@@ -77,7 +77,7 @@ public class InterstitialAd {
                 if (mEntranceInfoBean != null) {
                     // Glide is bound to the activity, so the load follows that activity's
                     // lifecycle.
-                    Glide.with((Activity) mActivity).load(mEntranceInfoBean.getMaterialUrl()).into(imgAdView);
+                    Glide.with(mActivity).load(mEntranceInfoBean.getMaterialUrl()).into(imgAdView);
                     LogEventUtils.logCCPShow(mEntranceInfoBean);
                     if (mOnEntranceAdListener != null) {
                         mOnEntranceAdListener.onShow();
