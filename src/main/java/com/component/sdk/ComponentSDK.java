@@ -425,8 +425,7 @@ public class ComponentSDK {
     private static <T extends BaseFragment> T getH5Fragment(Class<T> clazz, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        T fragment = BaseFragment.newInstance(clazz, bundle);
-        return fragment;
+        return BaseFragment.newInstance(clazz, bundle);
     }
 
 
