@@ -560,6 +560,8 @@ public class FileManager {
     }
 
     private void UploadLogs(List<String> objkeys, LogListener logListener) {
+        // This batch and the keys still to come: all are stored again if the send fails.
+        List<String> unsentKeys = objkeys;
         List<String> subKeys = null;
         // At most 50 keys per request, and the rest are sent after a success. For example, 120
         // keys go as 50, 50 and 20.
@@ -570,7 +572,6 @@ public class FileManager {
             objkeys = firstKeys;
         }
         List<String> finalSubKeys = subKeys;
-        List<String> finalKeys = objkeys;
         ApiRetrofit.getInstance().stat(objkeys)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultBean>() {
@@ -594,13 +595,8 @@ public class FileManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.showLogE("FileManager", "文件上传埋点失败");
-                        for (String key : finalKeys) {
+                        for (String key : unsentKeys) {
                             saveLogs(key);
-                        }
-                        if (finalSubKeys != null) {
-                            for (String key : finalSubKeys) {
-                                saveLogs(key);
-                            }
                         }
                         logListener.onSuccess();
                     }

@@ -54,6 +54,8 @@ public class RingUtil {
             if(!TextUtils.isEmpty(contactName)){
                 ContentValues values = new ContentValues();
                 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,ringtoneLibUri.toString());
+                // Every contact whose display name equals contactName exactly is updated. Zero
+                // matches is not an error; the count is only logged.
                 int update = context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{contactName});
                 Log.e("setContactsRing",ContactsContract.Contacts.CONTENT_URI + ","
                         + contactName + "," + ringtoneLibUri.toString() + "," + update);
@@ -72,16 +74,9 @@ public class RingUtil {
     public static void setContactsRing(String contactName, String ringPath, Context context) {
         try{
             if(!TextUtils.isEmpty(contactName) && !TextUtils.isEmpty(ringPath) && context != null){
-                // A null uri here makes the next line throw. The catch below only logs it, and no
-                // contact is changed.
-                Uri ringtoneLibUri = getRingtoneLibUri(context, ringPath);
-                ContentValues values = new ContentValues();
-                values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,ringtoneLibUri.toString());
-                // Every contact whose display name equals contactName exactly is updated. Zero
-                // matches is not an error; the count is only logged.
-                int update = context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{contactName});
-                Log.e("setContactsRing",ContactsContract.Contacts.CONTENT_URI + ","
-                        + contactName + ","+ ringPath + "," + ringtoneLibUri.toString() + "," + update);
+                // A null uri makes applyContactRing throw. It only logs that, and no contact is
+                // changed.
+                applyContactRing(contactName,getRingtoneLibUri(context, ringPath),context);
             }
         }catch (Exception e){
             Log.e("setContactsRing",e.getMessage());
