@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -90,6 +91,8 @@ public class OperatorActivity extends AppCompatActivity {
     private static final String ORDER_INFO = "orderInfo";
     private static final String BASE_URL = "baseUrl";
     private String baseUrl;
+    /** The page the web view last started; the bridge answers pages on the base page's host only. */
+    private volatile String pageUrl;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private boolean isDownloading = false;
 
@@ -186,6 +189,11 @@ public class OperatorActivity extends AppCompatActivity {
         mComAdWebview.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     if (!TextUtils.isEmpty(url)) {
@@ -267,6 +275,10 @@ public class OperatorActivity extends AppCompatActivity {
         return !TextUtils.isEmpty(baseHost) && baseHost.equalsIgnoreCase(originHost);
     }
 
+    private boolean isOnBasePage() {
+        return isBaseOrigin(Uri.parse(pageUrl != null ? pageUrl : baseUrl));
+    }
+
     public void webViewBack() {
         if (mComAdWebview != null && mComAdWebview.canGoBack()) {
             mComAdWebview.goBack();
@@ -308,12 +320,18 @@ public class OperatorActivity extends AppCompatActivity {
     private final class JSInterface {
         @JavascriptInterface
         public String phJson(String widget) {
+            if (!isOnBasePage()) {
+                return null;
+            }
             LogUtils.showLogD("OperatorSdk", "phJson");
             return RsaEncryptUtils.rsaEncryptByPublicKey(widget);
         }
 
         @JavascriptInterface
         public String getOrderInfo() {
+            if (!isOnBasePage()) {
+                return null;
+            }
             Log.d("getOrderInfo", "getOrderInfo: " + orderInfoJson);
             return orderInfoJson;
         }
@@ -333,6 +351,9 @@ public class OperatorActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void jumpToDial(String phoneNumber) {
+            if (!isOnBasePage()) {
+                return;
+            }
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
@@ -368,6 +389,9 @@ public class OperatorActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void getAndroid(final String obj) {
+            if (!isOnBasePage()) {
+                return;
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -396,12 +420,18 @@ public class OperatorActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void downLoad(final String url) {
+            if (!isOnBasePage()) {
+                return;
+            }
             LogUtils.showLogE("OperatorSdk", "downLoad: " + url);
             requestPermission(url, false);
         }
 
         @JavascriptInterface
         public void downLoadSet(final String url) {
+            if (!isOnBasePage()) {
+                return;
+            }
             LogUtils.showLogE("OperatorSdk", "downLoadSet: " + url);
             requestPermission(url, true);
         }

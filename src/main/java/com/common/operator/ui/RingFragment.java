@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,6 +73,8 @@ public class RingFragment extends Fragment {
     private ComWebview mComAdWebview;
     private boolean isSetRing;
     private String baseUrl;
+    /** The page the web view last started; the bridge answers pages on the base page's host only. */
+    private volatile String pageUrl;
     private static final String WEB_VIEW_URL = "url";
     private static final String RING_TYPE = "ring_type";
     private int ringType = 0;
@@ -156,6 +159,11 @@ public class RingFragment extends Fragment {
             }
         };
         WebViewClient webViewClient = new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 try {
@@ -523,18 +531,27 @@ public class RingFragment extends Fragment {
 
         @JavascriptInterface
         public String getPhone() {
+            if (!isOnBasePage()) {
+                return null;
+            }
             LogUtils.showLogE("OperatorSdk", "getPhone: " + SpUtils.getPhone());
             return SpUtils.getPhone();
         }
 
         @JavascriptInterface
         public void downLoad(String locationUrl) {
+            if (!isOnBasePage()) {
+                return;
+            }
             LogUtils.showLogE("OperatorSdk", "downLoad: " + locationUrl);
             requestPermission(locationUrl, false);
         }
 
         @JavascriptInterface
         public void downLoadSet(String locationUrl) {
+            if (!isOnBasePage()) {
+                return;
+            }
             LogUtils.showLogE("OperatorSdk", "downLoadSet: " + locationUrl);
             requestPermission(locationUrl, true);
         }
@@ -545,12 +562,18 @@ public class RingFragment extends Fragment {
 
         @JavascriptInterface
         public String phJson(final String jsonText) {
+            if (!isOnBasePage()) {
+                return null;
+            }
             LogUtils.showLogD("OperatorSdk", "phJson: " + jsonText);
             return RsaEncryptUtils.rsaEncryptByPublicKey(jsonText);
         }
 
         @JavascriptInterface
         public void jumpToDial(String phone) {
+            if (!isOnBasePage()) {
+                return;
+            }
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intent);
@@ -611,6 +634,11 @@ public class RingFragment extends Fragment {
         }
         Uri base = Uri.parse(baseUrl);
         return TextUtils.equals(origin.getScheme(), base.getScheme()) && TextUtils.equals(origin.getHost(), base.getHost());
+    }
+
+    private boolean isOnBasePage() {
+        String page = pageUrl != null ? pageUrl : baseUrl;
+        return page != null && isBaseOrigin(Uri.parse(page));
     }
 
     /**
