@@ -3,6 +3,7 @@ package com.common.operator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.PageCalls.js;
@@ -139,6 +140,16 @@ public class OperatorTest {
         ComWebview web = page.findViewById(R.id.webView);
         assertEquals("https://carrier.example/migu?phone=138****5678", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("MobileMigu");
+        // a page of another site that the carrier page leads to gets nothing from the bridge
+        load(web, "https://elsewhere.example/");
+        assertNull(js(bridge, "getOrderInfo"));
+        assertNull(js(bridge, "phJson", "{}"));
+        js(bridge, "jumpToDial", "10086");
+        js(bridge, "getAndroid", "{\"code\":\"000000\",\"phone\":\"" + MOBILE + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(heard.isEmpty());
+        load(web, "https://carrier.example/migu/confirm");
         assertTrue(((String) js(bridge, "getOrderInfo")).contains("\"phone\":\"" + MOBILE + "\""));
         js(bridge, "getAndroid", "{\"code\":\"000000\",\"phone\":\"" + MOBILE + "\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +169,12 @@ public class OperatorTest {
         CuccPayActivity pay = Robolectric.buildActivity(CuccPayActivity.class, started(CuccPayActivity.class)).setup().get();
         ComWebview web = pay.findViewById(R.id.webView);
         assertEquals("https://carrier.example/cucc/pay", shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("https://elsewhere.example/");
+        js(shadowOf(web).getJavascriptInterface("android"), "getAndroid", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        // the carrier's pay page hands on to the app's callback page, which reports the payment
+        web.loadUrl(ConfigUtils.getBaseUrl() + "/cucc/index.html");
         js(shadowOf(web).getJavascriptInterface("android"), "getAndroid", "{}");
         Wait.until(() -> heard.size() == 1);
         assertEquals("success " + UNICOM, heard.get(0));
@@ -243,7 +260,12 @@ public class OperatorTest {
         Uri saved = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/1");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(saved, bytes);
-        js(shadowOf(web).getJavascriptInterface("MobileMigu"), "downLoadSet", ringPage.replace(".html", "1.wav"));
+        Object bridge = shadowOf(web).getJavascriptInterface("MobileMigu");
+        load(web, "https://elsewhere.example/");
+        assertNull(js(bridge, "getPhone"));
+        load(web, ringPage);
+        assertEquals(MOBILE, js(bridge, "getPhone"));
+        js(bridge, "downLoadSet", ringPage.replace(".html", "1.wav"));
         Wait.until(() -> heard.size() == 1);
         assertEquals("downloaded true", heard.get(0));
         assertEquals(saved, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
@@ -367,6 +389,13 @@ public class OperatorTest {
     private void order(SourcePageInfo sourcePageInfo, SourceType sourceType) throws Exception {
         set(OperatorManager.class, OperatorManager.getInstance(), "clickTime", 0L);
         OperatorManager.getInstance().startOrder(activity, MOBILE, sourcePageInfo, false, sourceType, operatorCallback);
+    }
+
+    /** The web view moves to url, with the page's start told to its client as a real one tells it. */
+    private static void load(ComWebview web, String url) {
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent started(Class<?> page) {

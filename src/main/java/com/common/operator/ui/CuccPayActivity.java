@@ -30,6 +30,7 @@ import com.common.operator.entity.OrderInfo;
 import com.common.operator.net.ApiRetrofit;
 import com.common.operator.utils.LogUtils;
 import com.common.theone.https.entity.ResultBean;
+import com.common.theone.utils.ConfigUtils;
 import com.common.theone.utils.encrypt.RsaEncryptUtils;
 import com.common.theone.webview.ComWebview;
 
@@ -187,6 +188,11 @@ public class CuccPayActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Only the pay page, or the app's callback page that it hands on to, reports the payment.
+                    Uri page = Uri.parse(String.valueOf(mComAdWebview.getUrl()));
+                    if (!isPageOrigin(page) && !TextUtils.equals(page.getHost(), Uri.parse(ConfigUtils.getBaseUrl()).getHost())) {
+                        return;
+                    }
                     if (directly){
                         rdiTamangaAvaitatanu(orderInfo);
                     }else {
