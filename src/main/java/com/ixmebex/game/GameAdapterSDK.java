@@ -816,9 +816,13 @@ public class GameAdapterSDK {
                         public void onFinish(String jsonResult) {
                             // Remote config loads only after risk control has finished.
                             ConfigFactory.getInstance().initConfig(new FactoryCallBack() {
+                                private boolean configFailed;
+
                                 @Override
                                 public void onSuccess() {
-                                    TheoneclickAgent.onEvent(mApplication, "SPG-GJ-0007", TheoneclickAgent.getCommonEvent());
+                                    if (!configFailed) {
+                                        TheoneclickAgent.onEvent(mApplication, "SPG-GJ-0007", TheoneclickAgent.getCommonEvent());
+                                    }
                                     TorriVioSDK.init(mApplication, isDebug);
                                     // Tells the ad SDK not to read phone state, Android ID,
                                     // location or the installed package list. It is set right
@@ -853,9 +857,12 @@ public class GameAdapterSDK {
                                     initSecurityDevice();
                                 }
 
+                                // Without the remote config, init goes on as on the path without
+                                // risk control, so the game still hears that it finished.
                                 @Override
                                 public void onError() {
-
+                                    configFailed = true;
+                                    onSuccess();
                                 }
                             });
                         }

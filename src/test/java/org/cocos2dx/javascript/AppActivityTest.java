@@ -64,6 +64,11 @@ public class AppActivityTest {
         awaitScript("Game", "onRiskInit", "");
         assertEquals(1, server.callsTo("saf-api/vscc/gvsc.do").size());
         assertEquals(2, server.callsTo("theone-api/config/getConfig.do").size());
+
+        // without the remote config, init goes on as it does on the path without risk control
+        server.state.put("config.code", 6666);
+        call("initSdk", "{\"cbMessageCentre\":\"Game\",\"cbMethod\":\"onInitWithoutConfig\"}");
+        awaitScript("Game", "onInitWithoutConfig", "");
     }
 
     @Test
