@@ -1,12 +1,13 @@
 package com.common.file.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 云存储平台的配置信息
  *
  */
-public class OssConfig {
+public class OssConfig implements Serializable {
 
     /**
      * ossId
