@@ -90,6 +90,9 @@ public class ComWebviewTest {
                 "application/x-www-form-urlencoded", "content=%E8%AF%88%E9%AA%97&sceneCode=h5", "onCheck");
         assertTrue(answer("onCheck").contains("\"code\":2001"));
         assertEquals("user-token-7", server.callsTo("theone-api/check/text.do").get(0).param("token"));
+        // a request that fails still calls the page back, with no data
+        page.networkRequestGet("http://nowhere.example/api", "", "", "onFailed");
+        assertEquals("javascript:onFailed('')", answer("onFailed"));
 
         server.state.put("config.recommends", List.of(Map.of("zoneId", "more_games", "display", true, "url", "http://games")));
         List<Boolean> loaded = new ArrayList<>();

@@ -47,7 +47,10 @@ public class ComWebviewJsInterface {
 
             @Override
             public void onError() {
-
+                // The page hears a failed request as its function called with no data.
+                if(mOnInnerWebviewListener != null){
+                    mOnInnerWebviewListener.OnRequestSuccess(functionName, "");
+                }
             }
         });
     }
@@ -66,7 +69,10 @@ public class ComWebviewJsInterface {
 
             @Override
             public void onError() {
-
+                // The page hears a failed request as its function called with no data.
+                if(mOnInnerWebviewListener != null){
+                    mOnInnerWebviewListener.OnRequestSuccess(functionName, "");
+                }
             }
         });
     }
