@@ -91,7 +91,7 @@ public class OperatorActivity extends AppCompatActivity {
     private static final String ORDER_INFO = "orderInfo";
     private static final String BASE_URL = "baseUrl";
     private String baseUrl;
-    /** The page the web view last started; the bridge answers pages on the base page's host only. */
+    /** The page the web view last started; the bridge's data, dial, download and order-result calls answer only pages on the base page's host. */
     private volatile String pageUrl;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private boolean isDownloading = false;

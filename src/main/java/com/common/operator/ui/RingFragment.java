@@ -73,7 +73,7 @@ public class RingFragment extends Fragment {
     private ComWebview mComAdWebview;
     private boolean isSetRing;
     private String baseUrl;
-    /** The page the web view last started; the bridge answers pages on the base page's host only. */
+    /** The page the web view last started; the bridge's data, dial and download calls answer only pages on the base page's host. */
     private volatile String pageUrl;
     private static final String WEB_VIEW_URL = "url";
     private static final String RING_TYPE = "ring_type";
